@@ -1,0 +1,188 @@
+/*
+ * Applies right alignment to the active sheet, or to every selected sheet when sheets are grouped,
+ * and posts the change for undo. actionPerformed reads the selected state of this action's button
+ * on the "Formatting" toolbar and passes it as isBold to applyRightAlignment, which changes either
+ * the sheet's text alignment or the alignment of each shape's text body. Grouped sheets are
+ * collected into one CompoundSheetEdit, so a single undo reverts them all. Afterwards the view is
+ * repainted and focus returns to the cell editor or the book view.
+ */
+package com.tf.calc.view.action;
+
+import com.tf.calc.ctrl.FormatMode;
+import com.tf.calc.doc.CalcBook;
+import com.tf.calc.doc.CalcResources;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.CalcWindow;
+import com.tf.calc.view.ui.SheetMode;
+import com.tf.calc.view.undo.AlignmentEdit;
+import com.tf.calc.view.undo.CompoundSheetEdit;
+import com.tf.cvcalc.ctrl.ActionMode;
+import com.tf.cvcalc.ctrl.DocumentMode;
+import com.tf.cvcalc.ctrl.EditMode;
+import com.tf.cvcalc.ctrl.SelectionMode;
+import com.tf.cvcalc.doc.CalcTextBody;
+import com.tf.cvcalc.doc.SheetCalc;
+import com.tf.cvcalc.doc.SheetProperties;
+import com.tf.cvcalc.view.ActiveWindowHolder;
+import com.tf.cvcalc.view.ViewUtils;
+import com.tf.cvcalc.view.ui.CalcAction;
+import com.tf.cvcalc.view.ui.CellMode;
+import com.tf.cvcalc.view.ui.Formatting;
+import com.tf.cvcalc.view.ui.ViewMode;
+import com.tf.cvcalc.view.ui.text.CellEditorRegistry;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.IShapeList;
+import com.tf.drawing.ShapeCollection;
+import com.tf.drawing.ShapeViewManager;
+import com.tf.drawing.TextBody;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.undo.UndoableEdit;
+
+public class AlignRightAction extends CalcAction {
+	public static final String NAME = "AlignRightAction";
+	/**
+	 * The ststic instance.
+	 */
+	public static final AlignRightAction INSTANCE = new AlignRightAction(new ActionMode[] { EditMode.INSTANCE,
+			ViewMode.INSTANCE, FormatMode.INSTANCE, CellMode.INSTANCE, SelectionMode.INSTANCE, SheetMode.INSTANCE,
+			DocumentMode.INSTANCE });
+
+	/**
+	 * Constructor.
+	 * 
+	 * @param targetModes
+	 *            the target modes.
+	 */
+	public AlignRightAction(ActionMode[] targetModes) {
+		super(NAME, targetModes);
+	}
+
+	/**
+	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
+	 */
+	public void actionPerformed(ActionEvent e) {
+		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+
+		if (window == null)
+			return;
+
+		CalcBook bk = (CalcBook) window.getBook();
+
+		Formatting fr = (Formatting) ViewUtils.findComponent(window
+				.getFrame(), "Formatting");
+		// isBold is the toggle state of this action's toolbar button, found through the Formatting
+		// component. It selects which alignment value applyRightAlignment sets on the sheet.
+		boolean isBold = ((AbstractButton) fr.getButton(this)).isSelected();
+
+		UndoableEdit undoableEdit = null;
+		CalcBookView bv = (CalcBookView) ActiveWindowHolder.getActiveWindow()
+				.getBookView();
+		// Group editing is forced on while the selected sheets are changed, and the earlier flag
+		// is restored afterwards. Each sheet's edit joins one compound edit tied to the active
+		// sheet index.
+		if (bk.hasGroupedSheets()) {
+			boolean sel = bk.isGroupEditing();
+			bk.setGroupEditing(true);
+
+			CompoundSheetEdit groupedEdit = new CompoundSheetEdit(bv, bk.getActiveSheetIndex());
+			for (int i = 0; i < bk.getSheetCount(); i++) {
+				CalcSheet sheet = (CalcSheet) bk.getSheet(i);
+				if (sheet.isSelected()) {
+					UndoableEdit edit = applyRightAlignment(window, isBold, sheet, bv);
+					if (edit != null) {
+						groupedEdit.addEdit(edit);
+					}
+				}
+			}
+			groupedEdit.end();
+			undoableEdit = groupedEdit;
+
+			bk.setGroupEditing(sel);
+		} else {
+			undoableEdit = applyRightAlignment(window, isBold, window.getBook().getActiveSheet(), bv);
+		}
+
+		// Only a non-null edit is posted. The grouped branch always produces one.
+		if (undoableEdit != null) {
+			bv.getUndoSupport().postEdit(undoableEdit);
+		}
+
+		window.getBookView().repaint();
+
+		// Focus goes back to an open cell editor when there is one, so typing continues there;
+		// otherwise it goes to the book view.
+		JComponent editor = CellEditorRegistry.getEditor();
+		if (editor != null) {
+			editor.requestFocus();
+		} else {
+			window.getBookView().requestFocus();
+		}
+	}
+
+	/**
+	 * The undo record snapshots a clone of the sheet properties. With no shapes, the sheet
+	 * alignment is set to 33554432 when isBold is true and to 0 otherwise, wrapped in saveBefore
+	 * and saveAfter. With shapes, each shape that has a text body gets 33554432 and its renderer
+	 * is invalidated so the view redraws it; shapes without text are skipped.
+	 */
+	private UndoableEdit applyRightAlignment(CalcWindow window, boolean isBold,
+			SheetCalc sheet, CalcBookView bv) {
+		CalcSheet aws = (CalcSheet) sheet;
+		IShapeList il = aws.getShapeList();
+		int cnt = il.getShapeCount();
+		AlignmentEdit groupEdit1 = new AlignmentEdit("Right Alignment", bv.getSheetView(),
+				aws, (SheetProperties) aws.getProperties().clone());
+		if (cnt < 1) {
+			groupEdit1.saveBefore();
+			groupEdit1.end();
+			if (isBold) {
+				aws.setTextAlignment(33554432);
+			} else {
+				aws.setTextAlignment(0);
+			}
+			groupEdit1.saveAfter();
+			((CalcBookView) window.getBookView()).getUndoSupport().postEdit(groupEdit1);
+		} else {
+			ShapeCollection sl = il.getShapes();
+			for (int k = 0; k < cnt; ++k) {
+				DrawingShape shape = sl.get(k);
+				TextBody lf = shape.getTextBody();
+
+				if (lf != null) {
+					CalcTextBody sdf = (CalcTextBody) lf;
+
+					sdf.setAlignment(33554432);
+					ShapeViewManager ce = (ShapeViewManager) window.getBookView().getShapeViewManager();
+					ce.getView(shape).getRenderer().invalidate();
+				}
+			}
+		}
+		return groupEdit1;
+	}
+
+	/**
+	 * @return the icon path of this command
+	 */
+	protected String getIconPath() {
+		return "com/tf/common/images/common_AlignRight_18.png";
+	}
+
+	/**
+	 * @return the description of this command
+	 */
+	protected String getDescription() {
+		return CalcResources.getString("ID_DESC_ALIGN_RIGHT");
+	}
+
+	/**
+	 * @return the tool tip for this command
+	 */
+	protected String getToolTip() {
+		return CalcResources.getString("ID_TOOLTIPS_ALIGN_RIGHT");
+	}
+}
