@@ -125,15 +125,15 @@ public class AlignRightAction extends CalcAction {
 	}
 
 	/**
-	 * The undo record snapshots a clone of the sheet properties. With no shapes, the sheet
+	 * The undo record snapshots a clone of the sheet properties. With no shapes selected, the sheet
 	 * alignment is set to 33554432 when isBold is true and to 0 otherwise, wrapped in saveBefore
-	 * and saveAfter. With shapes, each shape that has a text body gets 33554432 and its renderer
+	 * and saveAfter. With shapes selected, each one that has a text body gets 33554432 and its renderer
 	 * is invalidated so the view redraws it; shapes without text are skipped.
 	 */
 	private UndoableEdit applyRightAlignment(CalcWindow window, boolean isBold,
 			SheetCalc sheet, CalcBookView bv) {
 		CalcSheet aws = (CalcSheet) sheet;
-		IShapeList il = aws.getShapeList();
+		IShapeList il = aws.getSelectedShapes();
 		int cnt = il.getShapeCount();
 		AlignmentEdit groupEdit1 = new AlignmentEdit("Right Alignment", bv.getSheetView(),
 				aws, (SheetProperties) aws.getProperties().clone());

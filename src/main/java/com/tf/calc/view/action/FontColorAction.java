@@ -1,6 +1,6 @@
 /*
  * Applies the color picked in a font color chooser to whatever text the user is working on. That
- * can be rich text being edited in place, the text of the sheet's first shape, another focused
+ * can be rich text being edited in place, the text of the first selected shape, another focused
  * text component, or the font of the selected cells. actionPerformed runs applyFontColor on the
  * active sheet, or once per selected sheet when several are grouped, and posts any resulting
  * cell-format edit to the book view's undo support. applyFontColor first mirrors the choice into
@@ -138,11 +138,11 @@ public class FontColorAction extends ViewActionBase {
             } else {
                 JComponent activeTextComponent = TextAttributes.getActiveTextComponent();
                 // When the book view itself is the active text component, the color goes to shape
-                // text if the sheet has any shapes, otherwise to the cell selection.
+                // text if shapes are selected, otherwise to the cell selection.
                 if(activeTextComponent == aw.getBookView()){
                     IShapeList shapeList = activeSheet.getShapes();
                     if(shapeList.size() > 0){
-                        // Only the first shape in the sheet's list is recolored. The
+                        // Only the first selected shape is recolored. The
                         // shapeTextCommitRequest property change then asks the book view's shape
                         // listener to commit that text.
                         TextEditor textEditor = ShapeTextUtils.getTextEditor(shapeList.first(), bookView.getSheetView());

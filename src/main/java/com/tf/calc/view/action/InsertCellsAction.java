@@ -365,7 +365,7 @@ public class InsertCellsAction extends BookActionBase {
             /*
              * action is InsertSheet
              */
-            InsertSheetAction.INSTANCE.actionPerformed(ae);
+            InsertWorksheetAction.INSTANCE.actionPerformed(ae);
         } else if(selection.isWholeColumns(book)) {
             /*
              * action is InsertColumn
@@ -375,7 +375,7 @@ public class InsertCellsAction extends BookActionBase {
             /*
              * action is InsertRow
              */
-            InsertRowAction.INSTANCE.actionPerformed(ae);
+            InsertRowAction.INSERT_ROW.actionPerformed(ae);
         } else {
             /*
              * action is InsertCell

@@ -64,7 +64,7 @@ public class InsertRowAction extends BookActionBase {
         // Inside a form text target, inserting rows is handed over to the insert-cells action
         // instead.
         if (bInFormText) {
-            InsertCellsAction.INSERT_CELLS.actionPerformed(ae);
+            InsertCellsAction.INSTANCE.actionPerformed(ae);
             return;
         }
         

@@ -377,7 +377,7 @@ public class SaveAsAction extends CalcAction implements DocConstants {
 				BookView view = ActiveWindowHolder.getActiveWindow().getBookView();
 				view.stopEditing();
 				if (view.canPrint(false)) {
-					PrintSheetAction.print(view, true, 1, true, false);
+					PrintSheetAction.printSheet(view, true, 1, true, false);
 				}
 			}
 			break;

@@ -1,5 +1,5 @@
 /*
- * Toggles underline on whatever text the user is working on: in-place rich text, the first shape's
+ * Toggles underline on whatever text the user is working on: in-place rich text, the first selected shape's
  * text, another focused text component, or the selected cells. actionPerformed applies
  * applyUnderline to the active sheet, or to every selected sheet when several are grouped.
  * Cell-format edits are collected into one CompoundEdit posted to the book view's undo support.

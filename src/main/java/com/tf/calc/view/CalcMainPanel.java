@@ -1,0 +1,201 @@
+package com.tf.calc.view;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.AbstractButton;
+import javax.swing.BoxLayout;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
+import com.tf.calc.doc.CalcBook;
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.doc.ViewSettings;
+import com.tf.calc.view.action.AlignLeftAction;
+import com.tf.calc.view.action.AlignRightAction;
+import com.tf.calc.view.action.AutoSumAction;
+import com.tf.calc.view.action.BoldAction;
+import com.tf.calc.view.action.DecreaseIndentAction;
+import com.tf.calc.view.action.FileOpenAction;
+import com.tf.calc.view.action.FontColorAction;
+import com.tf.calc.view.action.FontNameAction;
+import com.tf.calc.view.action.FontSizeAction;
+import com.tf.calc.view.action.InsertImageAction;
+import com.tf.calc.view.action.ItalicAction;
+import com.tf.calc.view.action.NameBoxAction;
+import com.tf.calc.view.action.NewBookAction;
+import com.tf.calc.view.action.PrintSheetAction;
+import com.tf.calc.view.action.SendMailAction;
+import com.tf.calc.view.action.StrikeAction;
+import com.tf.calc.view.action.ToolbarActions;
+import com.tf.calc.view.action.UnderlineAction;
+import com.tf.calc.view.action.UndoAction;
+import com.tf.calc.view.ui.InputEditor;
+import com.tf.calc.view.ui.StatusBar;
+import com.tf.common.control.TFColorChooser;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.view.ViewUtils;
+import com.tf.cvcalc.view.ui.ActionToolBar;
+import com.tf.cvcalc.view.ui.CalcAction;
+import com.tf.cvcalc.view.ui.CalcComboBox;
+import com.tf.cvcalc.view.ui.FontSizeComboBox;
+import com.tf.drawing.PictureToolbar;
+
+/**
+ * The content of a book's window: the Standard, Formatting and Drawing toolbars, the name box
+ * and formula bar, the book view and the status bar.
+ */
+public class CalcMainPanel extends JPanel implements CalcMainBean {
+    private final CalcFrame frame;
+    private final CalcBookView bookView;
+    private final CalcMenus menus;
+    private final JPanel toolBars = new JPanel();
+    private final ActionToolBar standard = new ActionToolBar("Standard");
+    private final ActionToolBar formatting = new ActionToolBar("Formatting");
+    private final ActionToolBar drawing = new ActionToolBar("Drawing");
+    private final CalcComboBox fontName;
+    private final FontSizeComboBox fontSize = new FontSizeComboBox("FontSizeComboBox");
+    private final JTextField nameBox = new JTextField(8);
+    private final InputEditor inputEditor;
+    private final StatusBar statusBar;
+    private PictureToolbar pictureToolbar;
+
+    public CalcMainPanel(CalcFrame frame, CalcBook book) {
+        super(new BorderLayout());
+        this.frame = frame;
+        bookView = new CalcBookView(frame, book);
+        menus = new CalcMenus(frame);
+        inputEditor = new InputEditor(bookView);
+        statusBar = new StatusBar(bookView);
+        Set<String> fonts = new TreeSet<String>(
+                Arrays.asList(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames()));
+        fonts.add(new CellFormat().getFontName());
+        fontName = new CalcComboBox("FontNameComboBox", fonts.toArray(new String[0]));
+        buildToolBars();
+        JPanel formulaRow = new JPanel(new BorderLayout(4, 0));
+        nameBox.setName("NameBox");
+        nameBox.addActionListener(e -> goTo(nameBox.getText()));
+        NameBoxAction.INSTANCE.install();
+        formulaRow.add(nameBox, BorderLayout.WEST);
+        formulaRow.add(inputEditor, BorderLayout.CENTER);
+        JPanel north = new JPanel(new BorderLayout());
+        toolBars.setLayout(new BoxLayout(toolBars, BoxLayout.Y_AXIS));
+        north.add(toolBars, BorderLayout.NORTH);
+        north.add(formulaRow, BorderLayout.SOUTH);
+        add(north, BorderLayout.NORTH);
+        add(bookView, BorderLayout.CENTER);
+        add(statusBar, BorderLayout.SOUTH);
+        setPreferredSize(new Dimension(1000, 700));
+    }
+
+    private void buildToolBars() {
+        standard.addAction(NewBookAction.NEW_BOOK, false);
+        standard.addAction(FileOpenAction.INSTANCE, false);
+        standard.addAction(ToolbarActions.SAVE_KEY, false);
+        standard.addAction(SendMailAction.INSTANCE, false);
+        standard.addAction(PrintSheetAction.INSTANCE, false);
+        standard.addAction(UndoAction.UNDO_ACTION, false);
+        standard.addAction(AutoSumAction.INSTANCE, false);
+        standard.setVisible(ViewSettings.isPerDocumentMode() ? ViewSettings.isStandardToolbarVisibleInDocument()
+                : ViewSettings.isStandardToolbarVisibleGlobal());
+        fontName.addActionListener(e -> fire(FontNameAction.FONT_NAME_ACTION, e));
+        fontSize.addActionListener(e -> {
+            if (!"comboBoxEdited".equals(e.getActionCommand()) || fontSize.isValueCommitted()) {
+                fire(FontSizeAction.FONT_SIZE, e);
+            }
+        });
+        formatting.add(fontName);
+        formatting.add(fontSize);
+        formatting.addAction(BoldAction.INSTANCE, false);
+        formatting.addAction(ItalicAction.INSTANCE, false);
+        formatting.addAction(UnderlineAction.INSTANCE, false);
+        formatting.addAction(StrikeAction.INSTANCE, false).setText("S");
+        formatting.addAction(AlignLeftAction.INSTANCE, true);
+        formatting.addAction(AlignRightAction.INSTANCE, true);
+        formatting.addAction(DecreaseIndentAction.INSTANCE, false);
+        TFColorChooser color = new TFColorChooser("FontColorChooserInFormatting");
+        color.addActionListener(e -> fire(FontColorAction.INSTANCE, e));
+        formatting.add(color);
+        TFColorChooser drawingColor = new TFColorChooser("FontColorChooserInDrawing");
+        drawingColor.addActionListener(e -> fire(FontColorAction.INSTANCE, e));
+        drawing.add(drawingColor);
+        drawing.addAction(InsertImageAction.INSTANCE, false);
+        toolBars.add(standard);
+        toolBars.add(formatting);
+        toolBars.add(drawing);
+        for (ActionToolBar t : new ActionToolBar[] { standard, formatting, drawing }) {
+            t.setAlignmentX(LEFT_ALIGNMENT);
+        }
+    }
+
+    private static void fire(CalcAction a, java.awt.event.ActionEvent e) {
+        if (a.isEnabled()) {
+            a.actionPerformed(e);
+        }
+    }
+
+    /** Selects the cell or range the name box names (A1, B2:C4, or a defined name). */
+    private void goTo(String ref) {
+        CellRange r = frame.getBook().getCalculator().parseRange(ref);
+        if (r == null) {
+            ViewUtils.showMessage("ID_MSG_INVALID_REFERENCE", 2);
+        } else {
+            bookView.getSheetView().selectRange(r);
+        }
+        bookView.requestFocusInWindow();
+    }
+
+    public CalcMenus getMenus() {
+        return menus;
+    }
+
+    public CalcBookView getBookView() {
+        return bookView;
+    }
+
+    public InputEditor getInputEditor() {
+        return inputEditor;
+    }
+
+    public InputEditor getFormulaBar() {
+        return inputEditor;
+    }
+
+    public StatusBar getStatusBar() {
+        return statusBar;
+    }
+
+    public PictureToolbar getPictureToolbar() {
+        return pictureToolbar;
+    }
+
+    /** Adds the picture toolbar below the other toolbars. */
+    public void setPictureToolbar(PictureToolbar toolbar) {
+        pictureToolbar = toolbar;
+        toolbar.setAlignmentX(LEFT_ALIGNMENT);
+        toolBars.add(toolbar);
+        revalidate();
+    }
+
+    /** Shows the active cell's name, entry, font and alignment, and the selection's summary. */
+    public void refresh() {
+        CalcSheet s = bookView.getActiveSheet();
+        int row = s.getSelection().getActiveRow();
+        int col = s.getSelection().getActiveColumn();
+        nameBox.setText(ViewUtils.columnName(col) + (row + 1));
+        inputEditor.refresh();
+        statusBar.refresh();
+        CellFormat f = s.getCellFormat(row, col);
+        fontName.showValue(f.getFontName());
+        fontSize.showValue(String.valueOf(f.getFontSize()));
+        AbstractButton left = formatting.getButton(AlignLeftAction.INSTANCE);
+        AbstractButton right = formatting.getButton(AlignRightAction.INSTANCE);
+        left.setSelected(f.getAlignment() == CellFormat.ALIGN_LEFT);
+        right.setSelected(f.getAlignment() == CellFormat.ALIGN_RIGHT);
+    }
+}

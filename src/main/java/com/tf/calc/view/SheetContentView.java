@@ -1,0 +1,7 @@
+package com.tf.calc.view;
+
+/**
+ * The grid of a sheet.
+ */
+public interface SheetContentView extends SheetPane {
+}

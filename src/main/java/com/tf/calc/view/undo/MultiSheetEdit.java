@@ -1,0 +1,53 @@
+package com.tf.calc.view.undo;
+
+import javax.swing.undo.CompoundEdit;
+import javax.swing.undo.UndoableEdit;
+
+import com.tf.calc.doc.CalcBook;
+import com.tf.cvcalc.view.BookViewBase;
+
+/**
+ * One undo step for a job done on every selected (grouped) sheet: it holds the edit of each
+ * sheet, and its undo and redo make the sheet active again that was active when the job began.
+ */
+public class MultiSheetEdit extends CompoundEdit {
+    private final BookViewBase view;
+    private final int activeIndex;
+
+    public MultiSheetEdit(BookViewBase view, int activeIndex) {
+        this.view = view;
+        this.activeIndex = activeIndex;
+    }
+
+    /** Adds the edit of one sheet; a format edit that was posted alone too is then undone here. */
+    public boolean addEdit(UndoableEdit anEdit) {
+        boolean added = super.addEdit(anEdit);
+        if (added && anEdit instanceof FormatEdit) {
+            ((FormatEdit) anEdit).grouped = true;
+        }
+        return added;
+    }
+
+    /** @return true: the job is one step, whether or not its sheets' edits are */
+    public boolean isSignificant() {
+        return true;
+    }
+
+    public void undo() {
+        super.undo();
+        restoreActiveSheet();
+    }
+
+    public void redo() {
+        super.redo();
+        restoreActiveSheet();
+    }
+
+    private void restoreActiveSheet() {
+        CalcBook book = view.getBook();
+        if (activeIndex < book.getSheetCount()) {
+            book.setActiveSheetIndex(activeIndex);
+        }
+        view.repaint();
+    }
+}

@@ -1,0 +1,38 @@
+package com.tf.calc.view.undo;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.cvcalc.doc.CellSelection;
+
+/**
+ * The grouping of the rows or columns of a selection, done before the edit is made: undo ungroups
+ * them and redo groups them again.
+ */
+public class OutlineEdit extends AbstractUndoableEdit {
+    private final CalcSheet sheet;
+    private final CellSelection selection;
+    private final boolean rows;
+
+    public OutlineEdit(CalcSheet sheet, CellSelection selection, boolean rows) {
+        this.sheet = sheet;
+        this.selection = selection;
+        this.rows = rows;
+    }
+
+    public String getPresentationName() {
+        return "Group";
+    }
+
+    public void undo() {
+        super.undo();
+        sheet.getOutline().ungroup(selection, rows);
+        sheet.getBook().fireChanged(sheet);
+    }
+
+    public void redo() {
+        super.redo();
+        sheet.getOutline().group(selection, rows);
+        sheet.getBook().fireChanged(sheet);
+    }
+}

@@ -1,0 +1,48 @@
+package com.tf.calc.view.undo;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+import com.tf.calc.doc.CalcSheet;
+import com.tf.calc.view.CalcBookView;
+import com.tf.cvcalc.doc.AutoFilter;
+import com.tf.cvcalc.doc.PaneSplit;
+
+/**
+ * The reset of a sheet's settings: its auto filter, selected range and pane bars before and after.
+ */
+public class ResetSheetSettingsEdit extends AbstractUndoableEdit {
+    private final CalcSheet sheet;
+    private final Object[] before;
+    private final Object[] after;
+
+    /**
+     * @param oldSplit the split bar (getHSheetBar) before; oldFrozen the frozen bar (getColRowBar)
+     */
+    public ResetSheetSettingsEdit(CalcBookView view, CalcSheet sheet, AutoFilter oldFilter, int oldRange,
+            PaneSplit oldSplit, PaneSplit oldFrozen, AutoFilter newFilter, int newRange, PaneSplit newSplit,
+            PaneSplit newFrozen) {
+        this.sheet = sheet;
+        this.before = new Object[] { oldFilter, oldRange, oldSplit, oldFrozen };
+        this.after = new Object[] { newFilter, newRange, newSplit, newFrozen };
+    }
+
+    public String getPresentationName() {
+        return "Reset Sheet Settings";
+    }
+
+    public void undo() {
+        super.undo();
+        apply(before);
+    }
+
+    public void redo() {
+        super.redo();
+        apply(after);
+    }
+
+    private void apply(Object[] s) {
+        sheet.getViewSelection().setSelectedRangeIndex((Integer) s[1]);
+        sheet.setPanes((PaneSplit) s[3], (PaneSplit) s[2]);
+        sheet.setAutoFilter(s[0] == null ? null : ((AutoFilter) s[0]).clone());
+    }
+}

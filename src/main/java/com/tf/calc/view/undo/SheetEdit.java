@@ -1,0 +1,50 @@
+package com.tf.calc.view.undo;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+import com.tf.calc.doc.CalcSheet;
+
+/**
+ * An edit of the structure of a sheet (rows or columns inserted, deleted or hidden, cells moved or
+ * filled): it keeps the whole state of the sheet before and after the change.
+ */
+public class SheetEdit extends AbstractUndoableEdit {
+    private final String name;
+    private final CalcSheet sheet;
+    private final Object before;
+    private Object after;
+
+    /** Takes the sheet as it is before the change. */
+    public SheetEdit(String name, CalcSheet sheet) {
+        this.name = name;
+        this.sheet = sheet;
+        this.before = sheet.saveState();
+    }
+
+    /** Takes the sheet as it is after the change. */
+    public void end() {
+        after = sheet.saveState();
+    }
+
+    public String getPresentationName() {
+        return name;
+    }
+
+    public void undo() {
+        super.undo();
+        if (after == null) {
+            end();
+        }
+        restore(before);
+    }
+
+    public void redo() {
+        super.redo();
+        restore(after);
+    }
+
+    private void restore(Object state) {
+        sheet.restoreState(state);
+        sheet.getBook().fireChanged(sheet);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.calc.view.util;
+
+/**
+ * Shows the program's messages.
+ */
+public class MessageUtils extends MessageUtil {
+}

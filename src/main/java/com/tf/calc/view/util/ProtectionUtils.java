@@ -1,0 +1,13 @@
+package com.tf.calc.view.util;
+
+import com.tf.cvcalc.view.ViewUtils;
+import com.tf.cvcalc.view.ui.ProtectionState;
+
+/**
+ * Tells that a change is refused by sheet protection.
+ */
+public class ProtectionUtils {
+    public static void showWarning(ProtectionState protection) {
+        ViewUtils.showMessage("ID_MSG_PROTECTED_CELL", 2);
+    }
+}

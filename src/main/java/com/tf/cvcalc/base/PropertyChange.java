@@ -1,0 +1,10 @@
+package com.tf.cvcalc.base;
+
+/**
+ * A change the actions announce to a window or view.
+ */
+public class PropertyChange extends CalcPropertyChangeEvent {
+    public PropertyChange(Object source, String name, Object oldValue, Object newValue) {
+        super(source, name, oldValue, newValue);
+    }
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.ctrl;
+
+/**
+ * A kind of {@link ActionState} that actions are built with.
+ */
+public interface Control extends ActionState {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.doc;
+
+/**
+ * A sheet of a book.
+ */
+public interface SheetBase {
+}

@@ -1,0 +1,7 @@
+package com.tf.cvcalc.view;
+
+/**
+ * A window showing a book.
+ */
+public interface SpreadsheetWindow extends Window {
+}

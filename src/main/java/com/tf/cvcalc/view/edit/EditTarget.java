@@ -1,0 +1,7 @@
+package com.tf.cvcalc.view.edit;
+
+/**
+ * The text being edited outside the cells.
+ */
+public interface EditTarget {
+}

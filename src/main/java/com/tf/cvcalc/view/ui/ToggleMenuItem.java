@@ -1,0 +1,23 @@
+package com.tf.cvcalc.view.ui;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JCheckBoxMenuItem;
+
+/**
+ * A check item that fires one action when it is checked and another when it is unchecked, with
+ * itself as the event source.
+ */
+public class ToggleMenuItem extends JCheckBoxMenuItem {
+    public ToggleMenuItem(CalcAction whenChecked, CalcAction whenUnchecked) {
+        whenChecked.install();
+        setText(whenChecked.getText());
+        setName(whenChecked.getId());
+        addActionListener(e -> {
+            CalcAction a = isSelected() ? whenChecked : whenUnchecked;
+            if (a.isEnabled()) {
+                a.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, a.getId()));
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.tf.cvcalc.view.ui.text;
+
+import javax.swing.JComponent;
+
+/**
+ * Gives the open cell editor.
+ */
+public class CellEditorRegistry {
+    /** @see TextFocusTracker#getCellEditor() */
+    public static JComponent getEditor() {
+        return TextFocusTracker.getCellEditor();
+    }
+}

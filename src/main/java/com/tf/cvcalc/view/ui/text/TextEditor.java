@@ -1,0 +1,115 @@
+package com.tf.cvcalc.view.ui.text;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+import com.tf.calc.view.CalcSheetView;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.TextBody;
+
+/**
+ * Formats the text of one or more shapes. The first shape with text tells the current state;
+ * each change goes to every shape with text and is posted as one undoable edit.
+ */
+public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
+    private final List<DrawingShape> shapes = new ArrayList<DrawingShape>();
+    private final CalcSheetView view;
+
+    public TextEditor(Iterator<DrawingShape> shapes, CalcSheetView view) {
+        while (shapes.hasNext()) {
+            DrawingShape s = shapes.next();
+            if (s != null && s.getTextBody() != null) {
+                this.shapes.add(s);
+            }
+        }
+        this.view = view;
+    }
+
+    private TextBody first() {
+        return shapes.isEmpty() ? new TextBody() : shapes.get(0).getTextBody();
+    }
+
+    public boolean isBold() {
+        return first().isBold();
+    }
+
+    public void setBold(boolean bold) {
+        change("Bold", t -> t.setBold(bold));
+    }
+
+    public boolean isTextItalic() {
+        return first().isItalic();
+    }
+
+    public void setTextItalic(boolean italic) {
+        change("Italic", t -> t.setItalic(italic));
+    }
+
+    public boolean isUnderline() {
+        return first().isUnderline();
+    }
+
+    public void setUnderline(boolean underline) {
+        change("Underline", t -> t.setUnderline(underline));
+    }
+
+    public void setTextColor(Color color) {
+        change("Font Color", t -> t.setColor(color));
+    }
+
+    /** Sets the font size in points. */
+    public void setFontSize(int size) {
+        change("Font Size", t -> t.setFontSize(size));
+    }
+
+    public void setFontName(String name) {
+        change("Font", t -> t.setFontName(name));
+    }
+
+    private void change(String name, Consumer<TextBody> c) {
+        if (shapes.isEmpty()) {
+            return;
+        }
+        DrawingShape[] s = shapes.toArray(new DrawingShape[0]);
+        TextBody[] before = new TextBody[s.length];
+        TextBody[] after = new TextBody[s.length];
+        for (int i = 0; i < s.length; i++) {
+            before[i] = s[i].getTextBody().clone();
+            c.accept(s[i].getTextBody());
+            after[i] = s[i].getTextBody().clone();
+        }
+        view.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
+            public void undo() {
+                super.undo();
+                set(s, before);
+            }
+
+            public void redo() {
+                super.redo();
+                set(s, after);
+            }
+
+            public String getPresentationName() {
+                return name;
+            }
+        });
+        changed();
+    }
+
+    private void set(DrawingShape[] s, TextBody[] bodies) {
+        for (int i = 0; i < s.length; i++) {
+            s[i].setTextBody(bodies[i].clone());
+        }
+        changed();
+    }
+
+    private void changed() {
+        view.getSheet().getBook().fireChanged(view.getSheet());
+        view.repaint();
+    }
+}

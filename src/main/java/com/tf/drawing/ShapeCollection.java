@@ -1,0 +1,10 @@
+package com.tf.drawing;
+
+/**
+ * Shapes by position.
+ */
+public interface ShapeCollection {
+    DrawingShape get(int i);
+
+    int size();
+}

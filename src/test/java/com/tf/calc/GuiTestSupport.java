@@ -1,0 +1,101 @@
+package com.tf.calc;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import com.tf.calc.ctrl.CalcApplication;
+import com.tf.calc.view.CalcFrame;
+
+/**
+ * Runs test steps on the event thread of the running program.
+ */
+public final class GuiTestSupport {
+    private GuiTestSupport() {
+    }
+
+    /** @return the value the step returns, computed on the event thread */
+    public static <T> T onEdt(Callable<T> step) throws Exception {
+        AtomicReference<T> result = new AtomicReference<T>();
+        AtomicReference<Exception> error = new AtomicReference<Exception>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(step.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+        });
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    /** Opens a window on a new book, as the start does, and makes it the active one. */
+    public static CalcFrame openWindow() throws Exception {
+        return onEdt(() -> CalcApplication.getInstance().openNew());
+    }
+
+    /** Closes every window the tests opened. */
+    public static void closeAll() throws Exception {
+        onEdt(() -> {
+            for (CalcFrame f : CalcApplication.getInstance().getWindows()) {
+                CalcApplication.getInstance().close(f);
+            }
+            return null;
+        });
+    }
+
+    /** Sends a key press (and its typed character, when it has one) to the component. */
+    public static void key(Component c, int code, int modifiers, char ch) throws Exception {
+        onEdt(() -> {
+            long t = System.currentTimeMillis();
+            c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, t, modifiers, code, ch));
+            if (ch != KeyEvent.CHAR_UNDEFINED) {
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, t, modifiers, KeyEvent.VK_UNDEFINED, ch));
+            }
+            return null;
+        });
+    }
+
+    /** Types the text into the component, one character after another. */
+    public static void type(Component c, String text) throws Exception {
+        for (char ch : text.toCharArray()) {
+            key(c, KeyEvent.getExtendedKeyCodeForChar(ch), 0, ch);
+        }
+    }
+
+    /**
+     * Runs the step later on the event thread (where it may open a modal dialog), waits for a
+     * dialog to show, hands it to the answer and waits until the step is over.
+     */
+    public static JDialog answerDialog(Runnable step, java.util.function.Consumer<JDialog> answer) throws Exception {
+        AtomicReference<JDialog> shown = new AtomicReference<JDialog>();
+        SwingUtilities.invokeLater(step);
+        for (int i = 0; i < 200 && shown.get() == null; i++) {
+            Thread.sleep(25);
+            shown.set(onEdt(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            }));
+        }
+        if (shown.get() == null) {
+            throw new AssertionError("no dialog was shown");
+        }
+        onEdt(() -> {
+            answer.accept(shown.get());
+            return null;
+        });
+        onEdt(() -> null);
+        return shown.get();
+    }
+}
