@@ -61,6 +61,8 @@ public class FileOpenAction extends CalcAction {
         CalcFrame opened = openInNewWindow(path);
         if (opened != null && frame != null && frame != opened && frame.canOpen()) {
             frame.getApplication().close(frame);
+            opened.toFront();
+            opened.activate();
         }
     }
 
@@ -69,7 +71,7 @@ public class FileOpenAction extends CalcAction {
         CalcBook book;
         try {
             book = BookReader.read(new File(path));
-        } catch (Exception | OutOfMemoryError e) {
+        } catch (Exception e) {
             ViewUtils.showMessage(StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_OPEN_FILE"), path), 0);
             return null;
         }

@@ -39,7 +39,7 @@ public class SaveAction extends BaseSaveAction {
             return;
         }
         CalcBook book = window.getBook();
-        if (ViewUtils.isTemporaryPath(book.getPath())) {
+        if (book.getPath() == null) {
             SaveAsAction.INSTANCE.actionPerformed(e);
             return;
         }
@@ -53,9 +53,9 @@ public class SaveAction extends BaseSaveAction {
 
     /**
      * Writes the config's book to its file in the file type (see SaveOptions). Unless it is a copy
-     * (an export), the book then has that path, format and file name and is no longer modified.
-     * A file the program can read again goes to the recent files. A failure is reported over the
-     * window.
+     * (an export), the book then has that path, format and file name and is no longer modified,
+     * and a file the program can read again goes to the recent files. A failure is reported over
+     * the window.
      *
      * @param copy true to leave the book's path, format and modified flag as they are
      * @param async kept for the callers; the file is written before the method returns
@@ -80,9 +80,9 @@ public class SaveAction extends BaseSaveAction {
             book.setName(file.getName());
             book.setModified(false);
             frame.updateTitle();
-        }
-        if (fileType <= SaveOptions.XLTX.getFileType()) {
-            RecentFiles.add(file.getAbsolutePath());
+            if (fileType <= SaveOptions.XLTX.getFileType()) {
+                RecentFiles.add(file.getAbsolutePath());
+            }
         }
         if (close) {
             frame.getApplication().close(frame);

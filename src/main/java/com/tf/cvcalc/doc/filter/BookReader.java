@@ -165,7 +165,7 @@ public class BookReader {
             if (s.isColumnHidden(c)) {
                 ms.setColumnHidden(c, true);
             }
-            if (s.getColumnStyle(c) != null) {
+            if (s.getColumnStyle(c) != null && s.getColumnStyle(c).getIndex() != 0) {
                 ms.getColumnSpans().set(c, format(wb, ms, s.getColumnStyle(c), formats));
             }
             if (s.getColumnOutlineLevel(c) > 0) {
