@@ -41,7 +41,6 @@ import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.cvcalc.view.ui.ActionToolBar;
-import com.tf.cvcalc.view.ui.CalcAction;
 import com.tf.cvcalc.view.ui.CalcComboBox;
 import com.tf.cvcalc.view.ui.FontSizeComboBox;
 import com.tf.drawing.PictureToolbar;
@@ -103,12 +102,8 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         standard.addAction(AutoSumAction.INSTANCE, false);
         standard.setVisible(ViewSettings.isPerDocumentMode() ? ViewSettings.isStandardToolbarVisibleInDocument()
                 : ViewSettings.isStandardToolbarVisibleGlobal());
-        fontName.addActionListener(e -> fire(FontNameAction.FONT_NAME_ACTION, e));
-        fontSize.addActionListener(e -> {
-            if (!"comboBoxEdited".equals(e.getActionCommand()) || fontSize.isValueCommitted()) {
-                fire(FontSizeAction.FONT_SIZE, e);
-            }
-        });
+        fontName.setAction(FontNameAction.FONT_NAME_ACTION);
+        fontSize.setAction(FontSizeAction.FONT_SIZE);
         formatting.add(fontName);
         formatting.add(fontSize);
         formatting.addAction(BoldAction.INSTANCE, false);
@@ -119,10 +114,10 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         formatting.addAction(AlignRightAction.INSTANCE, true);
         formatting.addAction(DecreaseIndentAction.INSTANCE, false);
         TFColorChooser color = new TFColorChooser("FontColorChooserInFormatting");
-        color.addActionListener(e -> fire(FontColorAction.INSTANCE, e));
+        color.setAction(FontColorAction.INSTANCE);
         formatting.add(color);
         TFColorChooser drawingColor = new TFColorChooser("FontColorChooserInDrawing");
-        drawingColor.addActionListener(e -> fire(FontColorAction.INSTANCE, e));
+        drawingColor.setAction(FontColorAction.INSTANCE);
         drawing.add(drawingColor);
         drawing.addAction(InsertImageAction.INSTANCE, false);
         toolBars.add(standard);
@@ -130,12 +125,6 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         toolBars.add(drawing);
         for (ActionToolBar t : new ActionToolBar[] { standard, formatting, drawing }) {
             t.setAlignmentX(LEFT_ALIGNMENT);
-        }
-    }
-
-    private static void fire(CalcAction a, java.awt.event.ActionEvent e) {
-        if (a.isEnabled()) {
-            a.actionPerformed(e);
         }
     }
 

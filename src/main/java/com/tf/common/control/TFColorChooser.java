@@ -4,8 +4,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JPanel;
@@ -24,6 +24,7 @@ public class TFColorChooser extends JPanel {
     private final Palette palette = new Palette();
     private final JButton apply = new JButton("A");
     private byte selected = 10;
+    private Action action;
 
     public TFColorChooser(String name) {
         setName(name);
@@ -64,14 +65,18 @@ public class TFColorChooser extends JPanel {
     }
 
     private void fire() {
-        ActionEvent e = new ActionEvent(this, ActionEvent.ACTION_PERFORMED, COLOR_SELECTED);
-        for (ActionListener l : listenerList.getListeners(ActionListener.class)) {
-            l.actionPerformed(e);
+        if (action != null && action.isEnabled()) {
+            action.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, COLOR_SELECTED));
         }
     }
 
-    public void addActionListener(ActionListener l) {
-        listenerList.add(ActionListener.class, l);
+    /** Sets the action run when a colour is chosen. */
+    public void setAction(Action action) {
+        this.action = action;
+    }
+
+    public Action getAction() {
+        return action;
     }
 
     public int getSelectedColorIndex() {

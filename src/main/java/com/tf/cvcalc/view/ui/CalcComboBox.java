@@ -1,6 +1,5 @@
 package com.tf.cvcalc.view.ui;
 
-import java.awt.event.ActionListener;
 import java.util.Objects;
 
 import javax.swing.JComboBox;
@@ -11,6 +10,7 @@ import javax.swing.JComboBox;
  */
 public class CalcComboBox extends JComboBox<String> {
     private Object shown;
+    private boolean quiet;
 
     public CalcComboBox(String name, String[] items) {
         super(items);
@@ -21,14 +21,15 @@ public class CalcComboBox extends JComboBox<String> {
 
     /** Shows the value without running the box's actions. */
     public void showValue(Object value) {
-        ActionListener[] listeners = getActionListeners();
-        for (ActionListener l : listeners) {
-            removeActionListener(l);
-        }
+        quiet = true;
         setSelectedItem(value);
+        quiet = false;
         shown = value;
-        for (ActionListener l : listeners) {
-            addActionListener(l);
+    }
+
+    protected void fireActionEvent() {
+        if (!quiet) {
+            super.fireActionEvent();
         }
     }
 

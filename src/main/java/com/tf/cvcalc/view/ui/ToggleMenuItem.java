@@ -9,7 +9,10 @@ import javax.swing.JCheckBoxMenuItem;
  * itself as the event source.
  */
 public class ToggleMenuItem extends JCheckBoxMenuItem {
+    private final CalcAction[] actions;
+
     public ToggleMenuItem(CalcAction whenChecked, CalcAction whenUnchecked) {
+        actions = new CalcAction[] { whenChecked, whenUnchecked };
         whenChecked.install();
         setText(whenChecked.getText());
         setName(whenChecked.getId());
@@ -19,5 +22,10 @@ public class ToggleMenuItem extends JCheckBoxMenuItem {
                 a.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, a.getId()));
             }
         });
+    }
+
+    /** @return the action fired when checked, then the one fired when unchecked */
+    public CalcAction[] getToggleActions() {
+        return actions.clone();
     }
 }
