@@ -25,9 +25,6 @@ public class ActionToolBar extends ToolBar implements Formatting {
     public AbstractButton addAction(CalcAction action, boolean toggle) {
         action.install();
         AbstractButton b = toggle ? new JToggleButton(action) : new JButton(action);
-        if (action.getValue(Action.SMALL_ICON) != null) {
-            b.setHideActionText(true);
-        }
         b.setFocusable(false);
         b.setName(action.getId());
         buttons.put(action, b);
