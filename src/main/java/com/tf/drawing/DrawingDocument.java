@@ -2,10 +2,7 @@ package com.tf.drawing;
 
 import com.tf.calc.doc.CalcBook;
 
-/**
- * The drawing side of a book: the selected shapes of its active sheet and the defaults new shapes
- * take.
- */
+/** The drawing side of a book: the selected shapes of its active sheet and the shape defaults. */
 public class DrawingDocument {
     private final CalcBook book;
     private final ShapeDefaults defaults = new ShapeDefaults();
@@ -14,12 +11,11 @@ public class DrawingDocument {
         this.book = book;
     }
 
-    /** @return the model of the shape selection: this document */
+    /** @return this document, the model of the shape selection */
     public DrawingDocument getSelectionModel() {
         return this;
     }
 
-    /** @return the selected shapes of the active sheet */
     public ShapeList getSelectedShapes() {
         return book.getActiveSheet().getSelectedShapes();
     }

@@ -14,71 +14,58 @@ import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.undo.AbstractUndoableEdit;
 
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcMainPanel;
+import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.ViewUtils;
 
-/**
- * Inserts a picture from a file at the active cell.
- */
+/** Inserts a picture from a file at the active cell. */
 public class PictureInserter {
-    /** Asks for the picture file: (parent, start folder) to the file, or null when cancelled. */
-    private static BiFunction<Component, String, File> chooser = PictureInserter::choose;
+    /** The file dialog: (parent, start folder) to the chosen file, or null. */
+    private static BiFunction<Component, String, File> chooser = (parent, dir) -> {
+        JFileChooser fc = new JFileChooser(dir);
+        fc.setFileFilter(new FileNameExtensionFilter("Pictures", ImageIO.getReaderFileSuffixes()));
+        return fc.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
+    };
 
     /** Replaces the file dialog, so tests can answer it. */
     public static void setChooser(BiFunction<Component, String, File> c) {
         chooser = c;
     }
 
-    private static File choose(Component parent, String dir) {
-        JFileChooser fc = new JFileChooser(dir);
-        fc.setFileFilter(new FileNameExtensionFilter("Pictures", ImageIO.getReaderFileSuffixes()));
-        return fc.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
-    }
-
     /**
-     * Asks for a picture file starting in dir and places the picture, at its own size, with its
-     * top left corner at the active cell.
-     *
-     * @param select true to select the new picture
-     * @param undoable true to post an edit whose undo removes it
-     * @return the folder of the chosen file, or null when cancelled
+     * Asks for a picture file starting in dir and places the picture at the active cell; select
+     * selects it, undoable posts an edit removing it. Returns the file's folder, null if cancelled.
      */
     public static String insertPicture(CalcMainPanel panel, String dir, boolean select, boolean undoable) {
         File f = chooser.apply(panel, dir);
         if (f == null) {
             return null;
         }
-        String folder = f.getAbsoluteFile().getParent();
         BufferedImage image;
-        byte[] data;
+        byte[] data = null;
         try {
             data = Files.readAllBytes(f.toPath());
             image = ImageIO.read(new ByteArrayInputStream(data));
         } catch (IOException e) {
             image = null;
-            data = null;
         }
         if (image == null) {
             ViewUtils.showMessage("ID_MSG_CANNOT_READ_PICTURE", 0);
-            return folder;
+            return f.getAbsoluteFile().getParent();
         }
-        CalcBookView view = panel.getBookView();
-        CalcSheet sheet = view.getActiveSheet();
+        CalcSheet sheet = panel.getBookView().getActiveSheet();
+        CellSelection sel = sheet.getSelection();
         ShapeList shapes = sheet.getShapeList();
-        int row = sheet.getSelection().getActiveRow();
-        int col = sheet.getSelection().getActiveColumn();
-        DrawingShape shape = new DrawingShape(DrawingShape.PICTURE, sheet.getColumnX(col), sheet.getRowY(row),
-                image.getWidth(), image.getHeight());
+        DrawingShape shape = new DrawingShape(DrawingShape.PICTURE, sheet.getColumnX(sel.getActiveColumn()),
+                sheet.getRowY(sel.getActiveRow()), image.getWidth(), image.getHeight());
         shape.setImage(image, data);
-        sheet.getBook().getDrawingDocument().getShapeDefaults().apply(shape);
-        shapes.add(shape);
+        shapes.add(sheet.getBook().getDrawingDocument().getShapeDefaults().apply(shape));
         if (select) {
             shapes.clearSelection();
             shapes.setSelected(shape, true);
         }
         if (undoable) {
-            view.getUndoSupport().postEdit(new AbstractUndoableEdit() {
+            panel.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
                 public void undo() {
                     super.undo();
                     shapes.remove(shape);
@@ -90,13 +77,9 @@ public class PictureInserter {
                     shapes.add(shape);
                     sheet.getBook().fireChanged(sheet);
                 }
-
-                public String getPresentationName() {
-                    return "Insert Picture";
-                }
             });
         }
         sheet.getBook().fireChanged(sheet);
-        return folder;
+        return f.getAbsoluteFile().getParent();
     }
 }

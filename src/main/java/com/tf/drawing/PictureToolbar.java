@@ -5,9 +5,7 @@ import com.tf.calc.view.action.InsertImageAction;
 import com.tf.calc.view.action.SetAutoShapeDefaultsAction;
 import com.tf.cvcalc.view.ui.ActionToolBar;
 
-/**
- * The Picture toolbar: Insert Picture and Set AutoShape Defaults.
- */
+/** The Picture toolbar: Insert Picture and Set AutoShape Defaults. */
 public class PictureToolbar extends ActionToolBar {
     public PictureToolbar() {
         super("Picture");

@@ -6,8 +6,7 @@ import com.tf.cvcalc.doc.CalcTextBody;
 import com.tf.cvcalc.doc.SheetShapeData;
 
 /**
- * The fill, line and font new shapes take, once a shape was made the model (Set AutoShape
- * Defaults).
+ * The fill, line and font new shapes take once a shape was made the model (Set AutoShape Defaults).
  */
 public class ShapeDefaults {
     private boolean defined;
@@ -23,12 +22,7 @@ public class ShapeDefaults {
         font = model.getTextBody() == null ? null : model.getTextBody().clone();
     }
 
-    /**
-     * Gives a new shape the defaults. Its text body becomes a CalcTextBody and it gets its
-     * SheetShapeData, as every shape of a sheet has.
-     *
-     * @return the shape
-     */
+    /** Gives a new shape the defaults, a CalcTextBody for its text and its SheetShapeData. */
     public DrawingShape apply(DrawingShape s) {
         if (defined) {
             s.setFillColor(fillColor);
@@ -36,15 +30,9 @@ public class ShapeDefaults {
         }
         TextBody t = s.getTextBody();
         if (t != null) {
-            CalcTextBody b = new CalcTextBody(t);
-            if (font != null) {
-                b.setFontName(font.getFontName());
-                b.setFontSize(font.getFontSize());
-                b.setBold(font.isBold());
-                b.setItalic(font.isItalic());
-                b.setUnderline(font.isUnderline());
-                b.setColor(font.getColor());
-            }
+            CalcTextBody b = new CalcTextBody(font != null ? font : t);
+            b.setText(t.getText());
+            b.setAlignment(t.getAlignment());
             s.setTextBody(b);
         }
         if (s.getClientData() == null) {

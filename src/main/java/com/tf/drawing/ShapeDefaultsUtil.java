@@ -1,10 +1,7 @@
 package com.tf.drawing;
 
-/**
- * Sets the shape defaults from a shape.
- */
+/** Sets the shape defaults from a shape. */
 public class ShapeDefaultsUtil {
-    /** @see ShapeDefaults#set(DrawingShape) */
     public static void setDefaults(ShapeDefaults defaults, DrawingShape source) {
         defaults.set(source);
     }

@@ -243,7 +243,7 @@ public class CalcMenus {
         }
         JComponent editor = frame.getBookView().getSheetView().getInlineEditor().getTextPane();
         for (String key : new String[] { "shift ENTER", "shift SPACE", "ctrl shift SPACE", "INSERT", "ctrl ENTER",
-                "ctrl B", "ctrl I", "ctrl U", "ctrl 5" }) {
+                "ctrl B", "ctrl I", "ctrl U", "ctrl 5", "ctrl H" }) {
             for (Object[] k : KEYS) {
                 if (k[0].equals(key)) {
                     CalcAction a = (CalcAction) k[1];

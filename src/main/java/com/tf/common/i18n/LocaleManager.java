@@ -1,13 +1,5 @@
 package com.tf.common.i18n;
 
-import java.util.Locale;
-
-/**
- * The locale the program shows its texts in.
- */
-public class LocaleManager {
-    /** @see LocaleUtil#getLocale() */
-    public static Locale getLocale() {
-        return LocaleUtil.getLocale();
-    }
+/** The locale the program shows its texts in: getLocale() of LocaleUtil. */
+public class LocaleManager extends LocaleUtil {
 }

@@ -2,11 +2,8 @@ package com.tf.common.i18n;
 
 import java.util.Locale;
 
-/**
- * The locale the program shows its texts in.
- */
+/** The locale the program shows its texts in: the default locale of the Java runtime. */
 public class LocaleUtil {
-    /** @return the default locale of the Java runtime */
     public static Locale getLocale() {
         return Locale.getDefault();
     }

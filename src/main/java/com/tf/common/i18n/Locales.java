@@ -2,11 +2,8 @@ package com.tf.common.i18n;
 
 import java.util.Locale;
 
-/**
- * The locale the program shows its texts in.
- */
+/** The locale the program shows its texts in. */
 public class Locales {
-    /** @see LocaleUtil#getLocale() */
     public static Locale getCurrentLocale() {
         return LocaleUtil.getLocale();
     }

@@ -2,19 +2,12 @@ package com.tf.common.manager;
 
 import java.awt.Component;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
-import javax.swing.JOptionPane;
 
 import com.tf.calc.doc.CalcResources;
 import com.tf.cvcalc.doc.SettingsStore;
+import com.tf.cvcalc.view.ViewUtils;
 
-/**
- * Opens the help pages in the browser: BASE/help/TOPIC.html, where BASE is the setting
- * "help.baseUrl" and the browser the command in the setting "browser.command", run with the URL.
- */
+/** Opens help pages BASE/help/TOPIC.html (setting "help.baseUrl") in the browser ("browser.command"). */
 public class HelpManager {
     private static final HelpManager INSTANCE = new HelpManager();
 
@@ -23,21 +16,18 @@ public class HelpManager {
     }
 
     public void showHelp(Component parent, int topic) {
-        openPage(parent, "help/" + topic + ".html");
+        openPage("help/" + topic + ".html");
     }
 
     /** Opens the page at the path under the base URL; a browser that cannot run is reported. */
-    static void openPage(Component parent, String path) {
+    static void openPage(String path) {
         SettingsStore s = SettingsStore.getInstance();
         String url = s.get("help.baseUrl", "http://localhost:8080/calc") + "/" + path;
-        List<String> cmd = new ArrayList<String>(
-                Arrays.asList(s.get("browser.command", "stubs/browser.sh").trim().split("\\s+")));
-        cmd.add(url);
         try {
-            new ProcessBuilder(cmd).inheritIO().start();
+            new ProcessBuilder((s.get("browser.command", "stubs/browser.sh") + " " + url).trim().split("\\s+"))
+                    .inheritIO().start();
         } catch (IOException e) {
-            JOptionPane.showMessageDialog(parent, CalcResources.getString("ID_MSG_CANNOT_OPEN_BROWSER") + "\n"
-                    + e.getMessage(), CalcResources.getString("ID_APP_TITLE"), JOptionPane.ERROR_MESSAGE);
+            ViewUtils.showMessage(CalcResources.getString("ID_MSG_CANNOT_OPEN_BROWSER") + "\n" + e.getMessage(), 0);
         }
     }
 }

@@ -2,9 +2,7 @@ package com.tf.common.manager;
 
 import java.awt.Component;
 
-/**
- * Opens the support pages in the browser: BASE/support/CODE.html (see HelpManager).
- */
+/** Opens support pages in the browser: BASE/support/CODE.html (see HelpManager). */
 public class SupportManager {
     private static final SupportManager INSTANCE = new SupportManager();
 
@@ -13,6 +11,6 @@ public class SupportManager {
     }
 
     public void open(Component parent, int code) {
-        HelpManager.openPage(parent, "support/" + code + ".html");
+        HelpManager.openPage("support/" + code + ".html");
     }
 }

@@ -3,19 +3,12 @@ package com.tf.calc.view.action;
 import com.tf.calc.view.CalcMainPanel;
 import com.tf.drawing.PictureToolbar;
 
-/**
- * Remembers whether the Picture toolbar is shown and creates it for a window.
- */
+/** Remembers whether the Picture toolbar is shown and creates it for a window. */
 public class PictureToolbarController {
     public static final PictureToolbarController instance = new PictureToolbarController();
 
     private boolean visible;
 
-    public boolean isVisible() {
-        return visible;
-    }
-
-    /** Remembers the choice; new windows' toolbars follow it. */
     public void setVisible(boolean visible) {
         this.visible = visible;
     }

@@ -9,21 +9,13 @@ import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ui.text.TextEditor;
 import com.tf.drawing.DrawingShape;
 
-/**
- * Helpers of the views for shape text and for the layout of rows and columns.
- */
+/** Helpers of the views for shape text and for the layout of rows and columns. */
 public class CalcViewUtil {
-    /** @return an editor of the shapes' text that posts its changes to the view's book view */
     public static TextEditor createShapeTextFormatter(Iterator<DrawingShape> shapes, CalcSheetView view) {
         return new TextEditor(shapes, view);
     }
 
-    /**
-     * Revalidates the active view when it shows the sheet's book.
-     *
-     * @return true when the sheet's row or column sizes depend on more than the deleted ones: it
-     *         has hidden columns or an outline
-     */
+    /** Revalidates the active view if it shows the sheet's book; true if the sheet has an outline or hidden columns. */
     public static boolean updateViewBounds(CalcSheet sheet, boolean repaint) {
         CalcWindow w = ActiveWindowHolder.getActiveWindow();
         if (w != null && w.getBook() == sheet.getBook()) {
@@ -32,14 +24,10 @@ public class CalcViewUtil {
                 w.getBookView().repaint();
             }
         }
-        if (sheet.hasOutline()) {
-            return true;
+        boolean found = sheet.hasOutline();
+        for (int c = 0; c <= CalcSheet.MAX_COL && !found; c++) {
+            found = sheet.isColumnHidden(c);
         }
-        for (int c = 0; c <= CalcSheet.MAX_COL; c++) {
-            if (sheet.isColumnHidden(c)) {
-                return true;
-            }
-        }
-        return false;
+        return found;
     }
 }

@@ -11,21 +11,14 @@ import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ui.text.TextEditor;
 import com.tf.drawing.DrawingShape;
 
-/**
- * Helpers for shape text and for questions to the user.
- */
+/** Helpers for shape text and for questions to the user. */
 public class ShapeTextUtils {
     /** @return an editor of the shape's text that posts its changes to the view's book view */
     public static TextEditor getTextEditor(DrawingShape shape, CalcSheetView view) {
         return new TextEditor(Collections.singletonList(shape).iterator(), view);
     }
 
-    /**
-     * Asks the question of the resource key with Yes, No and Cancel.
-     *
-     * @param type the JOptionPane message type
-     * @return 0 yes, 1 no, 2 cancel (closing the dialog cancels)
-     */
+    /** Asks the key's question with Yes, No and Cancel: 0 yes, 1 no, 2 cancel (or closed). */
     public static int showConfirmMessage(String key, int type) {
         int r = JOptionPane.showConfirmDialog((Component) ActiveWindowHolder.getActiveWindow(),
                 CalcResources.getString(key), CalcResources.getString("ID_APP_TITLE"),
