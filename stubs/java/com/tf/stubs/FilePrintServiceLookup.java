@@ -11,15 +11,13 @@ import javax.print.attribute.AttributeSet;
  * {@link FilePrintService} with javax.print through META-INF/services/javax.print.PrintServiceLookup.
  */
 public class FilePrintServiceLookup extends PrintServiceLookup {
-    private static final FilePrintService SERVICE = new FilePrintService();
-
     public PrintService[] getPrintServices(DocFlavor flavor, AttributeSet attributes) {
-        return flavor == null || SERVICE.isDocFlavorSupported(flavor) ? new PrintService[] { SERVICE }
+        return flavor == null || FilePrintService.SERVICE.isDocFlavorSupported(flavor) ? getPrintServices()
                 : new PrintService[0];
     }
 
     public PrintService[] getPrintServices() {
-        return new PrintService[] { SERVICE };
+        return new PrintService[] { FilePrintService.SERVICE };
     }
 
     public MultiDocPrintService[] getMultiDocPrintServices(DocFlavor[] flavors, AttributeSet attributes) {
@@ -27,6 +25,6 @@ public class FilePrintServiceLookup extends PrintServiceLookup {
     }
 
     public PrintService getDefaultPrintService() {
-        return SERVICE;
+        return FilePrintService.SERVICE;
     }
 }

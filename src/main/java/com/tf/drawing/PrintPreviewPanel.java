@@ -20,8 +20,7 @@ import com.tf.calc.doc.CalcResources;
 
 /**
  * Shows printed pages one at a time, scaled to fit, with buttons for the previous and next page.
- * Its client property "print preview mode" is set to true when the program itself closes the
- * preview.
+ * Its client property "print preview mode" is true when the program closed the preview.
  */
 public class PrintPreviewPanel extends JComponent {
     private final Printable pages;
@@ -37,9 +36,6 @@ public class PrintPreviewPanel extends JComponent {
         this.format = format;
         this.pageCount = pageCount;
         setLayout(new BorderLayout());
-        previous.setName("previous");
-        next.setName("next");
-        label.setName("page");
         previous.addActionListener(e -> showPage(pageIndex - 1));
         next.addActionListener(e -> showPage(pageIndex + 1));
         JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -53,10 +49,6 @@ public class PrintPreviewPanel extends JComponent {
             }
         }, BorderLayout.CENTER);
         showPage(0);
-    }
-
-    public int getPageIndex() {
-        return pageIndex;
     }
 
     public int getPageCount() {

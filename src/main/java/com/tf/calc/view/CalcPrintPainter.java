@@ -16,13 +16,10 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.ShapePainter;
 
 /**
- * Paints one printed page of a sheet: the cells of a range with their fonts and alignment,
- * gridlines when asked, and the shapes over the range. It paints in sheet pixels (96 dpi) with the
- * range's top-left corner at 0,0; the caller scales to the page.
+ * Paints one printed page of a sheet (its cells, gridlines when asked, shapes) in sheet pixels
+ * (96 dpi) with the range's top-left corner at 0,0; the caller scales to the page.
  */
 public class CalcPrintPainter {
-    private static final Color GRID = new Color(192, 192, 192);
-
     public void paintPage(Graphics2D g0, CalcSheet s, CellRange r, boolean gridlines, boolean shapes) {
         Graphics2D g = (Graphics2D) g0.create();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
@@ -33,7 +30,7 @@ public class CalcPrintPainter {
         g.clipRect(0, 0, x1 - x0 + 1, y1 - y0 + 1);
         g.translate(-x0, -y0);
         if (gridlines) {
-            g.setColor(GRID);
+            g.setColor(Color.LIGHT_GRAY);
             for (int row = r.getFirstRow(); row <= r.getLastRow() + 1; row++) {
                 g.drawLine(x0, s.getRowY(row), x1, s.getRowY(row));
             }
@@ -58,7 +55,7 @@ public class CalcPrintPainter {
         int w = s.getColumnWidth(c.getCol());
         int h = s.getRowHeight(c.getRow());
         String text = c.getText();
-        if (c.isEmpty() || w == 0 || h == 0 || text.isEmpty()) {
+        if (w == 0 || h == 0 || text.isEmpty()) {
             return;
         }
         int bx = s.getColumnX(c.getCol());

@@ -21,14 +21,12 @@ import com.tf.cvcalc.view.dlg.CalcDialog;
  * active sheet's {@link PageSetup}).
  */
 public class PageSetupDialog extends CalcDialog {
+    private static final String[] NAMES = { "scale", "left", "right", "top", "bottom" };
     private final CalcWindow window;
     private final JRadioButton portrait = radio("portrait", "ID_DLG_PORTRAIT");
     private final JRadioButton landscape = radio("landscape", "ID_DLG_LANDSCAPE");
-    private final JSpinner scale = named("scale", new JSpinner(new SpinnerNumberModel(100, 10, 400, 5)));
-    private final JSpinner left = margin("left");
-    private final JSpinner right = margin("right");
-    private final JSpinner top = margin("top");
-    private final JSpinner bottom = margin("bottom");
+    /** Scale, then the left, right, top and bottom margins. */
+    private final JSpinner[] spinners = new JSpinner[5];
 
     public PageSetupDialog(CalcWindow window, BookWindow bookWindow, boolean modal) {
         super(window.getFrame(), CalcResources.getString("ID_DLG_PAGE_SETUP"), modal);
@@ -36,16 +34,13 @@ public class PageSetupDialog extends CalcDialog {
         PageSetup setup = window.getActiveSheet().getPageSetup();
         landscape.setSelected(setup.isLandscape());
         portrait.setSelected(!setup.isLandscape());
-        scale.setValue(Math.max(10, Math.min(400, setup.getScale())));
-        left.setValue(inches(setup.getLeftMargin()));
-        right.setValue(inches(setup.getRightMargin()));
-        top.setValue(inches(setup.getTopMargin()));
-        bottom.setValue(inches(setup.getBottomMargin()));
+        double[] values = { Math.max(10, Math.min(400, setup.getScale())), setup.getLeftMargin() / 72,
+            setup.getRightMargin() / 72, setup.getTopMargin() / 72, setup.getBottomMargin() / 72 };
         JPanel fields = new JPanel(new GridLayout(0, 2, 6, 4));
-        String[] keys = { "ID_DLG_SCALE", "ID_DLG_LEFT", "ID_DLG_RIGHT", "ID_DLG_TOP", "ID_DLG_BOTTOM" };
-        JSpinner[] spinners = { scale, left, right, top, bottom };
-        for (int i = 0; i < keys.length; i++) {
-            fields.add(new JLabel(CalcResources.getString(keys[i])));
+        for (int i = 0; i < 5; i++) {
+            spinners[i] = named(NAMES[i], new JSpinner(i == 0 ? new SpinnerNumberModel((int) values[0], 10, 400, 5)
+                    : new SpinnerNumberModel(Math.max(0, Math.min(10, values[i])), 0.0, 10.0, 0.05)));
+            fields.add(new JLabel(CalcResources.getString("ID_DLG_" + NAMES[i].toUpperCase())));
             fields.add(spinners[i]);
         }
         JPanel content = new JPanel(new BorderLayout(0, 8));
@@ -54,29 +49,21 @@ public class PageSetupDialog extends CalcDialog {
         setContent(content);
     }
 
-    private static JSpinner margin(String name) {
-        return named(name, new JSpinner(new SpinnerNumberModel(0.0, 0.0, 10.0, 0.05)));
-    }
-
-    private static Double inches(double points) {
-        return Math.max(0, Math.min(10, points / 72));
-    }
-
     /** @return the spinner's value, with the text typed in it taken first */
-    private static double value(JSpinner spinner) {
+    private double value(int i) {
         try {
-            spinner.commitEdit();
+            spinners[i].commitEdit();
         } catch (ParseException e) {
             // the last valid value stays
         }
-        return ((Number) spinner.getValue()).doubleValue();
+        return ((Number) spinners[i].getValue()).doubleValue();
     }
 
     protected boolean apply() {
         PageSetup setup = window.getActiveSheet().getPageSetup();
         setup.setLandscape(landscape.isSelected());
-        setup.setMargins(value(left) * 72, value(right) * 72, value(top) * 72, value(bottom) * 72);
-        setup.setScale((int) value(scale));
+        setup.setMargins(value(1) * 72, value(2) * 72, value(3) * 72, value(4) * 72);
+        setup.setScale((int) value(0));
         window.getBook().setModified(true);
         return true;
     }

@@ -71,13 +71,10 @@ public abstract class PrintAction extends CalcAction {
             return;
         }
         PrintService service = PrintServiceLookup.lookupDefaultPrintService();
-        if (!Arrays.asList(services).contains(service)) {
-            service = services[0];
-        }
         PrintRequestAttributeSet attributes = new HashPrintRequestAttributeSet();
         CalcFrame frame = window.getFrame();
         service = ServiceUI.printDialog(frame.getGraphicsConfiguration(), frame.getX() + 60, frame.getY() + 60,
-                services, service, flavor, attributes);
+                services, Arrays.asList(services).contains(service) ? service : services[0], flavor, attributes);
         if (service == null) {
             return;
         }

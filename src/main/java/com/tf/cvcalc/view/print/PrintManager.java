@@ -12,7 +12,6 @@ import java.awt.print.Pageable;
 import java.awt.print.Paper;
 import java.awt.print.Printable;
 import java.beans.PropertyChangeListener;
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +30,6 @@ import javax.print.attribute.standard.PageRanges;
 import javax.print.attribute.standard.SheetCollate;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
-import javax.swing.WindowConstants;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -57,15 +55,11 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.PrintPreviewPanel;
 
 /**
- * Lays the active sheet out in pages (Letter paper, the sheet's page setup, its manual page
- * breaks) and sends them to a print service, to a PDF file (when the global bean holds
- * "pdfFilePath") or to the preview window. Pages are in points (72 dpi); the sheet's sizes are
- * pixels (96 dpi).
+ * Lays the active sheet out in Letter pages by its page setup and breaks, and prints them to a
+ * print service, a PDF file or the preview. Pages are in points (72 dpi), the sheet in pixels (96 dpi).
  */
 public class PrintManager implements Pageable, Printable {
-    private static final double PDF_DPI = 150;
     private static JDialog previewWindow;
-    private static PrintPreviewPanel previewPanel;
 
     private final CalcBook book;
     private final PrintService service;
@@ -77,15 +71,11 @@ public class PrintManager implements Pageable, Printable {
     private PrintHandler handler;
     private CalcSheet sheet;
     private PageFormat format;
-    private List<CellRange> pages = new ArrayList<CellRange>();
+    private List<CellRange> pages;
     private boolean gridlines;
-    private boolean objects = true;
+    private boolean objects;
 
-    /**
-     * The graphics, layout and controller are not kept: the sheet gives every size.
-     *
-     * @param range first and last page to print (from 1), or null for all
-     */
+    /** @param range first and last page to print (from 1), or null for all; graphics, layout, controller unused */
     public PrintManager(CalcBook book, PrintService service, PrintRequestAttributeSet attributes, int[] range,
             Graphics graphics, CalcSheetView layout, PropertyChangeListener controller, PageSetup setup,
             BookView view, CalcPrintPainter painter) {
@@ -102,10 +92,8 @@ public class PrintManager implements Pageable, Printable {
         this.handler = handler;
     }
 
-    // ---- layout
-
     /** @return Letter paper with the margins (points) and orientation of the settings */
-    public static PageFormat getPageFormat(PageSetup s) {
+    private static PageFormat getPageFormat(PageSetup s) {
         Paper paper = new Paper();
         double w = paper.getWidth();
         double h = paper.getHeight();
@@ -125,53 +113,26 @@ public class PrintManager implements Pageable, Printable {
     }
 
     /** @return the cells holding something and those under shapes, or null when there are none */
-    public static CellRange getUsedArea(CalcSheet sheet) {
-        int r1 = Integer.MAX_VALUE;
-        int c1 = Integer.MAX_VALUE;
-        int r2 = -1;
-        int c2 = -1;
+    private static CellRange getUsedArea(CalcSheet sheet) {
+        CellRange u = null;
         for (Cell c : sheet.getCells()) {
             if (!c.isEmpty()) {
-                r1 = Math.min(r1, c.getRow());
-                c1 = Math.min(c1, c.getCol());
-                r2 = Math.max(r2, c.getRow());
-                c2 = Math.max(c2, c.getCol());
+                u = union(u, c.getRow(), c.getCol(), c.getRow(), c.getCol());
             }
         }
         for (DrawingShape s : sheet.getShapeList()) {
             if (!s.isHidden() && s.getKind() != DrawingShape.COMMENT) {
-                r1 = Math.min(r1, sheet.getRowAt(s.getY()));
-                c1 = Math.min(c1, sheet.getColumnAt(s.getX()));
-                r2 = Math.max(r2, sheet.getRowAt(s.getY() + s.getHeight() - 1));
-                c2 = Math.max(c2, sheet.getColumnAt(s.getX() + s.getWidth() - 1));
+                u = union(u, sheet.getRowAt(s.getY()), sheet.getColumnAt(s.getX()),
+                        sheet.getRowAt(s.getY() + s.getHeight() - 1), sheet.getColumnAt(s.getX() + s.getWidth() - 1));
             }
         }
-        return r2 < 0 ? null : new CellRange(r1, c1, r2, c2);
+        return u;
     }
 
-    /**
-     * Splits the area into pages, down first and then across. A page holds as many columns (rows)
-     * as fit the imageable width (height) at the scale (percent), and a manual break starts a new
-     * one.
-     *
-     * @return the cell range of each page; none when area is null
-     */
-    public static List<CellRange> getPages(CalcSheet sheet, CellRange area, PageFormat format, int scale) {
-        List<CellRange> result = new ArrayList<CellRange>();
-        if (area == null) {
-            return result;
-        }
-        double k = 96.0 / 72 * 100 / Math.max(1, scale);
-        List<Integer> cols = bands(area.getFirstColumn(), area.getLastColumn(), format.getImageableWidth() * k,
-                sheet.getColumnPageBreakFlags(), sheet::getColumnWidth);
-        List<Integer> rows = bands(area.getFirstRow(), area.getLastRow(), format.getImageableHeight() * k,
-                sheet.getRowPageBreakFlags(), sheet::getRowHeight);
-        for (int i = 0; i + 1 < cols.size(); i++) {
-            for (int j = 0; j + 1 < rows.size(); j++) {
-                result.add(new CellRange(rows.get(j), cols.get(i), rows.get(j + 1) - 1, cols.get(i + 1) - 1));
-            }
-        }
-        return result;
+    private static CellRange union(CellRange u, int r1, int c1, int r2, int c2) {
+        return u == null ? new CellRange(r1, c1, r2, c2)
+                : new CellRange(Math.min(r1, u.getFirstRow()), Math.min(c1, u.getFirstColumn()),
+                        Math.max(r2, u.getLastRow()), Math.max(c2, u.getLastColumn()));
     }
 
     /** @return the first index of each band, then the index after the last */
@@ -192,39 +153,41 @@ public class PrintManager implements Pageable, Printable {
     }
 
     /**
-     * Lays out the active sheet's used area (or its selection) in pages, keeping those of the page
-     * range.
-     *
-     * @return the pages
+     * Splits the used area (or the selection) into pages, down then across: a page holds the cells
+     * that fit at the scale, a manual break starts one. Only those of the page range are kept.
      */
     public List<CellRange> layout(boolean selectionOnly) {
         sheet = book.getActiveSheet();
         format = getPageFormat(setup);
-        CellRange area = getUsedArea(sheet);
-        if (selectionOnly) {
-            CellRange sel = sheet.getSelectionRange();
-            boolean whole = sel.isFullColumn(sheet) || sel.isFullRow(sheet);
-            area = !whole ? sel : area == null || !area.intersects(sel) ? null
-                    : new CellRange(Math.max(sel.getFirstRow(), area.getFirstRow()),
-                            Math.max(sel.getFirstColumn(), area.getFirstColumn()),
-                            Math.min(sel.getLastRow(), area.getLastRow()),
-                            Math.min(sel.getLastColumn(), area.getLastColumn()));
+        pages = new ArrayList<CellRange>();
+        CellRange a = getUsedArea(sheet);
+        CellRange sel = sheet.getSelectionRange();
+        if (selectionOnly && !sel.isFullColumn(sheet) && !sel.isFullRow(sheet)) {
+            a = sel;
+        } else if (selectionOnly && a != null) {
+            a = !a.intersects(sel) ? null : new CellRange(Math.max(sel.getFirstRow(), a.getFirstRow()),
+                    Math.max(sel.getFirstColumn(), a.getFirstColumn()), Math.min(sel.getLastRow(), a.getLastRow()),
+                    Math.min(sel.getLastColumn(), a.getLastColumn()));
         }
-        pages = getPages(sheet, area, format, setup.getScale());
-        if (range != null && range.length >= 2) {
+        if (a == null) {
+            return pages;
+        }
+        double k = 96.0 / 72 * 100 / Math.max(1, setup.getScale());
+        List<Integer> cols = bands(a.getFirstColumn(), a.getLastColumn(), format.getImageableWidth() * k,
+                sheet.getColumnPageBreakFlags(), sheet::getColumnWidth);
+        List<Integer> rows = bands(a.getFirstRow(), a.getLastRow(), format.getImageableHeight() * k,
+                sheet.getRowPageBreakFlags(), sheet::getRowHeight);
+        for (int i = 0; i + 1 < cols.size(); i++) {
+            for (int j = 0; j + 1 < rows.size(); j++) {
+                pages.add(new CellRange(rows.get(j), cols.get(i), rows.get(j + 1) - 1, cols.get(i + 1) - 1));
+            }
+        }
+        if (range != null) {
             int from = Math.max(1, range[0]);
             int to = Math.min(pages.size(), range[1]);
-            pages = from <= to ? new ArrayList<CellRange>(pages.subList(from - 1, to)) : new ArrayList<CellRange>();
+            pages = from <= to ? pages.subList(from - 1, to) : new ArrayList<CellRange>();
         }
         return pages;
-    }
-
-    public List<CellRange> getPages() {
-        return pages;
-    }
-
-    public PageFormat getPageFormat() {
-        return format;
     }
 
     public int getNumberOfPages() {
@@ -239,7 +202,6 @@ public class PrintManager implements Pageable, Printable {
         return this;
     }
 
-    /** Paints the page scaled into the imageable area of the format. */
     public int print(Graphics g0, PageFormat pf, int pageIndex) {
         if (pageIndex >= pages.size()) {
             return NO_SUCH_PAGE;
@@ -255,13 +217,7 @@ public class PrintManager implements Pageable, Printable {
         return PAGE_EXISTS;
     }
 
-    // ---- output
-
-    /**
-     * Prints the active sheet: into the PDF file the global bean names by "pdfFilePath" (the
-     * attribute is then removed), else into the preview when asPreview, else to the print service
-     * (the default one when none was given).
-     */
+    /** Prints into the global bean's "pdfFilePath" (then removed), else the preview or the print service. */
     public void print(boolean asPreview, int copies, boolean collated, boolean selectionOnly, Object job,
             boolean gridlines, boolean objects) {
         this.gridlines = gridlines;
@@ -270,99 +226,83 @@ public class PrintManager implements Pageable, Printable {
         String pdf = CalcApplication.getInstance().getGlobalBean().removeAttribute("pdfFilePath");
         try {
             if (pdf != null) {
-                writePdf(new File(pdf));
+                writePdf(pdf);
             } else if (asPreview) {
                 openPreview(true);
-                return;
             } else if (pages.isEmpty()) {
                 ViewUtils.showMessage("ID_MSG_NOTHING_TO_PRINT", 1);
-                return;
             } else {
                 PrintService ps = service != null ? service : PrintServiceLookup.lookupDefaultPrintService();
                 if (ps == null) {
                     ViewUtils.showMessage("ID_MSG_NO_PRINTER", 0);
                     return;
                 }
-                send(ps, copies, collated);
-            }
-            if (handler != null) {
-                handler.printed(pages.size());
+                PrintRequestAttributeSet set = new HashPrintRequestAttributeSet();
+                if (attributes != null) {
+                    set.addAll(attributes);
+                }
+                set.remove(PageRanges.class);
+                set.add(new Copies(Math.max(1, copies)));
+                set.add(collated ? SheetCollate.COLLATED : SheetCollate.UNCOLLATED);
+                DocFlavor flavor = ps.isDocFlavorSupported(DocFlavor.SERVICE_FORMATTED.PAGEABLE)
+                        ? DocFlavor.SERVICE_FORMATTED.PAGEABLE : DocFlavor.SERVICE_FORMATTED.PRINTABLE;
+                ps.createPrintJob().print(new SimpleDoc(this, flavor, null), set);
             }
         } catch (IOException | PrintException e) {
-            if (handler != null) {
-                handler.failed(e);
-            } else {
-                ViewUtils.showMessage(CalcResources.getString("ID_MSG_PRINT_FAILED") + " " + e.getMessage(), 0);
-            }
+            (handler != null ? handler : new PrintHandler(view, this)).failed(e);
         }
     }
 
     /** Prints with the settings of the map: "copies" (Integer), "collated" and "selectionOnly" (Boolean). */
     public void printPages(HashMap<?, ?> settings, boolean gridlines, boolean objects) {
-        Object copies = settings == null ? null : settings.get("copies");
-        print(false, copies instanceof Integer ? (Integer) copies : 1,
-                settings == null || !Boolean.FALSE.equals(settings.get("collated")),
-                settings != null && Boolean.TRUE.equals(settings.get("selectionOnly")), null, gridlines, objects);
+        HashMap<?, ?> m = settings != null ? settings : new HashMap<Object, Object>();
+        Object copies = m.get("copies");
+        print(false, copies instanceof Integer ? (Integer) copies : 1, !Boolean.FALSE.equals(m.get("collated")),
+                Boolean.TRUE.equals(m.get("selectionOnly")), null, gridlines, objects);
     }
 
-    private void send(PrintService ps, int copies, boolean collated) throws PrintException {
-        PrintRequestAttributeSet set = attributes != null ? new HashPrintRequestAttributeSet(attributes)
-                : new HashPrintRequestAttributeSet();
-        set.remove(PageRanges.class);
-        set.add(new Copies(Math.max(1, copies)));
-        set.add(collated ? SheetCollate.COLLATED : SheetCollate.UNCOLLATED);
-        DocFlavor flavor = ps.isDocFlavorSupported(DocFlavor.SERVICE_FORMATTED.PAGEABLE)
-                ? DocFlavor.SERVICE_FORMATTED.PAGEABLE : DocFlavor.SERVICE_FORMATTED.PRINTABLE;
-        ps.createPrintJob().print(new SimpleDoc(this, flavor, null), set);
-    }
-
-    /** Writes the pages (a blank one when there are none) as images at 150 dpi into a PDF file. */
-    private void writePdf(File file) throws IOException {
+    /** Writes the pages (a blank one when there are none) as images at 150 dpi into the PDF file. */
+    private void writePdf(String file) throws IOException {
         try (PDDocument doc = new PDDocument()) {
+            float w = (float) format.getWidth();
+            float h = (float) format.getHeight();
             for (int i = 0; i < Math.max(1, pages.size()); i++) {
-                BufferedImage image = new BufferedImage((int) Math.ceil(format.getWidth() * PDF_DPI / 72),
-                        (int) Math.ceil(format.getHeight() * PDF_DPI / 72), BufferedImage.TYPE_INT_RGB);
+                BufferedImage image = new BufferedImage((int) (w * 150 / 72), (int) (h * 150 / 72),
+                        BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = image.createGraphics();
                 g.setColor(Color.WHITE);
                 g.fillRect(0, 0, image.getWidth(), image.getHeight());
-                g.scale(PDF_DPI / 72, PDF_DPI / 72);
+                g.scale(150.0 / 72, 150.0 / 72);
                 print(g, format, i);
                 g.dispose();
-                PDPage page = new PDPage(new PDRectangle((float) format.getWidth(), (float) format.getHeight()));
+                PDPage page = new PDPage(new PDRectangle(w, h));
                 doc.addPage(page);
                 try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
-                    content.drawImage(LosslessFactory.createFromImage(doc, image), 0, 0,
-                            (float) format.getWidth(), (float) format.getHeight());
+                    content.drawImage(LosslessFactory.createFromImage(doc, image), 0, 0, w, h);
                 }
             }
             doc.save(file);
         }
     }
 
-    // ---- preview
-
     /** Opens the preview window of the active sheet (show), or closes the open one. */
     public void preview(boolean show, boolean gridlines, boolean objects) {
         this.gridlines = gridlines;
         this.objects = objects;
-        closePreview();
         if (show) {
             layout(false);
             openPreview(false);
         } else {
+            closePreview();
             ViewSettings.setPreviewShown(false);
         }
-    }
-
-    /** @return the open preview window, or null */
-    public static JDialog getPreviewWindow() {
-        return previewWindow;
     }
 
     private static void closePreview() {
         if (previewWindow != null) {
             // closed from here: the close listener leaves the menu and flags alone
-            previewPanel.putClientProperty("print preview mode", Boolean.TRUE);
+            ((PrintPreviewPanel) previewWindow.getContentPane().getComponent(0))
+                    .putClientProperty("print preview mode", Boolean.TRUE);
             previewWindow.dispose();
             previewWindow = null;
         }
@@ -374,7 +314,7 @@ public class PrintManager implements Pageable, Printable {
         Component c = view.getOwnerComponent();
         Window owner = c == null || c instanceof Window ? (Window) c : SwingUtilities.getWindowAncestor(c);
         JDialog d = new JDialog(owner, CalcResources.getString("menu.file/print_preview"));
-        d.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        d.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         d.getContentPane().add(panel);
         d.addWindowListener(PreviewWindows.closeListener(panel));
         d.setSize(700, 820);
@@ -385,7 +325,6 @@ public class PrintManager implements Pageable, Printable {
             ViewSettings.setPreviewShown(true);
         }
         previewWindow = d;
-        previewPanel = panel;
         d.setVisible(true);
     }
 }
