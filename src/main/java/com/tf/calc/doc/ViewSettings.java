@@ -2,6 +2,8 @@ package com.tf.calc.doc;
 
 import com.tf.cvcalc.doc.SettingsStore;
 import com.tf.cvcalc.view.ActiveWindowHolder;
+import com.tf.cvcalc.view.ui.CalcAction;
+import com.tf.cvcalc.view.ui.PreviewState;
 import com.tf.calc.view.CalcWindow;
 
 /**
@@ -73,8 +75,10 @@ public class ViewSettings {
         return previewShown;
     }
 
+    /** Sets whether the print preview is shown; the actions refused in preview recompute. */
     public static void setPreviewShown(boolean b) {
         previewShown = b;
+        CalcAction.fireControlChanged(PreviewState.INSTANCE);
     }
 
     public static boolean isPreviewFromPrint() {
