@@ -23,8 +23,8 @@ public class CalcColumnHeader {
         sheet.getBook().fireChanged(sheet);
     }
 
-    /** Marks the column as a summary column whose detail is collapsed. */
+    /** Marks the summary column beside the detail column col (its last or first) as collapsed. */
     public void setCollapsed(int col, boolean collapsed) {
-        sheet.getOutline().setCollapsed(false, col, collapsed);
+        sheet.getOutline().setCollapsed(false, sheet.isSummaryColumnRight() ? col + 1 : col - 1, collapsed);
     }
 }

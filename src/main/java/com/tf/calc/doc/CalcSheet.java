@@ -51,7 +51,7 @@ public class CalcSheet implements Sheet {
     private final ShapeList shapes = new ShapeList();
     private final SheetComments comments = new SheetComments(this);
     private Hyperlinks hyperlinks = new Hyperlinks();
-    private final SheetOutline outline = new SheetOutline(this);
+    private final SheetOutline outline = new SheetOutline();
     private PageBreakFlags rowBreaks = new PageBreakFlags();
     private PageBreakFlags colBreaks = new PageBreakFlags();
     private RangeList pageBreakRanges;

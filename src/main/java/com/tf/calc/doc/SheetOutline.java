@@ -9,38 +9,31 @@ import com.tf.cvcalc.doc.SpanList;
  * The outline of a sheet: the group level of each row and column, and the summary rows and
  * columns whose detail is collapsed.
  */
-public class SheetOutline implements OutlineModel, Cloneable {
+public class SheetOutline implements OutlineModel {
     public static final int MAX_LEVEL = 7;
 
-    private final CalcSheet sheet;
-    private SpanList rowLevels = new SpanList();
-    private SpanList colLevels = new SpanList();
-    private SpanList rowCollapsed = new SpanList();
-    private SpanList colCollapsed = new SpanList();
+    /** The row levels, column levels, collapsed rows and collapsed columns. */
+    private final SpanList[] lists = { new SpanList(), new SpanList(), new SpanList(), new SpanList() };
 
-    public SheetOutline(CalcSheet sheet) {
-        this.sheet = sheet;
+    /** @return the group level of each grouped row (rows) or column (columns), by index */
+    public SpanList getLevels(boolean rows) {
+        return lists[rows ? 0 : 1];
     }
 
-    private SpanList levels(boolean rows) {
-        return rows ? rowLevels : colLevels;
+    private SpanList collapsed(boolean rows) {
+        return lists[rows ? 2 : 3];
     }
 
     public int getLevel(boolean rows, int index) {
-        return levels(rows).get(index, 0);
+        return getLevels(rows).get(index, 0);
     }
 
-    /** @return the deepest level of the rows (or columns) */
     public int getMaxLevel(boolean rows) {
-        int max = 0;
-        for (int v : levels(rows).entries().values()) {
-            max = Math.max(max, v);
-        }
-        return max;
+        return getLevels(rows).entries().values().stream().reduce(0, Math::max);
     }
 
     public boolean hasGroups(boolean rows) {
-        return !levels(rows).isEmpty();
+        return !getLevels(rows).isEmpty();
     }
 
     public void group(CellSelection selection, boolean rows) {
@@ -53,15 +46,13 @@ public class SheetOutline implements OutlineModel, Cloneable {
     }
 
     private void change(CellRange r, boolean rows, int step) {
-        SpanList l = levels(rows);
-        int first = rows ? r.getFirstRow() : r.getFirstColumn();
-        int last = rows ? r.getLastRow() : r.getLastColumn();
-        for (int i = first; i <= last; i++) {
-            int v = Math.max(0, Math.min(MAX_LEVEL, l.get(i, 0) + step));
-            if (v == 0) {
-                l.remove(i);
-            } else {
+        SpanList l = getLevels(rows);
+        for (int i = rows ? r.getFirstRow() : r.getFirstColumn(); i <= (rows ? r.getLastRow() : r.getLastColumn()); i++) {
+            int v = Math.min(MAX_LEVEL, l.get(i, 0) + step);
+            if (v > 0) {
                 l.set(i, v);
+            } else {
+                l.remove(i);
             }
         }
     }
@@ -69,30 +60,28 @@ public class SheetOutline implements OutlineModel, Cloneable {
     /** Removes every group. @return true when there was one */
     public boolean clear() {
         boolean had = hasGroups(true) || hasGroups(false);
-        rowLevels = new SpanList();
-        colLevels = new SpanList();
-        rowCollapsed = new SpanList();
-        colCollapsed = new SpanList();
+        for (SpanList l : lists) {
+            l.clear();
+        }
         return had;
     }
 
     public boolean isCollapsed(boolean rows, int index) {
-        return (rows ? rowCollapsed : colCollapsed).has(index);
+        return collapsed(rows).has(index);
     }
 
     public void setCollapsed(boolean rows, int index, boolean collapsed) {
-        SpanList l = rows ? rowCollapsed : colCollapsed;
         if (collapsed && index >= 0) {
-            l.set(index, 1);
+            collapsed(rows).set(index, 1);
         } else {
-            l.remove(index);
+            collapsed(rows).remove(index);
         }
     }
 
     /** Moves the levels at index at and after it by count. */
     public void shift(boolean rows, int at, int count) {
-        levels(rows).shift(at, count);
-        (rows ? rowCollapsed : colCollapsed).shift(at, count);
+        getLevels(rows).shift(at, count);
+        collapsed(rows).shift(at, count);
     }
 
     public void collectDetailAbove(CellRangeList list, CalcSheet s, int first, int last) {
@@ -116,8 +105,8 @@ public class SheetOutline implements OutlineModel, Cloneable {
      * selection is a summary row (or column), the group it sums.
      */
     private void collect(CellRangeList list, boolean rows, int first, int last, boolean summaryAfter) {
-        SpanList l = levels(rows);
-        int at = -1;
+        SpanList l = getLevels(rows);
+        int at = summaryAfter ? first - 1 : last + 1;
         int level = 0;
         for (int i = first; i <= last; i++) {
             if (l.get(i, 0) > level) {
@@ -125,48 +114,32 @@ public class SheetOutline implements OutlineModel, Cloneable {
                 at = i;
             }
         }
+        level = level > 0 ? level : l.get(at, 0);
         if (level == 0) {
-            at = summaryAfter ? first - 1 : last + 1;
-            level = at >= 0 ? l.get(at, 0) : 0;
-            if (level == 0) {
-                return;
-            }
+            return;
         }
         int start = at;
         int end = at;
-        while (start > 0 && l.get(start - 1, 0) >= level) {
+        while (l.get(start - 1, 0) >= level) {
             start--;
         }
         while (l.get(end + 1, 0) >= level) {
             end++;
         }
-        list.add(rows ? new CellRange(start, 0, end, sheet.getMaxColumn())
-                : new CellRange(0, start, sheet.getMaxRow(), end));
+        list.add(rows ? new CellRange(start, 0, end, CalcSheet.MAX_COL)
+                : new CellRange(0, start, CalcSheet.MAX_ROW, end));
     }
 
     public SheetOutline clone() {
-        try {
-            SheetOutline c = (SheetOutline) super.clone();
-            c.rowLevels = rowLevels.clone();
-            c.colLevels = colLevels.clone();
-            c.rowCollapsed = rowCollapsed.clone();
-            c.colCollapsed = colCollapsed.clone();
-            return c;
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
+        SheetOutline c = new SheetOutline();
+        c.restore(this);
+        return c;
     }
 
     /** Takes the groups of a copy made by clone(). */
     public void restore(SheetOutline copy) {
-        rowLevels = copy.rowLevels.clone();
-        colLevels = copy.colLevels.clone();
-        rowCollapsed = copy.rowCollapsed.clone();
-        colCollapsed = copy.colCollapsed.clone();
-    }
-
-    /** @return the group level of each grouped row (rows) or column (columns), by index */
-    public SpanList getLevels(boolean rows) {
-        return levels(rows);
+        for (int i = 0; i < lists.length; i++) {
+            lists[i] = copy.lists[i].clone();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.tf.cvcalc.doc;
 
+import java.awt.Color;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -31,12 +32,7 @@ public class SheetComments {
 
     /** @return the comment shown by the shape, or null */
     public CellComment getComment(DrawingShape shape) {
-        for (CellComment c : comments.values()) {
-            if (c.getShape() == shape) {
-                return c;
-            }
-        }
-        return null;
+        return comments.values().stream().filter(c -> c.getShape() == shape).findFirst().orElse(null);
     }
 
     public Map<Long, CellComment> getAll() {
@@ -51,7 +47,7 @@ public class SheetComments {
         TextBody body = new TextBody();
         body.setText(text);
         box.setTextBody(body);
-        box.setFillColor(new java.awt.Color(255, 255, 225));
+        box.setFillColor(new Color(255, 255, 225));
         box.setHidden(true);
         sheet.getBook().getDrawingDocument().getShapeDefaults().apply(box);
         sheet.getShapeList().add(box);
@@ -66,9 +62,7 @@ public class SheetComments {
         sheet.getShapeList().remove(shape);
     }
 
-    /**
-     * Sets the comment of every cell of the place; a null comment removes the comments there.
-     */
+    /** Sets the comment of every cell of the place; a null comment removes the comments there. */
     public void setComment(Location place, Comment comment, IShapeList shapes) {
         CellRange r = (CellRange) place;
         for (CellComment c : comments.values().toArray(new CellComment[0])) {
@@ -76,11 +70,9 @@ public class SheetComments {
                 removeAt(c.getRow(), c.getCol(), shapes);
             }
         }
-        if (comment != null) {
-            for (int row = r.getFirstRow(); row <= r.getLastRow(); row++) {
-                for (int col = r.getFirstColumn(); col <= r.getLastColumn(); col++) {
-                    addComment(row, col, comment.getText());
-                }
+        for (int row = r.getFirstRow(); comment != null && row <= r.getLastRow(); row++) {
+            for (int col = r.getFirstColumn(); col <= r.getLastColumn(); col++) {
+                addComment(row, col, comment.getText());
             }
         }
     }
@@ -92,34 +84,22 @@ public class SheetComments {
         }
     }
 
-    /** @return true when a cell of the ranges has a comment */
     public boolean hasCommentIn(CellRangeList ranges) {
-        for (CellComment c : comments.values()) {
-            if (ranges.contains(c.getRow(), c.getCol())) {
-                return true;
-            }
-        }
-        return false;
+        return comments.values().stream().anyMatch(c -> ranges.contains(c.getRow(), c.getCol()));
     }
 
-    /** Moves the comments at the given row (or column) and after it by count. */
+    /** Moves the comments at the given row (or column) and after it by count; deleted ones go. */
     public void shift(boolean rows, int at, int count) {
         TreeMap<Long, CellComment> n = new TreeMap<Long, CellComment>();
         for (CellComment c : comments.values()) {
-            int row = c.getRow();
-            int col = c.getCol();
-            int i = rows ? row : col;
-            if (i >= at && count < 0 && i < at - count) {
+            int i = rows ? c.getRow() : c.getCol();
+            if (i >= at && i < at - count) {
                 sheet.getShapeList().remove(c.getShape());
                 continue;
             }
-            if (i >= at) {
-                if (rows) {
-                    row += count;
-                } else {
-                    col += count;
-                }
-            }
+            int d = i >= at ? count : 0;
+            int row = c.getRow() + (rows ? d : 0);
+            int col = c.getCol() + (rows ? 0 : d);
             CellComment m = new CellComment(row, col, c.getText(), c.getShape());
             m.setVisible(c.isVisible());
             n.put(key(row, col), m);
@@ -151,9 +131,9 @@ public class SheetComments {
             comments.put(e.getKey(), c);
             sheet.getShapeList().add(c.getShape());
         }
+        sheet.getBook().fireChanged(sheet);
     }
 
-    /** Starts a change recorded by the edit. */
     public void beginChange(CommentChangeUndoableEdit edit) {
         edit.recordBefore();
     }

@@ -54,46 +54,39 @@ public class CreateNamesDialog extends CalcDialog {
         int row2 = r.getLastRow() - (bottom.isSelected() ? 1 : 0);
         int col1 = r.getFirstColumn() + (left.isSelected() ? 1 : 0);
         int col2 = r.getLastColumn() - (right.isSelected() ? 1 : 0);
-        Map<String, RangeList> names = book.getNames();
-        Map<String, RangeList> before = new TreeMap<String, RangeList>(names);
+        Map<String, RangeList> before = new TreeMap<>(book.getNames());
         for (int col = col1; col <= col2 && row1 <= row2; col++) {
-            define(sheet, top.isSelected(), r.getFirstRow(), col, new CellRange(row1, col, row2, col));
-            define(sheet, bottom.isSelected(), r.getLastRow(), col, new CellRange(row1, col, row2, col));
+            CellRange c = new CellRange(row1, col, row2, col);
+            define(sheet, top, r.getFirstRow(), col, c);
+            define(sheet, bottom, r.getLastRow(), col, c);
         }
         for (int row = row1; row <= row2 && col1 <= col2; row++) {
-            define(sheet, left.isSelected(), row, r.getFirstColumn(), new CellRange(row, col1, row, col2));
-            define(sheet, right.isSelected(), row, r.getLastColumn(), new CellRange(row, col1, row, col2));
+            CellRange c = new CellRange(row, col1, row, col2);
+            define(sheet, left, row, r.getFirstColumn(), c);
+            define(sheet, right, row, r.getLastColumn(), c);
         }
-        if (!before.equals(names)) {
-            Map<String, RangeList> after = new TreeMap<String, RangeList>(names);
+        if (!before.equals(book.getNames())) {
+            Map<String, RangeList> after = new TreeMap<>(book.getNames());
             recalculate(book);
             window.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
                 public void undo() {
                     super.undo();
-                    names.clear();
-                    names.putAll(before);
-                    recalculate(book);
+                    setNames(book, before);
                 }
 
                 public void redo() {
                     super.redo();
-                    names.clear();
-                    names.putAll(after);
-                    recalculate(book);
-                }
-
-                public String getPresentationName() {
-                    return getTitle();
+                    setNames(book, after);
                 }
             });
         }
         return true;
     }
 
-    /** Names the range by the text of the label cell, when asked to and the cell holds text. */
-    private static void define(CalcSheet sheet, boolean asked, int row, int col, CellRange range) {
+    /** Names the range by the text of the label cell, when the box is ticked and the cell holds text. */
+    private static void define(CalcSheet sheet, JCheckBox box, int row, int col, CellRange range) {
         String label = sheet.getCell(row, col).getText().trim();
-        if (asked && !label.isEmpty()) {
+        if (box.isSelected() && !label.isEmpty()) {
             sheet.getBook().getNames().put(validName(label), new RangeList(SheetUtil.getReference(sheet), range));
         }
     }
@@ -107,6 +100,12 @@ public class CreateNamesDialog extends CalcDialog {
         return n;
     }
 
+    private void setNames(CalcBook book, Map<String, RangeList> names) {
+        book.getNames().clear();
+        book.getNames().putAll(names);
+        recalculate(book);
+    }
+
     /** Recalculates the book's formulas, which may use the names. */
     private void recalculate(CalcBook book) {
         try {
@@ -115,6 +114,5 @@ public class CreateNamesDialog extends CalcDialog {
             window.getBookView().getSheetView().showCalcError(e);
         }
         book.fireChanged(window.getActiveSheet());
-        window.getBookView().refreshAfterEdit();
     }
 }

@@ -44,10 +44,6 @@ public class GroupSettingsDialog extends CalcDialog {
                     super.redo();
                     set(sheet, after);
                 }
-
-                public String getPresentationName() {
-                    return getTitle();
-                }
             });
         }
         return true;
@@ -57,6 +53,5 @@ public class GroupSettingsDialog extends CalcDialog {
         sheet.setSummaryRowBelow(values[0]);
         sheet.setSummaryColumnRight(values[1]);
         sheet.getBook().fireChanged(sheet);
-        window.getBookView().refreshAfterEdit();
     }
 }

@@ -8,10 +8,6 @@ import com.tf.cvcalc.doc.CellRangeList;
  * The hiding of columns: the column counterpart of {@link RowHideEdit}, whose body it shares.
  */
 public class ColumnHideEdit extends RowHideEdit {
-    /**
-     * @param state the hidden flags of the columns before the change
-     * @param indexes the columns, in the order of state
-     */
     public ColumnHideEdit(SheetPane view, CalcSheet sheet, CellRangeList ranges, boolean[] state, int[] indexes) {
         super(sheet, state, indexes, false);
     }

@@ -3,10 +3,7 @@ package com.tf.calc.view.undo;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 
-import com.tf.calc.doc.CalcBook;
-import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.doc.SheetComments;
-import com.tf.cvcalc.view.ActiveWindowHolder;
 
 /**
  * A change of a sheet's comments, between SheetComments.beginChange and endChange: it keeps the
@@ -33,29 +30,13 @@ public class CommentChangeUndoableEdit extends AbstractUndoableEdit {
         support.postEdit(this);
     }
 
-    public String getPresentationName() {
-        return "Comments";
-    }
-
     public void undo() {
         super.undo();
-        restore(before);
+        comments.restore(before);
     }
 
     public void redo() {
         super.redo();
-        restore(after);
-    }
-
-    /** Puts the comments back and refreshes the book of the sheet they belong to. */
-    private void restore(Object state) {
-        comments.restore(state);
-        CalcWindow w = ActiveWindowHolder.getActiveWindow();
-        CalcBook book = w == null ? null : w.getBook();
-        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
-            if (book.getSheet(i).getComments() == comments) {
-                book.fireChanged(book.getSheet(i));
-            }
-        }
+        comments.restore(after);
     }
 }

@@ -1,6 +1,5 @@
 package com.tf.calc.view.undo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.undo.AbstractUndoableEdit;
@@ -15,45 +14,38 @@ import com.tf.cvcalc.doc.Hyperlinks;
  */
 public class HyperlinkRemoveEdit extends AbstractUndoableEdit {
     private final CalcSheet sheet;
-    private final List<Hyperlink> links = new ArrayList<Hyperlink>();
+    private final List<?> links;
 
-    /**
-     * Removes the hyperlinks, unless the caller did.
-     *
-     * @param removed true when the caller removed the hyperlinks already
-     */
+    /** Removes the hyperlinks unless removed tells the caller did. */
     public HyperlinkRemoveEdit(Sheet sheet, List<?> hyperlinks, boolean removed) {
         this.sheet = (CalcSheet) sheet;
-        for (Object h : hyperlinks) {
-            links.add((Hyperlink) h);
-        }
+        links = hyperlinks;
         if (!removed) {
-            remove();
+            change(false);
         }
-    }
-
-    public String getPresentationName() {
-        return "Remove Hyperlink";
     }
 
     public void undo() {
         super.undo();
-        for (Hyperlink h : links) {
-            sheet.getHyperlinks().add(new Hyperlink(
-                    sheet.getOrCreateCell(h.getCell().getRow(), h.getCell().getCol()), h.getAddress()));
-        }
-        sheet.getBook().fireChanged(sheet);
+        change(true);
     }
 
     public void redo() {
         super.redo();
-        remove();
+        change(false);
     }
 
-    private void remove() {
+    private void change(boolean add) {
         Hyperlinks all = sheet.getHyperlinks();
-        for (Hyperlink h : links) {
-            all.remove(all.get(h.getCell().getRow(), h.getCell().getCol()));
+        for (Object o : links) {
+            Hyperlink h = (Hyperlink) o;
+            int row = h.getCell().getRow();
+            int col = h.getCell().getCol();
+            if (add) {
+                all.add(new Hyperlink(sheet.getOrCreateCell(row, col), h.getAddress()));
+            } else {
+                all.remove(all.get(row, col));
+            }
         }
         sheet.getBook().fireChanged(sheet);
     }

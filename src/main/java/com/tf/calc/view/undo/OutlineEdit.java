@@ -20,10 +20,6 @@ public class OutlineEdit extends AbstractUndoableEdit {
         this.rows = rows;
     }
 
-    public String getPresentationName() {
-        return "Group";
-    }
-
     public void undo() {
         super.undo();
         sheet.getOutline().ungroup(selection, rows);

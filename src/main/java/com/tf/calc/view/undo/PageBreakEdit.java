@@ -9,45 +9,33 @@ import com.tf.cvcalc.doc.RangeList;
 
 /**
  * A change of a sheet's manual page breaks: the break ranges and the row and column breaks before
- * and after. The break counts are kept for the record only; they follow from the flags.
+ * and after. The break counts follow from the flags and are not kept.
  */
 public class PageBreakEdit extends AbstractUndoableEdit {
     private final CalcSheet sheet;
-    private final RangeList oldRanges;
-    private final PageBreakFlags oldRows;
-    private final PageBreakFlags oldCols;
-    private final RangeList newRanges;
-    private final PageBreakFlags newRows;
-    private final PageBreakFlags newCols;
+    private final Object[] before;
+    private final Object[] after;
 
     public PageBreakEdit(CalcBookView view, CalcSheet sheet, RangeList oldRanges, int oldCount, PageBreakFlags oldRows,
             PageBreakFlags oldCols, RangeList newRanges, int newCount, PageBreakFlags newRows, PageBreakFlags newCols) {
         this.sheet = sheet;
-        this.oldRanges = oldRanges;
-        this.oldRows = oldRows;
-        this.oldCols = oldCols;
-        this.newRanges = newRanges;
-        this.newRows = newRows;
-        this.newCols = newCols;
-    }
-
-    public String getPresentationName() {
-        return "Remove Page Break";
+        before = new Object[] { oldRanges, oldRows, oldCols };
+        after = new Object[] { newRanges, newRows, newCols };
     }
 
     public void undo() {
         super.undo();
-        apply(oldRanges, oldRows, oldCols);
+        apply(before);
     }
 
     public void redo() {
         super.redo();
-        apply(newRanges, newRows, newCols);
+        apply(after);
     }
 
-    private void apply(RangeList ranges, PageBreakFlags rows, PageBreakFlags cols) {
-        sheet.setPageBreakFlags(rows, cols);
-        sheet.setPageBreakRanges(ranges == null ? null : ranges.clone());
+    private void apply(Object[] s) {
+        sheet.setPageBreakFlags((PageBreakFlags) s[1], (PageBreakFlags) s[2]);
+        sheet.setPageBreakRanges(s[0] == null ? null : ((RangeList) s[0]).clone());
         sheet.getBook().fireChanged(sheet);
     }
 }

@@ -15,19 +15,13 @@ public class ResetSheetSettingsEdit extends AbstractUndoableEdit {
     private final Object[] before;
     private final Object[] after;
 
-    /**
-     * @param oldSplit the split bar (getHSheetBar) before; oldFrozen the frozen bar (getColRowBar)
-     */
+    /** @param oldSplit the split bar (getHSheetBar) before; oldFrozen the frozen bar (getColRowBar) */
     public ResetSheetSettingsEdit(CalcBookView view, CalcSheet sheet, AutoFilter oldFilter, int oldRange,
             PaneSplit oldSplit, PaneSplit oldFrozen, AutoFilter newFilter, int newRange, PaneSplit newSplit,
             PaneSplit newFrozen) {
         this.sheet = sheet;
         this.before = new Object[] { oldFilter, oldRange, oldSplit, oldFrozen };
         this.after = new Object[] { newFilter, newRange, newSplit, newFrozen };
-    }
-
-    public String getPresentationName() {
-        return "Reset Sheet Settings";
     }
 
     public void undo() {

@@ -8,33 +8,27 @@ import com.tf.calc.view.SheetPane;
 import com.tf.cvcalc.doc.CellRangeList;
 
 /**
- * The hiding of rows: the hidden flag of each row and the sheet's outline (its collapsed summary
- * rows) before and after. {@link ColumnHideEdit} does the same for columns.
+ * The hiding of rows (or, as {@link ColumnHideEdit}, columns): their hidden flags and the
+ * sheet's outline before and after.
  */
 public class RowHideEdit extends AbstractUndoableEdit {
     final CalcSheet sheet;
     private final boolean rows;
     private final int[] indexes;
-    private boolean[] before;
-    private boolean[] after;
-    private SheetOutline outlineBefore;
-    private SheetOutline outlineAfter;
+    private Object[] before;
+    private Object[] after;
     private boolean notify = true;
 
-    /**
-     * @param state the hidden flags of the rows before the change
-     * @param indexes the rows, in the order of state
-     */
+    /** @param state the hidden flags of the rows before the change, in the order of indexes */
     public RowHideEdit(SheetPane view, CalcSheet sheet, CellRangeList ranges, boolean[] state, int[] indexes) {
         this(sheet, state, indexes, true);
     }
 
     RowHideEdit(CalcSheet sheet, boolean[] state, int[] indexes, boolean rows) {
         this.sheet = sheet;
-        this.before = state;
         this.indexes = indexes;
         this.rows = rows;
-        this.outlineBefore = sheet.getOutline().clone();
+        before = new Object[] { state, sheet.getOutline().clone() };
     }
 
     /** @param notify false when an enclosing edit refreshes the views */
@@ -43,38 +37,33 @@ public class RowHideEdit extends AbstractUndoableEdit {
     }
 
     public void recordBefore() {
-        before = hiddenFlags();
-        outlineBefore = sheet.getOutline().clone();
+        before = state();
     }
 
     public void recordAfter() {
-        after = hiddenFlags();
-        outlineAfter = sheet.getOutline().clone();
+        after = state();
     }
 
-    private boolean[] hiddenFlags() {
+    private Object[] state() {
         boolean[] flags = new boolean[indexes.length];
         for (int i = 0; i < indexes.length; i++) {
             flags[i] = rows ? sheet.isRowHidden(indexes[i]) : sheet.isColumnHidden(indexes[i]);
         }
-        return flags;
-    }
-
-    public String getPresentationName() {
-        return rows ? "Hide Rows" : "Hide Columns";
+        return new Object[] { flags, sheet.getOutline().clone() };
     }
 
     public void undo() {
         super.undo();
-        apply(before, outlineBefore);
+        apply(before);
     }
 
     public void redo() {
         super.redo();
-        apply(after, outlineAfter);
+        apply(after);
     }
 
-    private void apply(boolean[] hidden, SheetOutline outline) {
+    private void apply(Object[] state) {
+        boolean[] hidden = (boolean[]) state[0];
         for (int i = 0; i < indexes.length; i++) {
             if (rows) {
                 sheet.setRowHidden(indexes[i], hidden[i]);
@@ -82,7 +71,7 @@ public class RowHideEdit extends AbstractUndoableEdit {
                 sheet.setColumnHidden(indexes[i], hidden[i]);
             }
         }
-        sheet.getOutline().restore(outline);
+        sheet.getOutline().restore((SheetOutline) state[1]);
         if (notify) {
             sheet.getBook().fireChanged(sheet);
         }
