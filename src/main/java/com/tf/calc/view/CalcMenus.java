@@ -15,7 +15,9 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 
+import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.ViewSettings;
+import com.tf.cvcalc.doc.CellComment;
 import com.tf.calc.view.action.*;
 import com.tf.cvcalc.view.SelectAllAction;
 import com.tf.cvcalc.view.ui.CalcAction;
@@ -222,6 +224,9 @@ public class CalcMenus {
             if (p[0].equals(kind)) {
                 for (int i = 1; i < p.length; i++) {
                     CalcAction a = (CalcAction) p[i];
+                    if (a == HideCommentAction.INSTANCE && !hasShownComment()) {
+                        continue;
+                    }
                     a.install();
                     JMenuItem item = popup.add(a);
                     item.setIcon(null);
@@ -230,6 +235,13 @@ public class CalcMenus {
             }
         }
         return popup;
+    }
+
+    /** @return true when the active cell has a comment that is shown: Hide Comment is offered then */
+    private boolean hasShownComment() {
+        CalcSheet s = frame.getActiveSheet();
+        CellComment c = s.getComments().getComment(s.getSelection().getActiveRow(), s.getSelection().getActiveColumn());
+        return c != null && c.isVisible();
     }
 
     /** Binds the actions' keys in the window, the cell editor's keys included. */

@@ -22,6 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import com.tf.calc.doc.CalcBook;
+import com.tf.cvcalc.doc.CellRange;
 import com.tf.calc.view.action.ClearCommentAction;
 import com.tf.calc.view.action.FillSheetGroupAction;
 import com.tf.common.control.TFColorChooser;
@@ -52,6 +53,7 @@ class ActionsTest {
         CalcFrame frame = openWindow();
         Set<Object> reached = onEdt(() -> {
             Set<Object> found = new HashSet<Object>();
+            frame.getActiveSheet().getComments().addComment(0, 0, "shown").setVisible(true);
             collect(frame.getJMenuBar(), found);
             collect(frame.getContentPane(), found);
             for (String kind : new String[] { "cell", "row", "column", "tab", "object", "status" }) {
@@ -61,6 +63,9 @@ class ActionsTest {
                 found.add(frame.getRootPane().getActionMap().get(
                         frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(k)));
             }
+            frame.getActiveSheet().getComments().setComment(new CellRange(0, 0, 0, 0), null,
+                    frame.getActiveSheet().getShapeList());
+            frame.getActiveSheet().setSelection(frame.getActiveSheet().getSelection());
             return found;
         });
         for (CalcAction a : CalcAction.getActions()) {
