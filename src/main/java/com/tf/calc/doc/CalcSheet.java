@@ -747,6 +747,11 @@ public class CalcSheet implements Sheet {
             s.setActiveCell(ranges.getActiveRow(), ranges.getActiveColumn());
             selection = s;
         }
+        for (int i : book.getActiveSheet() == this ? book.getSelectedSheets() : new int[0]) {
+            if (book.getSheet(i) != this) {
+                book.getSheet(i).selection = selection.clone();
+            }
+        }
         book.fireSelectionChanged(this);
     }
 

@@ -19,8 +19,7 @@ import com.tf.cvcalc.view.ui.NotEditingCondition;
 import com.tf.cvcalc.view.ui.WindowOpenCondition;
 
 /**
- * Cuts the selected range: it is handed to the edit context, and moves when Insert > Cells
- * inserts it somewhere.
+ * Cuts the selected range: the edit context holds it until Insert > Cells moves it.
  */
 public class CutAction extends CalcAction {
     public static final String ACTION_ID = "edit/cut";
@@ -44,10 +43,10 @@ public class CutAction extends CalcAction {
         CalcSheet sheet = w.getActiveSheet();
         if (sheet.getSelection().getRangeCount() > 1) {
             ViewUtils.showMessage("ID_MSG_MULTI_SELECTION", 2);
-            return;
+        } else {
+            EditContext.setClipboardContent(new CellClipboardContent(
+                    new ClipboardCells(sheet, new CellRange[] { sheet.getSelectionRange().clone() }, 1)));
         }
-        CellRange range = sheet.getSelection().getActiveRange().clone();
-        EditContext.setClipboardContent(new CellClipboardContent(new ClipboardCells(sheet, new CellRange[] { range }, 1)));
     }
 
     protected String getDescription() {

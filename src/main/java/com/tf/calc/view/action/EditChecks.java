@@ -18,14 +18,10 @@ public final class EditChecks {
             return false;
         }
         CellRange r = selection.getActiveRange();
-        if (sheet.getCell(r.getFirstRow(), r.getFirstColumn()).isLocked()) {
-            return true;
-        }
+        boolean locked = sheet.getCell(r.getFirstRow(), r.getFirstColumn()).isLocked();
         for (Cell c : sheet.getCells(r)) {
-            if (c.isLocked()) {
-                return true;
-            }
+            locked |= c.isLocked();
         }
-        return false;
+        return locked;
     }
 }

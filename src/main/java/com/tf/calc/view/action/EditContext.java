@@ -22,12 +22,12 @@ public final class EditContext {
         return w != null && w.getBookView().isEditing() ? EditingState.INSTANCE : null;
     }
 
-    /** @return the form text being edited: null, the program has no form controls to edit */
+    /** @return null: the program has no form text to edit */
     public static EditTarget getCurrent() {
         return null;
     }
 
-    /** @return what was cut last and not yet inserted, or null */
+    /** @return the cut cells not yet inserted, or null */
     public static ClipboardContent getClipboardContent() {
         return clipboard;
     }

@@ -18,11 +18,8 @@ import com.tf.cvcalc.view.ViewUtils;
 public final class FillSupport {
     /** The direction that copies the left column of each range to its other columns. */
     public static final int RIGHT = 3;
-
     /** What fillAcross copies. */
-    public static final int ALL = 0;
-    public static final int CONTENTS = 1;
-    public static final int FORMATS = 2;
+    public static final int ALL = 0, CONTENTS = 1, FORMATS = 2;
 
     /** An A1 reference: $ before the column, the column letters, and the row with its $. */
     private static final Pattern REF = Pattern.compile("(?<![A-Za-z0-9_.])(\\$?)([A-Za-z]{1,3})(\\$?\\d+)(?![A-Za-z0-9_(])");
@@ -31,23 +28,15 @@ public final class FillSupport {
     }
 
     /**
-     * Fills the selected ranges of the sheet in the direction: for RIGHT, the left column of each
-     * range is copied (values, formulas with their relative references moved, formats) to the
-     * other columns.
+     * Fills each selected range RIGHT: its left column (values, formulas with their relative
+     * references moved, formats) is copied to its other columns.
      *
      * @return the edit, or null when there was nothing to fill
      */
     public static UndoableEdit createEdit(int direction, CalcSheet sheet) {
-        if (direction != RIGHT) {
-            return null;
-        }
         SheetEdit edit = new SheetEdit("Fill Right", sheet);
         boolean filled = false;
-        for (CellRange r : sheet.getSelection().getRanges()) {
-            if (r.getColCount() < 2) {
-                continue;
-            }
-            filled = true;
+        for (CellRange r : direction == RIGHT ? sheet.getSelection().getRanges() : new CellRange[0]) {
             TreeSet<Integer> rows = new TreeSet<Integer>();
             for (Cell c : sheet.getCells(r)) {
                 rows.add(c.getRow());
@@ -55,6 +44,7 @@ public final class FillSupport {
             for (int row : rows) {
                 for (int col = r.getFirstColumn() + 1; col <= r.getLastColumn(); col++) {
                     copy(sheet, row, r.getFirstColumn(), sheet, col, ALL);
+                    filled = true;
                 }
             }
         }
@@ -66,12 +56,7 @@ public final class FillSupport {
         return edit;
     }
 
-    /**
-     * Copies the selected ranges of one sheet onto the same cells of another.
-     *
-     * @param what ALL, CONTENTS or FORMATS
-     * @return the edit of the sheet filled
-     */
+    /** Copies the selected ranges of one sheet onto the same cells of another. */
     public static SheetEdit fillAcross(CalcSheet from, CalcSheet to, int what) {
         SheetEdit edit = new SheetEdit("Fill Across Worksheets", to);
         for (CellRange r : from.getSelection().getRanges()) {

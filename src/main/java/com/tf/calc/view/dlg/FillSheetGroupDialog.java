@@ -1,7 +1,6 @@
 package com.tf.calc.view.dlg;
 
 import javax.swing.JRadioButton;
-import javax.swing.undo.UndoableEdit;
 
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcResources;
@@ -12,12 +11,12 @@ import com.tf.calc.view.undo.MultiSheetEdit;
 import com.tf.cvcalc.view.dlg.CalcDialog;
 
 /**
- * The Fill Across Worksheets dialog: the selection of the active sheet is copied to the other
- * grouped sheets, all of it, its contents or its formats, as one undoable edit.
+ * The Fill Across Worksheets dialog: the active sheet's selection (all, contents or formats) is
+ * copied to the other grouped sheets, as one undoable edit.
  */
 public class FillSheetGroupDialog extends CalcDialog {
     private final CalcFrame frame;
-    /** All, contents, formats: the index is FillSupport's kind of fill. */
+    /** The index is FillSupport's kind of fill. */
     private final JRadioButton[] choices = { radio("all", "ID_DLG_FILL_ALL"),
             radio("contents", "ID_DLG_FILL_CONTENTS"), radio("formats", "ID_DLG_FILL_FORMATS") };
 
@@ -33,19 +32,13 @@ public class FillSheetGroupDialog extends CalcDialog {
         CalcBook book = frame.getBook();
         CalcSheet active = book.getActiveSheet();
         MultiSheetEdit group = new MultiSheetEdit(frame.getBookView(), book.getActiveSheetIndex());
-        for (int i = 0; i < book.getSheetCount(); i++) {
-            CalcSheet s = book.getSheet(i);
-            if (s != active && s.isSelected()) {
-                UndoableEdit e = FillSupport.fillAcross(active, s, what);
-                if (e != null) {
-                    group.addEdit(e);
-                }
+        for (int i : book.getSelectedSheets()) {
+            if (book.getSheet(i) != active) {
+                group.addEdit(FillSupport.fillAcross(active, book.getSheet(i), what));
             }
         }
         group.end();
-        if (group.isSignificant()) {
-            frame.getBookView().getUndoSupport().postEdit(group);
-        }
+        frame.getBookView().getUndoSupport().postEdit(group);
         frame.getBookView().refreshAfterEdit();
         return true;
     }

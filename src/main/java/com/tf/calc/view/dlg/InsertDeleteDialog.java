@@ -1,13 +1,11 @@
 package com.tf.calc.view.dlg;
 
 import javax.swing.JRadioButton;
-import javax.swing.undo.UndoableEdit;
 
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.CalcEditException;
-import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcWindow;
 import com.tf.calc.view.edit.ClipboardCells;
 import com.tf.calc.view.edit.CutCellsInserter;
@@ -19,9 +17,9 @@ import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.dlg.CalcDialog;
 
 /**
- * The Insert and Delete cells dialog: the selection's active range is inserted (cells shifted
- * down or right) or deleted (cells shifted up or left), or its entire rows or columns are; in cut
- * mode the cut cells are inserted with a shift. Grouped sheets all change, as one undoable edit.
+ * The Insert and Delete cells dialog: the active range is inserted (shifting cells down or right),
+ * deleted (shifting up or left), or its rows or columns are; cut cells are inserted with a shift.
+ * Grouped sheets all change, as one undoable edit.
  */
 public class InsertDeleteDialog extends CalcDialog {
     public static final int MODE_INSERT = 0;
@@ -31,7 +29,7 @@ public class InsertDeleteDialog extends CalcDialog {
     private final CalcWindow window;
     private final int mode;
     private final ClipboardCells cells;
-    /** Shift right (left), shift down (up), entire row, entire column. */
+    /** Shift across, shift vertically, entire row, entire column. */
     private final JRadioButton[] choices;
 
     public InsertDeleteDialog(CalcWindow window, boolean modal, int mode) {
@@ -55,78 +53,55 @@ public class InsertDeleteDialog extends CalcDialog {
         setContent(column(choices));
     }
 
-    /** @return the index of the chosen option: 0 shift across, 1 shift vertically, 2 rows, 3 columns */
-    private int choice() {
-        for (int i = 0; i < choices.length; i++) {
-            if (choices[i].isSelected()) {
-                return i;
-            }
-        }
-        return 1;
-    }
-
     protected boolean apply() {
-        CalcBookView view = window.getBookView();
         CalcBook book = window.getBook();
-        CellSelection selection = book.getActiveSheet().getSelection();
+        CalcSheet active = book.getActiveSheet();
+        CellSelection selection = active.getSelection();
         CellRange r = selection.getActiveRange().clone();
-        int choice = choice();
-        MultiSheetEdit group = book.isGrouped() ? new MultiSheetEdit(view, book.getActiveSheetIndex()) : null;
-        UndoableEdit edit = null;
+        int c = choices[0].isSelected() ? 0 : choices[2].isSelected() ? 2 : choices[3].isSelected() ? 3 : 1;
+        MultiSheetEdit edit = new MultiSheetEdit(window.getBookView(), book.getActiveSheetIndex());
         try {
             for (int i = 0; i < book.getSheetCount(); i++) {
                 CalcSheet s = book.getSheet(i);
-                if (i != book.getActiveSheetIndex() && (group == null || !s.isSelected())) {
+                if (s != active && !(book.isGrouped() && s.isSelected())) {
                     continue;
                 }
-                UndoableEdit e;
                 if (mode == MODE_INSERT_CUT) {
-                    CutCellsInserter inserter = i == book.getActiveSheetIndex()
-                            ? new CutCellsInserter(window, s, cells) : new CutCellsInserter(window, s);
-                    boolean modified = choice == 0 ? inserter.insertShiftRight(selection)
-                            : inserter.insertShiftDown(selection);
-                    e = modified ? inserter.getEdit() : null;
+                    CutCellsInserter in = new CutCellsInserter(window, s, s == active ? cells : null);
+                    if (c == 0 ? in.insertShiftRight(selection) : in.insertShiftDown(selection)) {
+                        edit.addEdit(in.getEdit());
+                    }
                 } else {
-                    SheetEdit se = new SheetEdit(getTitle(), s);
-                    change(s, r, choice);
-                    se.end();
-                    e = se;
-                }
-                if (e != null && group != null) {
-                    group.addEdit(e);
-                } else if (e != null) {
-                    edit = e;
+                    SheetEdit e = new SheetEdit(getTitle(), s);
+                    change(s, r, c, mode == MODE_INSERT);
+                    e.end();
+                    edit.addEdit(e);
                 }
             }
-        } catch (CalcEditException ex) {
-            view.getSheetView().handleEditException(ex);
-        }
-        if (group != null) {
-            group.end();
-            edit = group.isSignificant() ? group : null;
-        }
-        if (edit != null) {
-            view.getUndoSupport().postEdit(edit);
+            edit.end();
+            window.getBookView().getUndoSupport().postEdit(edit);
             window.propertyChange(new CalcPropertyChangeEvent(this, "insertDelete", null, null));
+        } catch (CalcEditException ex) {
+            edit.end();
+            edit.undo();
+            window.getBookView().getSheetView().handleEditException(ex);
         }
         return true;
     }
 
-    /** Inserts or deletes the range, or its rows or columns, on the sheet. */
-    private void change(CalcSheet s, CellRange r, int choice) {
-        boolean insert = mode == MODE_INSERT;
-        if (choice == 2 && insert) {
+    private static void change(CalcSheet s, CellRange r, int c, boolean insert) {
+        if (c == 2 && insert) {
             s.insertRows(r.getFirstRow(), r.getRowCount());
-        } else if (choice == 2) {
+        } else if (c == 2) {
             s.deleteRows(r.getFirstRow(), r.getRowCount());
-        } else if (choice == 3 && insert) {
+        } else if (c == 3 && insert) {
             s.insertColumns(r.getFirstColumn(), r.getColCount());
-        } else if (choice == 3) {
+        } else if (c == 3) {
             s.deleteColumns(r.getFirstColumn(), r.getColCount());
         } else if (insert) {
-            s.insertCells(r, choice == 1);
+            s.insertCells(r, c == 1);
         } else {
-            s.deleteCells(r, choice == 1);
+            s.deleteCells(r, c == 1);
         }
     }
 }

@@ -2,14 +2,15 @@ package com.tf.calc.view.dlg;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.GridLayout;
-import java.util.ArrayList;
-import java.util.List;
+import java.awt.image.BufferedImage;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Function;
 
 import javax.swing.ButtonGroup;
-import javax.swing.Icon;
+import javax.swing.ImageIcon;
 import javax.swing.JPanel;
 import javax.swing.JToggleButton;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -21,8 +22,8 @@ import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.view.dlg.CalcDialog;
 
 /**
- * The Tab Color dialog: a colour of the book's palette, or no colour, for the tab of the active
- * sheet (of every selected sheet when sheets are grouped), undoably.
+ * The Tab Color dialog: a palette colour, or none, for the tab of the active (or every grouped)
+ * sheet, undoably.
  */
 public class TabColorDialog extends CalcDialog {
     private final CalcWindow window;
@@ -37,12 +38,16 @@ public class TabColorDialog extends CalcDialog {
         JPanel colors = new JPanel(new GridLayout(0, 8, 2, 2));
         for (int i = 8; i < 64; i++) {
             Color c = window.getBook().getPalette().getColor((byte) i);
-            colors.add(choice(group, named("color" + i, new JToggleButton(swatch(c))), c));
+            BufferedImage swatch = new BufferedImage(14, 14, BufferedImage.TYPE_INT_RGB);
+            Graphics g = swatch.getGraphics();
+            g.setColor(c);
+            g.fillRect(0, 0, 14, 14);
+            colors.add(choice(group, named("color" + i, new JToggleButton(new ImageIcon(swatch))), c));
         }
-        JPanel content = new JPanel(new BorderLayout(0, 4));
+        JPanel content = new JPanel(new BorderLayout());
         content.add(choice(group, named("noColor", new JToggleButton(CalcResources.getString("ID_DLG_NO_COLOR"))),
                 null), BorderLayout.NORTH);
-        content.add(colors, BorderLayout.CENTER);
+        content.add(colors);
         setContent(content);
     }
 
@@ -53,59 +58,35 @@ public class TabColorDialog extends CalcDialog {
         return b;
     }
 
-    private static Icon swatch(Color c) {
-        return new Icon() {
-            public void paintIcon(Component comp, Graphics g, int x, int y) {
-                g.setColor(c);
-                g.fillRect(x, y, 14, 14);
-            }
-
-            public int getIconWidth() {
-                return 14;
-            }
-
-            public int getIconHeight() {
-                return 14;
-            }
-        };
-    }
-
     protected boolean apply() {
         CalcBook book = window.getBook();
-        List<CalcSheet> sheets = new ArrayList<CalcSheet>();
-        List<Color> before = new ArrayList<Color>();
+        Map<CalcSheet, Color> before = new LinkedHashMap<CalcSheet, Color>();
         for (int i = 0; i < book.getSheetCount(); i++) {
             CalcSheet s = book.getSheet(i);
             if (s == book.getActiveSheet() || book.isGrouped() && s.isSelected()) {
-                sheets.add(s);
-                before.add(s.getTabColor());
+                before.put(s, s.getTabColor());
             }
         }
         Color after = chosen;
-        set(sheets, null, after);
+        set(before, s -> after);
         window.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
             public void undo() {
                 super.undo();
-                set(sheets, before, null);
+                set(before, before::get);
             }
 
             public void redo() {
                 super.redo();
-                set(sheets, null, after);
-            }
-
-            public String getPresentationName() {
-                return getTitle();
+                set(before, s -> after);
             }
         });
         return true;
     }
 
-    /** Gives each sheet its colour of the list, or the one colour when there is no list. */
-    private void set(List<CalcSheet> sheets, List<Color> colors, Color color) {
-        for (int i = 0; i < sheets.size(); i++) {
-            sheets.get(i).setTabColor(colors != null ? colors.get(i) : color);
-            sheets.get(i).getBook().fireChanged(sheets.get(i));
+    private void set(Map<CalcSheet, Color> sheets, Function<CalcSheet, Color> color) {
+        for (CalcSheet s : sheets.keySet()) {
+            s.setTabColor(color.apply(s));
+            s.getBook().fireChanged(s);
         }
         window.getBookView().refreshAfterEdit();
     }

@@ -3,8 +3,8 @@ package com.tf.calc.view.dlg;
 import java.awt.BorderLayout;
 
 import javax.swing.DefaultListModel;
-import javax.swing.JList;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -16,8 +16,7 @@ import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.view.dlg.CalcDialog;
 
 /**
- * The Unhide dialog: lists the hidden sheets; the chosen one is shown again and made active,
- * undoably.
+ * The Unhide dialog: the chosen hidden sheet is shown again and made active, undoably.
  */
 public class UnhideSheetDialog extends CalcDialog {
     private final CalcWindow window;
@@ -35,40 +34,33 @@ public class UnhideSheetDialog extends CalcDialog {
             }
         }
         sheets = named("sheets", new JList<String>(names));
-        sheets.setVisibleRowCount(6);
         sheets.setSelectedIndex(0);
-        JPanel content = new JPanel(new BorderLayout(0, 4));
+        JPanel content = new JPanel(new BorderLayout());
         content.add(new JLabel(CalcResources.getString("ID_DLG_UNHIDE_SHEET")), BorderLayout.NORTH);
-        content.add(new JScrollPane(sheets), BorderLayout.CENTER);
+        content.add(new JScrollPane(sheets));
         setContent(content);
     }
 
     protected boolean apply() {
         CalcSheet sheet = sheets.getSelectedValue() == null ? null : book.getSheet(sheets.getSelectedValue());
-        if (sheet == null) {
-            return true;
-        }
         int active = book.getActiveSheetIndex();
-        show(sheet, true, sheet.getIndex());
-        window.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
-            public void undo() {
-                super.undo();
-                show(sheet, false, active);
-            }
+        if (sheet != null) {
+            show(sheet, true, sheet.getIndex());
+            window.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
+                public void undo() {
+                    super.undo();
+                    show(sheet, false, active);
+                }
 
-            public void redo() {
-                super.redo();
-                show(sheet, true, sheet.getIndex());
-            }
-
-            public String getPresentationName() {
-                return getTitle();
-            }
-        });
+                public void redo() {
+                    super.redo();
+                    show(sheet, true, sheet.getIndex());
+                }
+            });
+        }
         return true;
     }
 
-    /** Shows or hides the sheet, then makes the sheet of the index active. */
     private void show(CalcSheet sheet, boolean visible, int active) {
         sheet.setVisible(visible);
         sheet.setSelected(false);

@@ -19,38 +19,45 @@ public class CellChanger {
     private final CalcSheet sheet;
     private final SheetEdit edit;
 
-    /** @param window the window showing the sheet */
     public CellChanger(CalcWindow window, CalcSheet sheet) {
         this.sheet = sheet;
         this.edit = new SheetEdit("Insert Rows", sheet);
     }
 
     /**
-     * Inserts as many rows as each range of the selection has, at its first row; the ranges are
-     * done from the bottom up, so the rows of the others stay where they are.
+     * Inserts as many rows as each range of the selection has, at its first row.
      *
-     * @return true when rows were inserted
      * @throws CellOperationException when cells that are not empty would be pushed off the sheet
      */
     public boolean insertRows(CellSelection selection) {
-        CellRange[] ranges = selection.getRanges();
-        int count = 0;
-        for (CellRange r : ranges) {
-            count += r.getRowCount();
-        }
-        int first = Math.max(0, sheet.getMaxRow() - count + 1);
-        if (!sheet.getCells(new CellRange(first, 0, sheet.getMaxRow(), sheet.getMaxColumn())).isEmpty()) {
-            throw new CellOperationException("ID_MSG_CANNOT_SHIFT_CELLS");
-        }
-        Arrays.sort(ranges, Comparator.comparingInt(CellRange::getFirstRow).reversed());
-        for (CellRange r : ranges) {
-            sheet.insertRows(r.getFirstRow(), r.getRowCount());
-        }
+        insert(sheet, selection.getRanges(), true);
         edit.end();
-        return ranges.length > 0;
+        return selection.getRangeCount() > 0;
     }
 
     public UndoableEdit getEdit() {
         return edit;
+    }
+
+    /** Inserts the rows (or columns) of the ranges, the last ones first so the others stay put. */
+    static void insert(CalcSheet sheet, CellRange[] ranges, boolean rows) {
+        int count = 0;
+        for (CellRange r : ranges) {
+            count += rows ? r.getRowCount() : r.getColCount();
+        }
+        int max = rows ? CalcSheet.MAX_ROW : CalcSheet.MAX_COL;
+        int first = Math.max(0, max - count + 1);
+        if (!sheet.getCells(rows ? new CellRange(first, 0, max, CalcSheet.MAX_COL)
+                : new CellRange(0, first, CalcSheet.MAX_ROW, max)).isEmpty()) {
+            throw new CellOperationException("ID_MSG_CANNOT_SHIFT_CELLS");
+        }
+        Arrays.sort(ranges, Comparator.comparingInt(r -> rows ? -r.getFirstRow() : -r.getFirstColumn()));
+        for (CellRange r : ranges) {
+            if (rows) {
+                sheet.insertRows(r.getFirstRow(), r.getRowCount());
+            } else {
+                sheet.insertColumns(r.getFirstColumn(), r.getColCount());
+            }
+        }
     }
 }

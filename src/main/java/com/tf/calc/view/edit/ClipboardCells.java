@@ -4,8 +4,7 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.CellRange;
 
 /**
- * Cells cut (or copied) from a sheet: their ranges, their sheet, the mode (1 cut, 0 copy) and the
- * kind of selection (8 cell range, 1 whole sheet, 3 whole rows, 5 whole columns).
+ * Cells cut (or copied) from a sheet: their ranges, sheet, mode and kind of selection.
  */
 public class ClipboardCells {
     private final CalcSheet sheet;
@@ -13,7 +12,7 @@ public class ClipboardCells {
     private final int mode;
     private final int type;
 
-    /** The kind of selection is that of the first range. */
+    /** @param mode 1 cut, 0 copy; the kind of selection is that of the first range */
     public ClipboardCells(CalcSheet sheet, CellRange[] ranges, int mode) {
         this.sheet = sheet;
         this.ranges = ranges;
@@ -31,7 +30,6 @@ public class ClipboardCells {
         return ranges.clone();
     }
 
-    /** @return 1 for cut cells, 0 for copied ones */
     public int getSelectionMode() {
         return mode;
     }

@@ -19,17 +19,11 @@ import com.tf.cvcalc.doc.Selection;
 import com.tf.cvcalc.view.SpreadsheetWindow;
 
 /**
- * Inserts cut cells at the active range of a selection, shifting the cells there down or right
- * (or inserting whole rows or columns for cut rows or columns). The cut cells move there with
- * their contents, formats, comments and hyperlinks, and their old place is emptied. Without cut
- * cells (a grouped sheet other than the active one) empty cells of the range's size are inserted.
+ * Inserts cut cells (with contents, formats, comments and hyperlinks) at the active range of a
+ * selection, shifting the cells there; their old place is emptied. Without cut cells (another
+ * grouped sheet) empty cells of the range's size are inserted.
  */
 public class CutCellsInserter {
-    private static final int DOWN = 0;
-    private static final int RIGHT = 1;
-    private static final int ROWS = 2;
-    private static final int COLUMNS = 3;
-
     private final CalcSheet sheet;
     private final ClipboardCells cells;
     private final SheetEdit edit;
@@ -39,30 +33,28 @@ public class CutCellsInserter {
         this(window, sheet, null);
     }
 
-    /** @param window the window showing the sheet */
     public CutCellsInserter(SpreadsheetWindow window, CalcSheet sheet, ClipboardCells cells) {
         this.sheet = sheet;
         this.cells = cells;
         this.edit = new SheetEdit("Insert Cut Cells", sheet);
-        this.sourceEdit = cells != null && cells.getSheet() != sheet ? new SheetEdit("Insert Cut Cells", cells.getSheet())
-                : null;
+        this.sourceEdit = cells != null && cells.getSheet() != sheet ? new SheetEdit("", cells.getSheet()) : null;
     }
 
     /** @throws CalcEditException when the cells cannot go to the selection's active range */
     public boolean insertShiftDown(Selection target) {
-        return insert(target, DOWN);
+        return insert(target, 0);
     }
 
     public boolean insertShiftRight(Selection target) {
-        return insert(target, RIGHT);
+        return insert(target, 1);
     }
 
     public boolean insertRows(Selection target) {
-        return insert(target, ROWS);
+        return insert(target, 2);
     }
 
     public boolean insertColumns(Selection target) {
-        return insert(target, COLUMNS);
+        return insert(target, 3);
     }
 
     /** @return the edit of the sheet, and of the sheet the cells were cut from when another one */
@@ -77,19 +69,20 @@ public class CutCellsInserter {
         return both;
     }
 
+    /** @param how 0 shift down, 1 shift right, 2 rows, 3 columns */
     private boolean insert(Selection target, int how) {
         CellRange dest = target.getActiveRange();
         CellRange src = cells != null ? cells.getRanges()[0] : dest;
-        int row = how == COLUMNS ? 0 : dest.getFirstRow();
-        int col = how == ROWS ? 0 : dest.getFirstColumn();
+        int row = how == 3 ? 0 : dest.getFirstRow();
+        int col = how == 2 ? 0 : dest.getFirstColumn();
         CellRange to = new CellRange(row, col, row + src.getRowCount() - 1, col + src.getColCount() - 1);
-        if (to.getLastRow() > sheet.getMaxRow() || to.getLastColumn() > sheet.getMaxColumn()) {
+        if (to.getLastRow() > CalcSheet.MAX_ROW || to.getLastColumn() > CalcSheet.MAX_COL) {
             throw new CalcEditException("ID_MSG_CANNOT_PASTE_ON_INVALID_SELECTION");
         }
-        if (cells != null && cells.getSheet() == sheet && src.contains(dest.getFirstRow(), dest.getFirstColumn())) {
+        CalcSheet from = cells != null ? cells.getSheet() : sheet;
+        if (cells != null && from == sheet && src.contains(row, col)) {
             throw new CalcEditException("ID_MSG_SELECTION_NOT_VALID");
         }
-        CalcSheet from = cells != null ? cells.getSheet() : sheet;
         List<Cell> moved = new ArrayList<Cell>();
         List<CellComment> notes = new ArrayList<CellComment>();
         List<Hyperlink> links = new ArrayList<Hyperlink>();
@@ -105,15 +98,15 @@ public class CutCellsInserter {
             links.addAll(from.getHyperlinks().findInRange(src));
             from.clearRange(src);
         }
-        if (how == DOWN || how == RIGHT) {
-            sheet.insertCells(to, how == DOWN);
-        } else if (how == ROWS) {
-            sheet.insertRows(to.getFirstRow(), to.getRowCount());
+        if (how < 2) {
+            sheet.insertCells(to, how == 0);
+        } else if (how == 2) {
+            sheet.insertRows(row, to.getRowCount());
         } else {
-            sheet.insertColumns(to.getFirstColumn(), to.getColCount());
+            sheet.insertColumns(col, to.getColCount());
         }
-        int dRow = to.getFirstRow() - src.getFirstRow();
-        int dCol = to.getFirstColumn() - src.getFirstColumn();
+        int dRow = row - src.getFirstRow();
+        int dCol = col - src.getFirstColumn();
         for (Cell c : moved) {
             Cell n = sheet.getOrCreateCell(c.getRow() + dRow, c.getCol() + dCol);
             n.setValue(c.getValue());
@@ -127,13 +120,13 @@ public class CutCellsInserter {
             n.getShape().setHidden(old.getShape().isHidden());
         }
         for (Hyperlink h : links) {
-            sheet.getHyperlinks().add(new Hyperlink(
-                    sheet.getOrCreateCell(h.getCell().getRow() + dRow, h.getCell().getCol() + dCol), h.getAddress()));
+            Cell c = h.getCell();
+            sheet.getHyperlinks().add(new Hyperlink(sheet.getOrCreateCell(c.getRow() + dRow, c.getCol() + dCol),
+                    h.getAddress()));
         }
         if (cells != null) {
             EditContext.setClipboardContent(null);
-            sheet.setSelection(new CellSelection(to.getFirstRow(), to.getFirstColumn(), to.getLastRow(),
-                    to.getLastColumn()));
+            sheet.setSelection(new CellSelection(row, col, to.getLastRow(), to.getLastColumn()));
             from.getBook().fireChanged(from);
         }
         sheet.getBook().fireChanged(sheet);

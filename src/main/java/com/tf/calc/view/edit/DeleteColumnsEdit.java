@@ -17,17 +17,12 @@ public class DeleteColumnsEdit {
     private final CalcSheet sheet;
     private final SheetEdit edit;
 
-    /** @param window the window showing the sheet */
     public DeleteColumnsEdit(CalcWindow window, CalcSheet sheet) {
         this.sheet = sheet;
         this.edit = new SheetEdit("Delete Columns", sheet);
     }
 
-    /**
-     * Deletes every column a selected range covers, the rightmost first.
-     *
-     * @throws CalcOperationException when whole rows (or the whole sheet) are selected
-     */
+    /** @throws CalcOperationException when whole rows (or the whole sheet) are selected */
     public void perform() {
         TreeSet<Integer> cols = new TreeSet<Integer>();
         for (CellRange r : sheet.getSelection().getRanges()) {
@@ -39,13 +34,12 @@ public class DeleteColumnsEdit {
             }
         }
         while (!cols.isEmpty()) {
-            int last = cols.last();
+            int last = cols.pollLast();
             int first = last;
-            while (cols.contains(first - 1)) {
+            while (cols.remove(first - 1)) {
                 first--;
             }
             sheet.deleteColumns(first, last - first + 1);
-            cols.subSet(first, true, last, true).clear();
         }
         edit.end();
     }

@@ -6,7 +6,6 @@ import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.event.KeyEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JButton;
@@ -19,8 +18,7 @@ import javax.swing.KeyStroke;
 import com.tf.calc.doc.CalcResources;
 
 /**
- * The base of the program's dialogs: the content above an OK/Cancel row, Enter presses OK and
- * Escape closes the dialog.
+ * The base of the program's dialogs: content above OK and Cancel; Enter is OK, Escape closes.
  */
 public abstract class CalcDialog extends JDialog {
     protected CalcDialog(Frame owner, String title, boolean modal) {
@@ -30,7 +28,7 @@ public abstract class CalcDialog extends JDialog {
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
-    /** Puts the content above the OK/Cancel row; OK runs apply() and closes the dialog when it returns true. */
+    /** OK runs apply() and closes the dialog when it returns true. */
     protected void setContent(JComponent content) {
         JButton ok = named("ok", new JButton(CalcResources.getString("ID_DLG_OK")));
         JButton cancel = named("cancel", new JButton(CalcResources.getString("ID_DLG_CANCEL")));
@@ -49,20 +47,15 @@ public abstract class CalcDialog extends JDialog {
         getRootPane().setDefaultButton(ok);
     }
 
-    /**
-     * Does the dialog's work when OK is pressed.
-     *
-     * @return true when the dialog may close
-     */
+    /** @return true when the dialog may close */
     protected abstract boolean apply();
 
-    /** @return the component, given the name tests and key bindings find it by */
+    /** @return the component, given the name */
     protected static <T extends JComponent> T named(String name, T c) {
         c.setName(name);
         return c;
     }
 
-    /** @return a radio button labelled by the resource key and named */
     protected static JRadioButton radio(String name, String key) {
         return named(name, new JRadioButton(CalcResources.getString(key)));
     }
@@ -73,7 +66,7 @@ public abstract class CalcDialog extends JDialog {
         ButtonGroup group = new ButtonGroup();
         for (JComponent c : items) {
             if (c instanceof JRadioButton) {
-                group.add((AbstractButton) c);
+                group.add((JRadioButton) c);
             }
             p.add(c);
         }
