@@ -1,13 +1,12 @@
 package com.tf.calc.view;
 
+import java.awt.event.ItemEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.event.MenuEvent;
-import javax.swing.event.MenuListener;
 
 import com.tf.calc.view.action.RecentFileOpenAction;
 import com.tf.cvcalc.doc.SettingsStore;
@@ -17,50 +16,39 @@ import com.tf.cvcalc.doc.SettingsStore;
  */
 public class RecentFiles {
     private static final String KEY = "RecentFiles";
-    private static final int MAX = 8;
 
-    /** @return the recent paths, newest first */
-    public static List<String> getPaths() {
+    private static List<String> getPaths() {
         List<String> paths = new ArrayList<String>(Arrays.asList(SettingsStore.getInstance().get(KEY, "").split("\n")));
         paths.removeIf(String::isEmpty);
         return paths;
     }
 
-    /** Puts the path first among the recent files. */
+    /** Puts the path first among the eight recent files. */
     public static void add(String path) {
         List<String> paths = getPaths();
         paths.remove(path);
         paths.add(0, path);
-        SettingsStore.getInstance().put(KEY, String.join("\n", paths.subList(0, Math.min(MAX, paths.size()))));
+        SettingsStore.getInstance().put(KEY, String.join("\n", paths.subList(0, Math.min(8, paths.size()))));
     }
 
-    /**
-     * Fills the frame's Recent Files menu with an item per recent path, each firing
-     * RecentFileOpenAction with the path as its command; the menu fills itself again when selected.
-     */
+    /** Fills the menu with an item per recent path firing RecentFileOpenAction, and again whenever it is selected. */
     public static void fill(JMenu menu, CalcFrame frame) {
+        items(menu);
+        menu.addItemListener(e -> {
+            if (e.getStateChange() == ItemEvent.SELECTED) {
+                items(menu);
+            }
+        });
+    }
+
+    private static void items(JMenu menu) {
         menu.removeAll();
         List<String> paths = getPaths();
         for (int i = 0; i < paths.size(); i++) {
-            JMenuItem item = new JMenuItem((i + 1) + " " + paths.get(i));
+            JMenuItem item = menu.add((i + 1) + " " + paths.get(i));
             item.setMnemonic('1' + i);
             item.setActionCommand(paths.get(i));
             item.addActionListener(RecentFileOpenAction.INSTANCE);
-            menu.add(item);
-        }
-        if (menu.getClientProperty(KEY) == null) {
-            menu.putClientProperty(KEY, frame);
-            menu.addMenuListener(new MenuListener() {
-                public void menuSelected(MenuEvent e) {
-                    fill(menu, frame);
-                }
-
-                public void menuDeselected(MenuEvent e) {
-                }
-
-                public void menuCanceled(MenuEvent e) {
-                }
-            });
         }
     }
 }

@@ -24,16 +24,16 @@ public class FilterRunner {
         this.context = context;
     }
 
-    /** Writes the page, with a wait cursor over the parent. */
+    /** Writes the page, with the wait cursor over the parent. */
     public void run(Component parent) throws CustomIOException {
-        Cursor cursor = parent.getCursor();
         parent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             BookWriter.write(context.getBook(), new File(path), SaveOptions.WEB_PAGE.getFileType());
         } catch (IOException | RuntimeException e) {
-            throw new CustomIOException(StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_SAVE_FILE"), path), e);
+            throw new CustomIOException(StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_SAVE_FILE"), path),
+                    e);
         } finally {
-            parent.setCursor(cursor);
+            parent.setCursor(null);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.tf.cvcalc.view;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.filechooser.FileFilter;
@@ -39,43 +40,30 @@ public class SaveOptions {
 
     /** @return the option of the file type, or the first option when none has it */
     public Option getOption(int fileType) {
-        for (Option o : options) {
-            if (o.fileType == fileType) {
-                return o;
-            }
-        }
-        return options.isEmpty() ? null : options.get(0);
+        return options.stream().filter(o -> o.fileType == fileType).findFirst().orElse(findOption(null));
     }
 
     /** @return the option that is the dialog's selected filter, or the first option */
     public Option findOption(Object selectedFilter) {
-        if (options.contains(selectedFilter)) {
-            return (Option) selectedFilter;
-        }
-        return options.isEmpty() ? null : options.get(0);
+        return options.contains(selectedFilter) ? (Option) selectedFilter : options.isEmpty() ? null : options.get(0);
     }
 
     /** @return the file type of the option; xlsx for none */
     public static int getFileType(Option option) {
-        return option == null ? XLSX.fileType : option.fileType;
+        return (option == null ? XLSX : option).fileType;
     }
 
     /** @return the file type of a filter id (0 xls, 9 xlsx, 4 web page, ...); xlsx for an unknown id */
     public static int toFileType(int filterId) {
-        for (int type = 0; type < FILTER_IDS.length; type++) {
-            if (FILTER_IDS[type] == filterId) {
-                return type;
-            }
-        }
-        return XLSX.fileType;
+        int type = Arrays.stream(FILTER_IDS).boxed().toList().indexOf(filterId);
+        return type < 0 ? XLSX.fileType : type;
     }
 
-    /** @return the filter id of a file type */
     public static int toFilterId(int fileType) {
         return FILTER_IDS[fileType];
     }
 
-    /** A file format: its file type, its description and its extensions (the first one is added to bare names). */
+    /** A file format: its file type, description and extensions (the first one is added to bare names). */
     public static class Option extends FileFilter {
         private final int fileType;
         private final String descriptionKey;
@@ -97,12 +85,7 @@ public class SaveOptions {
 
         public boolean accept(File f) {
             String name = f.getName().toLowerCase();
-            for (String e : extensions) {
-                if (name.endsWith("." + e)) {
-                    return true;
-                }
-            }
-            return f.isDirectory();
+            return f.isDirectory() || Arrays.stream(extensions).anyMatch(e -> name.endsWith("." + e));
         }
 
         public String getDescription() {

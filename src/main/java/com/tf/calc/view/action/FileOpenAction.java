@@ -37,22 +37,20 @@ public class FileOpenAction extends CalcAction {
 
     public void actionPerformed(ActionEvent e) {
         CalcFrame frame = MainBeans.getActive();
-        IFileDialog dialog = FileDialogFactory.createDialog(frame, CalcResources.getString("ID_DLG_TITLE_OPEN"),
-                FileDialogFactory.OPEN, 1);
-        dialog.setFilters(new FileFilter[] { SaveOptions.READABLE, SaveOptions.XLSX, SaveOptions.XLS, SaveOptions.CSV },
+        IFileDialog d = FileDialogFactory.createDialog(frame, getToolTip(), FileDialogFactory.OPEN, 1);
+        d.setFilters(new FileFilter[] { SaveOptions.READABLE, SaveOptions.XLSX, SaveOptions.XLS, SaveOptions.CSV },
                 SaveOptions.READABLE);
-        dialog.setDirectory(ViewSettings.getDefaultDirectory());
-        dialog.setVisible(true);
-        if (dialog.getResult() != 0 || dialog.getFile() == null || dialog.getDirectory() == null) {
-            return;
-        }
-        String path = dialog.getDirectory() + dialog.getFile();
-        CalcApplication app = com.tf.calc.ctrl.CalcApplication.getInstance();
-        app.setProperty("RecentDirectory", dialog.getDirectory());
-        if (isOpened(path, app)) {
-            activate(PathUtils.getFileName(path), app);
-        } else {
-            open(frame, path);
+        d.setDirectory(ViewSettings.getDefaultDirectory());
+        d.setVisible(true);
+        if (d.getResult() == 0 && d.getFile() != null && d.getDirectory() != null) {
+            String path = d.getDirectory() + d.getFile();
+            CalcApplication app = com.tf.calc.ctrl.CalcApplication.getInstance();
+            app.setProperty("RecentDirectory", d.getDirectory());
+            if (isOpened(path, app)) {
+                activate(PathUtils.getFileName(path), app);
+            } else {
+                open(frame, path);
+            }
         }
     }
 
@@ -66,7 +64,7 @@ public class FileOpenAction extends CalcAction {
         }
     }
 
-    /** @return the new window showing the book read from the file, or null when it could not be read (reported) */
+    /** @return the new window of the book read from the file, or null when it could not be read (reported) */
     public static CalcFrame openInNewWindow(String path) {
         CalcBook book;
         try {
@@ -79,21 +77,15 @@ public class FileOpenAction extends CalcAction {
         return com.tf.calc.ctrl.CalcApplication.getInstance().open(book);
     }
 
-    /** @return the window of the open book read from the path, or null */
-    private static CalcFrame findWindow(String path, CalcApplication app) {
-        File file = new File(path).getAbsoluteFile();
-        for (CalcFrame f : ((com.tf.calc.ctrl.CalcApplication) app).getWindows()) {
-            String p = f.getBook().getPath();
-            if (p != null && new File(p).getAbsoluteFile().equals(file)) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** @return true when a window shows the book of the file */
     public static boolean isOpened(String path, CalcApplication app) {
-        return findWindow(path, app) != null;
+        for (CalcFrame f : ((com.tf.calc.ctrl.CalcApplication) app).getWindows()) {
+            String p = f.getBook().getPath();
+            if (p != null && new File(p).equals(new File(path).getAbsoluteFile())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Brings the window of the open book with the file name to the front and makes it active. */

@@ -35,31 +35,22 @@ public class SaveAction extends BaseSaveAction {
 
     protected void performAction(ActionEvent e) {
         CalcWindow window = ActiveWindowHolder.getActiveWindow();
-        if (window == null) {
-            return;
-        }
-        CalcBook book = window.getBook();
-        if (book.getPath() == null) {
+        CalcBook book = window == null ? null : window.getBook();
+        if (book != null && book.getPath() == null) {
             SaveAsAction.INSTANCE.actionPerformed(e);
-            return;
+        } else if (book != null) {
+            save(window, new SaveConfig(book, new XFile(book.getPath())), book.getFormat(), false, true, false);
         }
-        save(window, new SaveConfig(book, new XFile(book.getPath())), book.getFormat(), false, true, false);
     }
 
-    /** Readies the book to replace its own file at the path: it takes the path as given this time. */
+    /** Readies the book to replace its own file: it takes the path as given this time. */
     public static void prepareOverwrite(CalcBook book, String path) {
         book.setPath(path);
     }
 
     /**
-     * Writes the config's book to its file in the file type (see SaveOptions). Unless it is a copy
-     * (an export), the book then has that path, format and file name and is no longer modified,
-     * and a file the program can read again goes to the recent files. A failure is reported over
-     * the window.
-     *
-     * @param copy true to leave the book's path, format and modified flag as they are
-     * @param async kept for the callers; the file is written before the method returns
-     * @param close true to close the window once the file is written
+     * Writes the config's book to its file in the file type (see SaveOptions); unless it is a copy, the
+     * book takes the file and a readable one goes to the recent files. async: the file is written at once.
      */
     public static void save(BookWindow window, SaveConfig config, int fileType, boolean copy, boolean async,
             boolean close) {
@@ -70,7 +61,7 @@ public class SaveAction extends BaseSaveAction {
             BookWriter.write(book, file, fileType);
         } catch (IOException | RuntimeException e) {
             ViewUtils.showMessage(frame, StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_SAVE_FILE"),
-                    file.getAbsolutePath()), 0);
+                    file.getPath()), 0);
             return;
         }
         if (!copy) {

@@ -1,41 +1,31 @@
 package com.tf.common.control.impl;
 
-import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Window;
 
-import javax.swing.JLabel;
-import javax.swing.JWindow;
-import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
-import com.tf.calc.doc.CalcResources;
 import com.tf.cvcalc.view.BookView;
 
 /**
- * The blocker shown over a book view while a remote export runs.
+ * The blocker of a book's window while a remote export runs: the wait cursor over the window.
  */
 public class AppletFileDialogFactory {
-    /** @return a small undecorated window over the view, or null when the view is not shown */
+    /** @return the window of the view, now with the wait cursor, or null */
     public static Window showBlocker(BookView view) {
         Component c = view == null ? null : view.getOwnerComponent();
-        if (c == null || !c.isShowing()) {
-            return null;
+        Window w = c == null ? null : SwingUtilities.getWindowAncestor(c);
+        if (w != null) {
+            w.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         }
-        JWindow w = new JWindow(SwingUtilities.getWindowAncestor(c));
-        w.getContentPane().add(new JLabel(CalcResources.getString("ID_MSG_EXPORTING"), SwingConstants.CENTER),
-                BorderLayout.CENTER);
-        w.setBounds(c.getLocationOnScreen().x, c.getLocationOnScreen().y, c.getWidth(), c.getHeight());
-        w.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        w.setVisible(true);
         return w;
     }
 
-    /** Hides and disposes of a blocker; null is ignored. */
+    /** Gives the blocked window its cursor back; null is ignored. */
     public static void hideBlocker(Window blocker) {
         if (blocker != null) {
-            blocker.dispose();
+            blocker.setCursor(null);
         }
     }
 }

@@ -6,7 +6,6 @@ import java.awt.Component;
  * Makes the file dialogs. A test may set a factory of its own to answer them.
  */
 public class FileDialogFactory {
-    /** Dialog modes. */
     public static final int OPEN = 0;
     public static final int SAVE = 1;
 
@@ -22,12 +21,9 @@ public class FileDialogFactory {
         factory = f;
     }
 
-    /**
-     * @param mode OPEN or SAVE
-     * @param kind the kind of files (1: books), passed on to a factory that was set
-     */
+    /** @param mode OPEN or SAVE; kind (1: books) goes to a factory that was set */
     public static IFileDialog createDialog(Component parent, String title, int mode, int kind) {
-        Factory f = factory;
-        return f != null ? f.createDialog(parent, title, mode, kind) : new SwingFileDialog(parent, title, mode);
+        return factory != null ? factory.createDialog(parent, title, mode, kind)
+                : new SwingFileDialog(parent, title, mode);
     }
 }

@@ -14,7 +14,7 @@ import com.tf.cvcalc.view.SaveOptions;
 public class SwingFileDialog implements IFileDialog {
     private final Component parent;
     private final JFileChooser chooser = new JFileChooser();
-    private final int mode;
+    private final boolean save;
     private String file;
     private String directory;
     private int result = 1;
@@ -22,13 +22,13 @@ public class SwingFileDialog implements IFileDialog {
     /** @param mode FileDialogFactory.OPEN or FileDialogFactory.SAVE */
     public SwingFileDialog(Component parent, String title, int mode) {
         this.parent = parent;
-        this.mode = mode;
+        save = mode == FileDialogFactory.SAVE;
         chooser.setDialogTitle(title);
+        chooser.setAcceptAllFileFilterUsed(!save);
     }
 
     public void setFilters(FileFilter[] filters, FileFilter selected) {
         chooser.resetChoosableFileFilters();
-        chooser.setAcceptAllFileFilterUsed(mode != FileDialogFactory.SAVE);
         for (FileFilter f : filters) {
             chooser.addChoosableFileFilter(f);
         }
@@ -70,17 +70,15 @@ public class SwingFileDialog implements IFileDialog {
             chooser.setCurrentDirectory(new File(directory));
         }
         chooser.setSelectedFile(file == null || file.isEmpty() ? null : new File(chooser.getCurrentDirectory(), file));
-        int r = mode == FileDialogFactory.SAVE ? chooser.showSaveDialog(parent) : chooser.showOpenDialog(parent);
-        result = r == JFileChooser.APPROVE_OPTION && chooser.getSelectedFile() != null ? 0 : 1;
+        int r = save ? chooser.showSaveDialog(parent) : chooser.showOpenDialog(parent);
+        File f = chooser.getSelectedFile();
+        result = r == JFileChooser.APPROVE_OPTION && f != null ? 0 : 1;
         if (result == 0) {
-            File f = chooser.getSelectedFile().getAbsoluteFile();
-            String name = f.getName();
-            if (mode == FileDialogFactory.SAVE && name.indexOf('.') < 0
-                    && chooser.getFileFilter() instanceof SaveOptions.Option) {
-                name += "." + ((SaveOptions.Option) chooser.getFileFilter()).getExtension();
+            file = f.getName();
+            if (save && file.indexOf('.') < 0 && chooser.getFileFilter() instanceof SaveOptions.Option) {
+                file += "." + ((SaveOptions.Option) chooser.getFileFilter()).getExtension();
             }
-            file = name;
-            setDirectory(f.getParent());
+            setDirectory(f.getAbsoluteFile().getParent());
         }
     }
 

@@ -6,37 +6,16 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.SpreadsheetVersion;
-import org.apache.poi.ss.usermodel.CellStyle;
-import org.apache.poi.ss.usermodel.CellType;
-import org.apache.poi.ss.usermodel.ClientAnchor;
-import org.apache.poi.ss.usermodel.Comment;
-import org.apache.poi.ss.usermodel.Drawing;
-import org.apache.poi.ss.usermodel.Font;
-import org.apache.poi.ss.usermodel.FormulaError;
-import org.apache.poi.ss.usermodel.HorizontalAlignment;
-import org.apache.poi.ss.usermodel.Name;
-import org.apache.poi.ss.usermodel.Picture;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.ss.usermodel.WorkbookFactory;
-import org.apache.poi.ss.util.AreaReference;
-import org.apache.poi.ss.util.CellAddress;
-import org.apache.poi.ss.util.CellReference;
-import org.apache.poi.ss.util.PaneInformation;
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.*;
+import org.apache.poi.ss.util.*;
 import org.apache.poi.util.Units;
-import org.apache.poi.xssf.usermodel.XSSFClientAnchor;
-import org.apache.poi.xssf.usermodel.XSSFColor;
-import org.apache.poi.xssf.usermodel.XSSFFont;
-import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.*;
 
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
@@ -45,7 +24,6 @@ import com.tf.cvcalc.doc.AutoFilter;
 import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellComment;
 import com.tf.cvcalc.doc.CellRange;
-import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.FileNameUtils;
 import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.RangeList;
@@ -61,21 +39,18 @@ public class BookReader {
     public static CalcBook read(File file) throws IOException {
         String name = file.getName();
         CalcBook book = new CalcBook(name);
-        int fileType;
+        int fileType = SaveOptions.CSV.getFileType();
         if (name.toLowerCase().endsWith(".csv")) {
             String base = FileNameUtils.removeExtension(name);
-            readCsv(book.addSheet(0, base.length() > 31 ? base.substring(0, 31) : base),
+            readCsv(book.addSheet(0, base.substring(0, Math.min(31, base.length()))),
                     new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            fileType = SaveOptions.CSV.getFileType();
         } else {
             try (Workbook wb = WorkbookFactory.create(file, null, true)) {
                 read(book, wb);
-                fileType = wb instanceof HSSFWorkbook ? SaveOptions.XLS.getFileType()
-                        : name.toLowerCase().endsWith(".xltx") ? SaveOptions.XLTX.getFileType()
-                        : SaveOptions.XLSX.getFileType();
+                fileType = (wb instanceof HSSFWorkbook ? SaveOptions.XLS : name.toLowerCase().endsWith(".xltx")
+                        ? SaveOptions.XLTX : SaveOptions.XLSX).getFileType();
             }
         }
-        book.setActiveSheetIndex(Math.min(book.getActiveSheetIndex(), book.getSheetCount() - 1));
         book.setPath(file.getAbsolutePath());
         book.setFormat(fileType);
         book.getProperties().put("int FilterID", SaveOptions.toFilterId(fileType));
@@ -85,34 +60,25 @@ public class BookReader {
 
     /** Puts the comma separated values (quoted fields may hold commas, quotes and line breaks) into the sheet. */
     static void readCsv(CalcSheet s, String text) {
-        if (text.startsWith("\uFEFF")) {
-            text = text.substring(1);
-        }
         int row = 0;
         int col = 0;
         StringBuilder field = new StringBuilder();
         boolean quoted = false;
-        for (int i = 0; i <= text.length(); i++) {
+        for (int i = text.startsWith("\uFEFF") ? 1 : 0; i <= text.length(); i++) {
             char ch = i < text.length() ? text.charAt(i) : '\n';
-            if (quoted) {
-                if (ch == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
-                    field.append('"');
-                    i++;
-                } else if (ch == '"') {
-                    quoted = false;
-                } else {
-                    field.append(ch);
-                }
+            if (quoted && ch == '"' && i + 1 < text.length() && text.charAt(i + 1) == '"') {
+                field.append(ch);
+                i++;
             } else if (ch == '"') {
-                quoted = true;
-            } else if (ch == ',' || ch == '\n') {
+                quoted = !quoted;
+            } else if (!quoted && (ch == ',' || ch == '\n')) {
                 if (field.length() > 0) {
                     s.setCellInput(row, col, field.toString());
                 }
                 field.setLength(0);
+                row += ch == ',' ? 0 : 1;
                 col = ch == ',' ? col + 1 : 0;
-                row = ch == ',' ? row : row + 1;
-            } else if (ch != '\r') {
+            } else if (quoted || ch != '\r') {
                 field.append(ch);
             }
         }
@@ -123,13 +89,12 @@ public class BookReader {
         for (int i = 0; i < wb.getNumberOfSheets(); i++) {
             CalcSheet ms = book.addSheet(i, wb.getSheetName(i));
             ms.setVisible(!wb.isSheetHidden(i) && !wb.isSheetVeryHidden(i));
-            read(book, wb, wb.getSheetAt(i), ms, formats);
+            read(wb, wb.getSheetAt(i), ms, formats);
         }
         book.setActiveSheetIndex(Math.max(0, wb.getActiveSheetIndex()));
-        SpreadsheetVersion v = wb.getSpreadsheetVersion();
         for (Name n : wb.getAllNames()) {
             try {
-                AreaReference[] refs = AreaReference.generateContiguous(v, n.getRefersToFormula());
+                var refs = AreaReference.generateContiguous(wb.getSpreadsheetVersion(), n.getRefersToFormula());
                 CalcSheet s = book.getSheet(refs[0].getFirstCell().getSheetName());
                 if (n.getNameName().endsWith("_FilterDatabase") && n.getSheetIndex() >= 0) {
                     book.getSheet(n.getSheetIndex()).setAutoFilter(new AutoFilter(range(refs[0])));
@@ -147,29 +112,24 @@ public class BookReader {
     }
 
     private static CellRange range(AreaReference a) {
-        CellReference f = a.getFirstCell();
-        CellReference l = a.getLastCell();
-        return new CellRange(f.getRow(), f.getCol(), l.getRow(), l.getCol());
+        return new CellRange(a.getFirstCell().getRow(), a.getFirstCell().getCol(), a.getLastCell().getRow(),
+                a.getLastCell().getCol());
     }
 
-    private static void read(CalcBook book, Workbook wb, org.apache.poi.ss.usermodel.Sheet s, CalcSheet ms,
-            Map<Integer, CellFormat> formats) throws IOException {
-        boolean hssf = wb instanceof HSSFWorkbook;
-        TreeMap<Integer, Integer> rowLevels = new TreeMap<>();
-        TreeMap<Integer, Integer> colLevels = new TreeMap<>();
-        int defaultWidth = s.getDefaultColumnWidth() * 256;
+    private static void read(Workbook wb, Sheet s, CalcSheet ms, Map<Integer, CellFormat> formats) throws IOException {
         for (int c = 0; c <= wb.getSpreadsheetVersion().getLastColumnIndex(); c++) {
-            if (s.getColumnWidth(c) != defaultWidth) {
+            if (s.getColumnWidth(c) != s.getDefaultColumnWidth() * 256) {
                 ms.setColumnWidth(c, Math.round(s.getColumnWidth(c) * 7f / 256 + 5));
             }
             if (s.isColumnHidden(c)) {
                 ms.setColumnHidden(c, true);
             }
-            if (s.getColumnStyle(c) != null && s.getColumnStyle(c).getIndex() != 0) {
-                ms.getColumnSpans().set(c, format(wb, ms, s.getColumnStyle(c), formats));
+            CellStyle style = s.getColumnStyle(c);
+            if (style != null && style.getIndex() != 0) {
+                ms.getColumnSpans().set(c, format(wb, ms, style, formats));
             }
             if (s.getColumnOutlineLevel(c) > 0) {
-                colLevels.put(c, s.getColumnOutlineLevel(c));
+                ms.getOutline().getLevels(false).set(c, s.getColumnOutlineLevel(c));
             }
         }
         for (Row row : s) {
@@ -183,9 +143,9 @@ public class BookReader {
                 ms.getRowSpans().set(r, format(wb, ms, row.getRowStyle(), formats));
             }
             if (row.getOutlineLevel() > 0) {
-                rowLevels.put(r, (int) row.getOutlineLevel());
+                ms.getOutline().getLevels(true).set(r, row.getOutlineLevel());
             }
-            for (org.apache.poi.ss.usermodel.Cell pc : row) {
+            for (var pc : row) {
                 Cell c = ms.getOrCreateCell(r, pc.getColumnIndex());
                 CellType type = pc.getCellType();
                 if (type == CellType.FORMULA) {
@@ -199,15 +159,14 @@ public class BookReader {
                 c.setFormat(format(wb, ms, pc.getCellStyle(), formats));
             }
         }
-        for (Map.Entry<CellAddress, ? extends Comment> e : s.getCellComments().entrySet()) {
-            CellComment cc = ms.getComments().addComment(e.getKey().getRow(), e.getKey().getColumn(),
-                    e.getValue().getString().getString());
-            cc.setVisible(e.getValue().isVisible());
-            cc.getShape().setHidden(!e.getValue().isVisible());
-        }
-        for (org.apache.poi.ss.usermodel.Hyperlink h : s.getHyperlinkList()) {
-            String address = (h.getType() == HyperlinkType.DOCUMENT ? "#" : "") + h.getAddress();
-            ms.getHyperlinks().add(new Hyperlink(ms.getOrCreateCell(h.getFirstRow(), h.getFirstColumn()), address));
+        s.getCellComments().forEach((at, pc) -> {
+            CellComment cc = ms.getComments().addComment(at.getRow(), at.getColumn(), pc.getString().getString());
+            cc.setVisible(pc.isVisible());
+            cc.getShape().setHidden(!pc.isVisible());
+        });
+        for (var h : s.getHyperlinkList()) {
+            ms.getHyperlinks().add(new Hyperlink(ms.getOrCreateCell(h.getFirstRow(), h.getFirstColumn()),
+                    (h.getType() == HyperlinkType.DOCUMENT ? "#" : "") + h.getAddress()));
         }
         for (int b : s.getRowBreaks()) {
             ms.getRowPageBreakFlags().set(b + 1);
@@ -215,33 +174,25 @@ public class BookReader {
         for (int b : s.getColumnBreaks()) {
             ms.getColumnPageBreakFlags().set(b + 1);
         }
-        for (int[] run : BookWriter.runs(rowLevels)) {
-            ms.getOutline().group(new CellSelection(run[0], 0, run[1], 0), true);
-        }
-        for (int[] run : BookWriter.runs(colLevels)) {
-            ms.getOutline().group(new CellSelection(0, run[0], 0, run[1]), false);
-        }
         ms.setSummaryRowBelow(s.getRowSumsBelow());
         ms.setSummaryColumnRight(s.getRowSumsRight());
         PaneInformation pane = s.getPaneInformation();
         if (pane != null && pane.isFreezePane()) {
             ms.getColRowBar().set(pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
         } else if (pane != null) {
-            ms.getHSheetBar().set(ms.getRowAt((pane.getHorizontalSplitPosition() & 0xFFFF) / BookWriter.TWIPS_PER_PIXEL),
-                    ms.getColumnAt((pane.getVerticalSplitPosition() & 0xFFFF) / BookWriter.TWIPS_PER_PIXEL));
+            int twips = BookWriter.TWIPS_PER_PIXEL;
+            ms.getHSheetBar().set(ms.getRowAt((pane.getHorizontalSplitPosition() & 0xFFFF) / twips),
+                    ms.getColumnAt((pane.getVerticalSplitPosition() & 0xFFFF) / twips));
         }
-        if (s instanceof XSSFSheet && ((XSSFSheet) s).getTabColor() != null) {
-            byte[] rgb = ((XSSFSheet) s).getTabColor().getRGB();
-            if (rgb != null) {
-                ms.setTabColor(new Color(rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF));
-            }
+        XSSFColor tab = s instanceof XSSFSheet ? ((XSSFSheet) s).getTabColor() : null;
+        if (tab != null && tab.getRGB() != null) {
+            ms.setTabColor(color(tab.getRGB()));
         }
-        Drawing<?> drawing = s.getDrawingPatriarch();
-        for (Object o : drawing == null ? java.util.List.of() : drawing) {
+        boolean hssf = wb instanceof HSSFWorkbook;
+        for (Object o : s.getDrawingPatriarch() == null ? List.of() : s.getDrawingPatriarch()) {
             if (o instanceof Picture) {
-                Picture p = (Picture) o;
-                ClientAnchor a = p.getClientAnchor();
-                byte[] data = p.getPictureData().getData();
+                ClientAnchor a = ((Picture) o).getClientAnchor();
+                byte[] data = ((Picture) o).getPictureData().getData();
                 int x1 = ms.getColumnX(a.getCol1()) + pixels(hssf, a.getDx1(), ms.getColumnWidth(a.getCol1()), 1023);
                 int y1 = ms.getRowY(a.getRow1()) + pixels(hssf, a.getDy1(), ms.getRowHeight(a.getRow1()), 255);
                 int x2 = ms.getColumnX(a.getCol2()) + pixels(hssf, a.getDx2(), ms.getColumnWidth(a.getCol2()), 1023);
@@ -251,6 +202,10 @@ public class BookReader {
                 ms.getShapeList().add(shape);
             }
         }
+    }
+
+    private static Color color(byte[] rgb) {
+        return new Color(rgb[0] & 0xFF, rgb[1] & 0xFF, rgb[2] & 0xFF);
     }
 
     /** @return the pixels of an anchor offset: EMUs, or xls parts of a cell of the size */
@@ -272,15 +227,12 @@ public class BookReader {
             f.setStrikethrough(font.getStrikeout());
             XSSFColor rgb = font instanceof XSSFFont ? ((XSSFFont) font).getXSSFColor() : null;
             if (rgb != null && !rgb.isIndexed() && rgb.getRGB() != null) {
-                byte[] b = rgb.getRGB();
-                f.setColorIndex(ms.getBook().getPalette().getIndex(new Color(b[0] & 0xFF, b[1] & 0xFF, b[2] & 0xFF)));
+                f.setColorIndex(ms.getBook().getPalette().getIndex(color(rgb.getRGB())));
             } else if (font.getColor() >= 0 && font.getColor() < 64) {
                 f.setColorIndex((byte) font.getColor());
             }
-            HorizontalAlignment h = cs.getAlignment();
-            f.setAlignment(h == HorizontalAlignment.LEFT ? CellFormat.ALIGN_LEFT
-                    : h == HorizontalAlignment.RIGHT ? CellFormat.ALIGN_RIGHT
-                    : h == HorizontalAlignment.CENTER ? CellFormat.ALIGN_CENTER : CellFormat.ALIGN_GENERAL);
+            int h = cs.getAlignment().ordinal();
+            f.setAlignment(h < 4 ? BookWriter.ALIGNS.get(h) : CellFormat.ALIGN_GENERAL);
             f.setIndent(cs.getIndention());
             f.setNumberFormat(cs.getDataFormatString() == null ? "General" : cs.getDataFormatString());
             f.setLocked(cs.getLocked());

@@ -1,51 +1,26 @@
 package com.tf.cvcalc.doc.filter;
 
 import java.awt.Color;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
+import java.io.*;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.NavigableMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 
 import javax.imageio.ImageIO;
 
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-import org.apache.poi.ss.SpreadsheetVersion;
-import org.apache.poi.ss.usermodel.ClientAnchor;
-import org.apache.poi.ss.usermodel.Comment;
-import org.apache.poi.ss.usermodel.CreationHelper;
-import org.apache.poi.ss.usermodel.Drawing;
-import org.apache.poi.ss.usermodel.Font;
-import org.apache.poi.ss.usermodel.FormulaError;
-import org.apache.poi.ss.usermodel.HorizontalAlignment;
-import org.apache.poi.ss.usermodel.Name;
-import org.apache.poi.ss.usermodel.PaneType;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Workbook;
-import org.apache.poi.ss.util.CellRangeAddress;
-import org.apache.poi.ss.util.CellReference;
-import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.FileMagic;
+import org.apache.poi.ss.SpreadsheetVersion;
+import org.apache.poi.ss.usermodel.*;
+import org.apache.poi.ss.util.*;
 import org.apache.poi.util.Units;
-import org.apache.poi.xssf.usermodel.XSSFColor;
-import org.apache.poi.xssf.usermodel.XSSFRelation;
-import org.apache.poi.xssf.usermodel.XSSFSheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xssf.usermodel.*;
 
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.Formatter;
-import com.tf.cvcalc.doc.AutoFilter;
 import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellComment;
 import com.tf.cvcalc.doc.CellRange;
@@ -64,38 +39,19 @@ public class BookWriter {
     static final int TWIPS_PER_PIXEL = 15;
 
     public static void write(CalcBook book, File file, int fileType) throws IOException {
-        switch (fileType) {
-        case 0:
-        case 1:
-        case 3:
-            try (Workbook wb = toWorkbook(book, fileType)) {
-                try (OutputStream out = new FileOutputStream(file)) {
-                    wb.write(out);
-                }
+        if (fileType == 0 || fileType == 1 || fileType == 3) {
+            try (Workbook wb = toWorkbook(book, fileType); OutputStream out = new FileOutputStream(file)) {
+                wb.write(out);
             }
-            break;
-        case 2:
-            writeText(file, csv(book.getActiveSheet()));
-            break;
-        case 4:
-            writeText(file, xml(book));
-            break;
-        case 5:
-            writeText(file, svg(book.getActiveSheet()));
-            break;
-        case 7:
-            writeText(file, html(book));
-            break;
-        default:
+            return;
+        }
+        String text = fileType == 2 ? csv(book.getActiveSheet()) : fileType == 4 ? xml(book)
+                : fileType == 5 ? svg(book.getActiveSheet()) : fileType == 7 ? html(book) : null;
+        if (text == null) {
             throw new IOException("No writer for file type " + fileType);
         }
+        Files.writeString(file.toPath(), text);
     }
-
-    private static void writeText(File file, String text) throws IOException {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    // ---- POI
 
     private static Workbook toWorkbook(CalcBook book, int fileType) throws IOException {
         Workbook wb = fileType == 0 ? new HSSFWorkbook() : new XSSFWorkbook();
@@ -103,118 +59,110 @@ public class BookWriter {
             ((XSSFWorkbook) wb).getPackage().replaceContentType(XSSFRelation.WORKBOOK.getContentType(),
                     XSSFRelation.TEMPLATE_WORKBOOK.getContentType());
         }
-        Font f0 = wb.getFontAt(0);
-        f0.setFontName(new CellFormat().getFontName());
-        f0.setFontHeightInPoints(new CellFormat().getFontSize());
-        Map<CellFormat, org.apache.poi.ss.usermodel.CellStyle> styles = new HashMap<>();
-        styles.put(new CellFormat(), wb.getCellStyleAt(0));
-        for (int i = 0; i < book.getSheetCount(); i++) {
+        CellFormat plain = new CellFormat();
+        wb.getFontAt(0).setFontName(plain.getFontName());
+        wb.getFontAt(0).setFontHeightInPoints(plain.getFontSize());
+        Map<CellFormat, CellStyle> styles = new HashMap<>(Map.of(plain, wb.getCellStyleAt(0)));
+        int n = book.getSheetCount();
+        for (int i = 0; i < n; i++) {
             wb.createSheet(WorkbookUtil.createSafeSheetName(book.getSheet(i).getName()));
         }
         for (Map.Entry<String, RangeList> e : book.getNames().entrySet()) {
-            StringBuilder ref = new StringBuilder();
+            StringJoiner ref = new StringJoiner(",");
             for (CellRange r : e.getValue().getRanges()) {
-                ref.append(ref.length() > 0 ? "," : "").append(e.getValue().getReference()).append('!')
-                        .append(a1(r, wb.getSpreadsheetVersion()));
+                ref.add(e.getValue().getReference() + "!"
+                        + area(r, wb.getSpreadsheetVersion()).formatAsString(null, true));
             }
             try {
-                Name n = wb.createName();
-                n.setNameName(e.getKey());
-                n.setRefersToFormula(ref.toString());
+                Name name = wb.createName();
+                name.setNameName(e.getKey());
+                name.setRefersToFormula(ref.toString());
             } catch (RuntimeException ex) {
                 // a name POI cannot take is left out
             }
         }
         int active = book.getActiveSheetIndex();
-        for (int i = 0; i < book.getSheetCount(); i++) {
+        for (int i = 0; i < n; i++) {
             fill(wb, book.getSheet(i), wb.getSheetAt(i), styles);
-            if (!book.getSheet(i).isVisible() && i == active) {
-                active = (i + 1) % book.getSheetCount();
-            }
+            active = i == active && !book.getSheet(i).isVisible() ? (i + 1) % n : active;
         }
         wb.setActiveSheet(active);
         wb.setSelectedTab(active);
-        for (int i = 0; i < book.getSheetCount(); i++) {
+        for (int i = 0; i < n; i++) {
             wb.setSheetHidden(i, !book.getSheet(i).isVisible());
         }
         return wb;
     }
 
-    private static String a1(CellRange r, SpreadsheetVersion v) {
-        String a = new CellReference(Math.min(r.getFirstRow(), v.getLastRowIndex()),
-                Math.min(r.getFirstColumn(), v.getLastColumnIndex()), true, true).formatAsString();
-        String b = new CellReference(Math.min(r.getLastRow(), v.getLastRowIndex()),
-                Math.min(r.getLastColumn(), v.getLastColumnIndex()), true, true).formatAsString();
-        return a.equals(b) ? a : a + ":" + b;
+    private static CellRangeAddress area(CellRange r, SpreadsheetVersion v) {
+        int rows = v.getLastRowIndex();
+        int cols = v.getLastColumnIndex();
+        return new CellRangeAddress(Math.min(r.getFirstRow(), rows), Math.min(r.getLastRow(), rows),
+                Math.min(r.getFirstColumn(), cols), Math.min(r.getLastColumn(), cols));
     }
 
-    private static Row row(org.apache.poi.ss.usermodel.Sheet s, int r) {
-        Row row = s.getRow(r);
-        return row != null ? row : s.createRow(r);
+    private static org.apache.poi.ss.usermodel.Cell cell(Sheet s, int r, int c) {
+        return CellUtil.getCell(CellUtil.getRow(r, s), c);
     }
 
-    private static org.apache.poi.ss.usermodel.Cell cell(org.apache.poi.ss.usermodel.Sheet s, int r, int c) {
-        Row row = row(s, r);
-        org.apache.poi.ss.usermodel.Cell cell = row.getCell(c);
-        return cell != null ? cell : row.createCell(c);
-    }
-
-    private static void fill(Workbook wb, CalcSheet ms, org.apache.poi.ss.usermodel.Sheet s,
-            Map<CellFormat, org.apache.poi.ss.usermodel.CellStyle> styles) throws IOException {
+    private static void fill(Workbook wb, CalcSheet ms, Sheet s, Map<CellFormat, CellStyle> styles) throws IOException {
         SpreadsheetVersion v = wb.getSpreadsheetVersion();
         int maxRow = v.getLastRowIndex();
         int maxCol = v.getLastColumnIndex();
-        boolean hssf = wb instanceof HSSFWorkbook;
-        for (Map.Entry<Integer, Integer> e : ms.getSizes(false).entries().headMap(maxCol, true).entrySet()) {
-            s.setColumnWidth(e.getKey(), Math.min(255 * 256, Math.max(0, Math.round((e.getValue() - 5) * 256f / 7))));
-        }
-        for (int c : ms.getHiddenSpans(false).entries().headMap(maxCol, true).keySet()) {
-            s.setColumnHidden(c, true);
-        }
-        for (Map.Entry<Integer, Integer> e : ms.getColumnSpans().entries().headMap(maxCol, true).entrySet()) {
-            s.setDefaultColumnStyle(e.getKey(), style(wb, ms.getFormatTable().get(e.getValue()), ms, styles));
-        }
-        for (Map.Entry<Integer, Integer> e : ms.getSizes(true).entries().headMap(maxRow, true).entrySet()) {
-            row(s, e.getKey()).setHeightInPoints(e.getValue() * 0.75f);
-        }
-        for (int r : ms.getHiddenSpans(true).entries().headMap(maxRow, true).keySet()) {
-            row(s, r).setZeroHeight(true);
-        }
-        for (Map.Entry<Integer, Integer> e : ms.getRowSpans().entries().headMap(maxRow, true).entrySet()) {
-            row(s, e.getKey()).setRowStyle(style(wb, ms.getFormatTable().get(e.getValue()), ms, styles));
-        }
+        ms.getSizes(false).entries().headMap(maxCol, true).forEach((c, w) ->
+                s.setColumnWidth(c, Math.min(255 * 256, Math.max(0, Math.round((w - 5) * 256f / 7)))));
+        ms.getHiddenSpans(false).entries().headMap(maxCol, true).keySet().forEach(c -> s.setColumnHidden(c, true));
+        ms.getColumnSpans().entries().headMap(maxCol, true).forEach((c, f) ->
+                s.setDefaultColumnStyle(c, style(wb, ms.getFormatTable().get(f), styles)));
+        ms.getSizes(true).entries().headMap(maxRow, true).forEach((r, h) ->
+                CellUtil.getRow(r, s).setHeightInPoints(h * 0.75f));
+        ms.getHiddenSpans(true).entries().headMap(maxRow, true).keySet().forEach(r ->
+                CellUtil.getRow(r, s).setZeroHeight(true));
+        ms.getRowSpans().entries().headMap(maxRow, true).forEach((r, f) ->
+                CellUtil.getRow(r, s).setRowStyle(style(wb, ms.getFormatTable().get(f), styles)));
         for (Cell c : ms.getCells()) {
-            if (c.getRow() <= maxRow && c.getCol() <= maxCol) {
-                org.apache.poi.ss.usermodel.Cell pc = cell(s, c.getRow(), c.getCol());
-                setValue(pc, c);
-                pc.setCellStyle(style(wb, ms.getFormatTable().get(c.getFormat()), ms, styles));
+            if (c.getRow() > maxRow || c.getCol() > maxCol) {
+                continue;
             }
+            var pc = cell(s, c.getRow(), c.getCol());
+            try {
+                if (c.getFormula() != null) {
+                    pc.setCellFormula(c.getFormula());
+                }
+            } catch (RuntimeException e) {
+                // a formula POI cannot parse is kept as its value
+            }
+            Object value = c.getValue();
+            if (value instanceof Number) {
+                pc.setCellValue(((Number) value).doubleValue());
+            } else if (value instanceof Boolean) {
+                pc.setCellValue((Boolean) value);
+            } else if (value != null && errorCode(value.toString()) != null) {
+                pc.setCellErrorValue(errorCode(value.toString()));
+            } else if (value != null) {
+                pc.setCellValue(value.toString());
+            }
+            pc.setCellStyle(style(wb, ms.getFormatTable().get(c.getFormat()), styles));
         }
         CreationHelper helper = wb.getCreationHelper();
         Drawing<?> drawing = null;
         for (CellComment cc : ms.getComments().getAll().values()) {
-            if (cc.getRow() <= maxRow - 3 && cc.getCol() <= maxCol - 3) {
+            int r = cc.getRow();
+            int c = cc.getCol();
+            if (r <= maxRow - 3 && c <= maxCol - 3) {
                 drawing = drawing != null ? drawing : s.createDrawingPatriarch();
-                ClientAnchor a = helper.createClientAnchor();
-                a.setCol1(cc.getCol() + 1);
-                a.setCol2(cc.getCol() + 3);
-                a.setRow1(cc.getRow());
-                a.setRow2(cc.getRow() + 3);
-                Comment pc = drawing.createCellComment(a);
+                Comment pc = drawing.createCellComment(drawing.createAnchor(0, 0, 0, 0, c + 1, r, c + 3, r + 3));
                 pc.setString(helper.createRichTextString(cc.getText()));
                 pc.setVisible(cc.isVisible());
-                cell(s, cc.getRow(), cc.getCol()).setCellComment(pc);
+                cell(s, r, c).setCellComment(pc);
             }
         }
         for (Hyperlink h : ms.getHyperlinks().getAll()) {
-            String address = h.getAddress();
-            boolean internal = address.startsWith("#");
-            HyperlinkType type = internal ? HyperlinkType.DOCUMENT
-                    : address.toLowerCase().startsWith("mailto:") ? HyperlinkType.EMAIL
-                    : address.matches("[A-Za-z][A-Za-z0-9+.-]+:.*") ? HyperlinkType.URL : HyperlinkType.FILE;
+            String a = h.getAddress();
             try {
-                org.apache.poi.ss.usermodel.Hyperlink link = helper.createHyperlink(type);
-                link.setAddress(internal ? address.substring(1) : address);
+                var link = helper.createHyperlink(a.startsWith("#") ? HyperlinkType.DOCUMENT
+                        : a.toLowerCase().startsWith("mailto:") ? HyperlinkType.EMAIL : HyperlinkType.URL);
+                link.setAddress(a.startsWith("#") ? a.substring(1) : a);
                 cell(s, h.getCell().getRow(), h.getCell().getCol()).setHyperlink(link);
             } catch (RuntimeException e) {
                 // an address POI refuses is left out
@@ -234,11 +182,8 @@ public class BookWriter {
         }
         s.setRowSumsBelow(ms.isSummaryRowBelow());
         s.setRowSumsRight(ms.isSummaryColumnRight());
-        AutoFilter filter = ms.getAutoFilter();
-        if (filter != null) {
-            CellRange r = filter.getRange();
-            s.setAutoFilter(new CellRangeAddress(r.getFirstRow(), Math.min(r.getLastRow(), maxRow),
-                    r.getFirstColumn(), Math.min(r.getLastColumn(), maxCol)));
+        if (ms.getAutoFilter() != null) {
+            s.setAutoFilter(area(ms.getAutoFilter().getRange(), v));
         }
         PaneSplit frozen = ms.getColRowBar();
         PaneSplit split = ms.getHSheetBar();
@@ -246,93 +191,63 @@ public class BookWriter {
             s.createFreezePane(frozen.getCol(), frozen.getRow());
         } else if (split.isSet()) {
             s.createSplitPane(ms.getColumnX(split.getCol()) * TWIPS_PER_PIXEL,
-                    ms.getRowY(split.getRow()) * TWIPS_PER_PIXEL, split.getCol(), split.getRow(),
-                    PaneType.LOWER_RIGHT);
+                    ms.getRowY(split.getRow()) * TWIPS_PER_PIXEL, split.getCol(), split.getRow(), PaneType.LOWER_RIGHT);
         }
         if (s instanceof XSSFSheet && ms.getTabColor() != null) {
-            Color c = ms.getTabColor();
-            ((XSSFSheet) s).setTabColor(new XSSFColor(new byte[] { (byte) c.getRed(), (byte) c.getGreen(),
-                    (byte) c.getBlue() }, null));
+            ((XSSFSheet) s).setTabColor(new XSSFColor(ms.getTabColor(), null));
         }
+        boolean hssf = wb instanceof HSSFWorkbook;
         for (DrawingShape d : ms.getShapeList()) {
-            if (d.getKind() == DrawingShape.PICTURE && (d.getImageData() != null || d.getImage() != null)) {
-                drawing = drawing != null ? drawing : s.createDrawingPatriarch();
-                ClientAnchor a = helper.createClientAnchor();
-                anchor(a, ms, hssf, d.getX(), d.getY(), d.getX() + d.getWidth(), d.getY() + d.getHeight());
-                byte[] data = d.getImageData();
-                boolean jpeg = data != null && data.length > 2 && (data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xD8;
-                boolean png = data != null && data.length > 3 && (data[0] & 0xFF) == 0x89 && data[1] == 'P';
-                if (!jpeg && !png) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    ImageIO.write(d.getImage(), "png", out);
-                    data = out.toByteArray();
-                }
-                drawing.createPicture(a, wb.addPicture(data, jpeg ? Workbook.PICTURE_TYPE_JPEG
-                        : Workbook.PICTURE_TYPE_PNG));
+            byte[] data = d.getImageData();
+            if (d.getKind() != DrawingShape.PICTURE || data == null && d.getImage() == null) {
+                continue;
             }
+            drawing = drawing != null ? drawing : s.createDrawingPatriarch();
+            int x2 = d.getX() + d.getWidth();
+            int y2 = d.getY() + d.getHeight();
+            ClientAnchor a = drawing.createAnchor(dx(ms, hssf, d.getX()), dy(ms, hssf, d.getY()), dx(ms, hssf, x2),
+                    dy(ms, hssf, y2), ms.getColumnAt(d.getX()), ms.getRowAt(d.getY()), ms.getColumnAt(x2),
+                    ms.getRowAt(y2));
+            FileMagic kind = data == null ? FileMagic.UNKNOWN : FileMagic.valueOf(data);
+            if (kind != FileMagic.JPEG && kind != FileMagic.PNG) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(d.getImage(), "png", out);
+                data = out.toByteArray();
+            }
+            drawing.createPicture(a, wb.addPicture(data, kind == FileMagic.JPEG ? Workbook.PICTURE_TYPE_JPEG
+                    : Workbook.PICTURE_TYPE_PNG));
         }
     }
 
-    /** Sets the anchor's cells and offsets to the sheet pixels x1, y1, x2, y2. */
-    private static void anchor(ClientAnchor a, CalcSheet ms, boolean hssf, int x1, int y1, int x2, int y2) {
-        int c1 = ms.getColumnAt(x1);
-        int r1 = ms.getRowAt(y1);
-        int c2 = ms.getColumnAt(x2);
-        int r2 = ms.getRowAt(y2);
-        a.setCol1(c1);
-        a.setRow1(r1);
-        a.setCol2(c2);
-        a.setRow2(r2);
-        a.setDx1(offset(hssf, x1 - ms.getColumnX(c1), ms.getColumnWidth(c1), 1023));
-        a.setDy1(offset(hssf, y1 - ms.getRowY(r1), ms.getRowHeight(r1), 255));
-        a.setDx2(offset(hssf, x2 - ms.getColumnX(c2), ms.getColumnWidth(c2), 1023));
-        a.setDy2(offset(hssf, y2 - ms.getRowY(r2), ms.getRowHeight(r2), 255));
+    /** @return the anchor offset of the sheet pixel x in its column: EMUs, or xls 1/1024 parts of the column */
+    private static int dx(CalcSheet ms, boolean hssf, int x) {
+        return offset(hssf, x - ms.getColumnX(ms.getColumnAt(x)), ms.getColumnWidth(ms.getColumnAt(x)), 1023);
     }
 
-    /** @return the anchor offset of px pixels into a cell of the size: EMUs, or xls parts of the cell */
+    private static int dy(CalcSheet ms, boolean hssf, int y) {
+        return offset(hssf, y - ms.getRowY(ms.getRowAt(y)), ms.getRowHeight(ms.getRowAt(y)), 255);
+    }
+
     private static int offset(boolean hssf, int px, int size, int parts) {
         return hssf ? Math.min(parts, size <= 0 ? 0 : Math.round(px * parts / (float) size)) : px * Units.EMU_PER_PIXEL;
     }
 
     /** @return for each level from 1 up, the runs {first, last} of indexes at that level or deeper */
-    static List<int[]> runs(NavigableMap<Integer, Integer> levels) {
+    private static List<int[]> runs(NavigableMap<Integer, Integer> levels) {
         List<int[]> runs = new ArrayList<>();
         int max = levels.values().stream().mapToInt(Integer::intValue).max().orElse(0);
         for (int level = 1; level <= max; level++) {
             int[] run = null;
             for (Map.Entry<Integer, Integer> e : levels.entrySet()) {
-                if (e.getValue() < level) {
-                    continue;
-                }
-                if (run != null && e.getKey() == run[1] + 1) {
+                if (e.getValue() >= level && run != null && e.getKey() == run[1] + 1) {
                     run[1] = e.getKey();
-                } else {
+                } else if (e.getValue() >= level) {
                     run = new int[] { e.getKey(), e.getKey() };
                     runs.add(run);
                 }
             }
         }
         return runs;
-    }
-
-    private static void setValue(org.apache.poi.ss.usermodel.Cell pc, Cell c) {
-        if (c.getFormula() != null) {
-            try {
-                pc.setCellFormula(c.getFormula());
-            } catch (RuntimeException e) {
-                // a formula POI cannot parse is kept as its value
-            }
-        }
-        Object v = c.getValue();
-        if (v instanceof Number) {
-            pc.setCellValue(((Number) v).doubleValue());
-        } else if (v instanceof Boolean) {
-            pc.setCellValue((Boolean) v);
-        } else if (v != null && errorCode(v.toString()) != null) {
-            pc.setCellErrorValue(errorCode(v.toString()));
-        } else if (v != null) {
-            pc.setCellValue(v.toString());
-        }
     }
 
     private static Byte errorCode(String text) {
@@ -343,15 +258,16 @@ public class BookWriter {
         }
     }
 
-    static HorizontalAlignment toPoi(int alignment) {
-        return alignment == CellFormat.ALIGN_LEFT ? HorizontalAlignment.LEFT
-                : alignment == CellFormat.ALIGN_RIGHT ? HorizontalAlignment.RIGHT
-                : alignment == CellFormat.ALIGN_CENTER ? HorizontalAlignment.CENTER : HorizontalAlignment.GENERAL;
+    /** The alignments of CellFormat in the order of POI's HorizontalAlignment. */
+    static final List<Integer> ALIGNS = List.of(CellFormat.ALIGN_GENERAL, CellFormat.ALIGN_LEFT,
+            CellFormat.ALIGN_CENTER, CellFormat.ALIGN_RIGHT);
+
+    private static HorizontalAlignment toPoi(int alignment) {
+        return HorizontalAlignment.forInt(Math.max(0, ALIGNS.indexOf(alignment)));
     }
 
-    private static org.apache.poi.ss.usermodel.CellStyle style(Workbook wb, CellFormat f, CalcSheet ms,
-            Map<CellFormat, org.apache.poi.ss.usermodel.CellStyle> styles) {
-        org.apache.poi.ss.usermodel.CellStyle cs = styles.get(f);
+    private static CellStyle style(Workbook wb, CellFormat f, Map<CellFormat, CellStyle> styles) {
+        CellStyle cs = styles.get(f);
         if (cs == null) {
             Font font = wb.createFont();
             font.setFontName(f.getFontName());
@@ -374,8 +290,6 @@ public class BookWriter {
         return cs;
     }
 
-    // ---- plain text formats
-
     /** @return the text the cell shows; the plain value when its number format cannot show it */
     static String text(Cell c) {
         try {
@@ -385,14 +299,10 @@ public class BookWriter {
         }
     }
 
-    /** @return {last row, last column} of the sheet's stored cells and comments; {-1, -1} for none */
+    /** @return {last row, last column} of the sheet's stored cells; {-1, -1} for none */
     static int[] usedRange(CalcSheet s) {
         int[] last = { -1, -1 };
         for (Cell c : s.getCells()) {
-            last[0] = Math.max(last[0], c.getRow());
-            last[1] = Math.max(last[1], c.getCol());
-        }
-        for (CellComment c : s.getComments().getAll().values()) {
             last[0] = Math.max(last[0], c.getRow());
             last[1] = Math.max(last[1], c.getCol());
         }
@@ -406,8 +316,8 @@ public class BookWriter {
             for (int c = 0; c <= last[1]; c++) {
                 Cell cell = s.findCell(r, c);
                 String t = cell == null ? "" : text(cell);
-                b.append(c > 0 ? "," : "");
-                b.append(t.matches("(?s).*[,\"\r\n].*") ? "\"" + t.replace("\"", "\"\"") + "\"" : t);
+                b.append(c > 0 ? "," : "")
+                        .append(t.matches("(?s).*[,\"\r\n].*") ? '"' + t.replace("\"", "\"\"") + '"' : t);
             }
             b.append("\r\n");
         }
@@ -419,10 +329,10 @@ public class BookWriter {
     }
 
     private static String hex(Color c) {
-        return String.format("#%02x%02x%02x", c.getRed(), c.getGreen(), c.getBlue());
+        return String.format("#%06x", c.getRGB() & 0xFFFFFF);
     }
 
-    /** @return the CSS of the format's font and alignment; colorProperty is "color" or "fill" */
+    /** @return the CSS of the format's font; colorProperty is "color" or "fill" */
     private static String css(CellFormat f, Palette p, String colorProperty) {
         String deco = (f.getUnderlineType() != 0 ? " underline" : "") + (f.isStrikethrough() ? " line-through" : "");
         return "font-family:'" + f.getFontName() + "';font-size:" + f.getFontSize() + "pt"
@@ -433,9 +343,9 @@ public class BookWriter {
 
     /** @return "left", "right" or "center": the alignment, or for general numbers right, else left */
     private static String align(CellFormat f, Cell c) {
-        return f.getAlignment() == CellFormat.ALIGN_RIGHT ? "right"
-                : f.getAlignment() == CellFormat.ALIGN_CENTER ? "center"
-                : f.getAlignment() == CellFormat.ALIGN_LEFT || !(c.getValue() instanceof Number) ? "left" : "right";
+        int a = f.getAlignment();
+        return a == CellFormat.ALIGN_RIGHT ? "right" : a == CellFormat.ALIGN_CENTER ? "center"
+                : a == CellFormat.ALIGN_LEFT || !(c.getValue() instanceof Number) ? "left" : "right";
     }
 
     private static String html(CalcBook book) {
@@ -462,11 +372,11 @@ public class BookWriter {
                     CellComment note = s.getComments().getComment(r, c);
                     Hyperlink link = s.getHyperlinks().get(r, c);
                     String t = esc(text(cell));
-                    b.append("<td style=\"border:1px solid #d0d0d0;text-align:").append(align(f, cell)).append(';')
-                            .append(esc(css(f, book.getPalette(), "color"))).append(s.isColumnHidden(c) ? ";display:none" : "")
-                            .append('"').append(note == null ? "" : " title=\"" + esc(note.getText()) + "\"").append('>')
-                            .append(link == null ? t : "<a href=\"" + esc(link.getAddress()) + "\">" + t + "</a>")
-                            .append("</td>");
+                    b.append(String.format("<td style=\"border:1px solid #d0d0d0;text-align:%s;%s%s\"%s>%s</td>",
+                            align(f, cell), esc(css(f, book.getPalette(), "color")),
+                            s.isColumnHidden(c) ? ";display:none" : "",
+                            note == null ? "" : " title=\"" + esc(note.getText()) + '"',
+                            link == null ? t : "<a href=\"" + esc(link.getAddress()) + "\">" + t + "</a>"));
                 }
                 b.append("</tr>");
             }
@@ -486,11 +396,10 @@ public class BookWriter {
         for (int c = 0; c <= last[1] + 1; c++) {
             grid.append('M').append(s.getColumnX(c)).append(" 0V").append(height);
         }
-        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
-                .append("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"").append(width).append("\" height=\"")
-                .append(height).append("\" viewBox=\"0 0 ").append(width).append(' ').append(height).append("\">\n")
-                .append("<rect width=\"100%\" height=\"100%\" fill=\"white\"/>\n<path d=\"").append(grid)
-                .append("\" stroke=\"#d0d0d0\" fill=\"none\"/>\n");
+        StringBuilder b = new StringBuilder(String.format("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%d\" height=\"%d\" viewBox=\"0 0 %1$d %2$d\">\n"
+                + "<rect width=\"100%%\" height=\"100%%\" fill=\"white\"/>\n"
+                + "<path d=\"%s\" stroke=\"#d0d0d0\" fill=\"none\"/>\n", width, height, grid));
         for (Cell c : s.getCells()) {
             int x = s.getColumnX(c.getCol());
             int y = s.getRowY(c.getRow());
@@ -503,17 +412,12 @@ public class BookWriter {
             CellFormat f = s.getCellFormat(c.getRow(), c.getCol());
             String align = align(f, c);
             int tx = align.equals("left") ? x + 2 + f.getIndent() * 8 : align.equals("right") ? x + w - 2 : x + w / 2;
-            b.append("<rect x=\"").append(x).append("\" y=\"").append(y).append("\" width=\"").append(w)
-                    .append("\" height=\"").append(h).append("\" fill=\"none\" stroke=\"#a0a0a0\"/>")
-                    .append("<text x=\"").append(tx).append("\" y=\"").append(y + h - 5).append("\" text-anchor=\"")
-                    .append(align.equals("left") ? "start" : align.equals("right") ? "end" : "middle")
-                    .append("\" style=\"").append(esc(css(f, s.getBook().getPalette(), "fill"))).append("\">")
-                    .append(esc(t)).append("</text>\n");
+            b.append(String.format("<text x=\"%d\" y=\"%d\" text-anchor=\"%s\" style=\"%s\">%s</text>\n", tx, y + h - 5,
+                    align.equals("left") ? "start" : align.equals("right") ? "end" : "middle",
+                    esc(css(f, s.getBook().getPalette(), "fill")), esc(t)));
         }
         return b.append("</svg>\n").toString();
     }
-
-    // ---- SpreadsheetML 2003
 
     private static final Pattern REF = Pattern.compile(
             "(\"[^\"]*\"|'[^']*')|(?<![A-Za-z0-9_.])(\\$?)([A-Za-z]{1,3})(\\$?)(\\d+)(?![A-Za-z0-9_(])");
@@ -521,19 +425,14 @@ public class BookWriter {
     /** @return the A1 formula in R1C1 notation, relative to the cell at row, col */
     static String toR1C1(String formula, int row, int col) {
         Matcher m = REF.matcher(formula);
-        StringBuffer b = new StringBuffer();
+        StringBuilder b = new StringBuilder();
         while (m.find()) {
-            String rep = m.group(1);
-            if (rep == null) {
-                int r = Integer.parseInt(m.group(5)) - 1;
-                int c = CellReference.convertColStringToIndex(m.group(3).toUpperCase());
-                rep = "R" + (m.group(4).isEmpty() ? rel(r - row) : String.valueOf(r + 1))
-                        + "C" + (m.group(2).isEmpty() ? rel(c - col) : String.valueOf(c + 1));
-            }
-            m.appendReplacement(b, Matcher.quoteReplacement(rep));
+            int r = m.group(1) != null ? 0 : Integer.parseInt(m.group(5)) - 1;
+            int c = m.group(1) != null ? 0 : CellReference.convertColStringToIndex(m.group(3).toUpperCase());
+            m.appendReplacement(b, Matcher.quoteReplacement(m.group(1) != null ? m.group(1) : "R" + (m.group(4)
+                    .isEmpty() ? rel(r - row) : r + 1) + "C" + (m.group(2).isEmpty() ? rel(c - col) : c + 1)));
         }
-        m.appendTail(b);
-        return b.toString();
+        return m.appendTail(b).toString();
     }
 
     private static String rel(int d) {
@@ -542,102 +441,52 @@ public class BookWriter {
 
     private static String xml(CalcBook book) {
         Map<CellFormat, String> ids = new HashMap<>();
-        StringBuilder sheets = new StringBuilder();
+        StringBuilder b = new StringBuilder();
         for (int i = 0; i < book.getSheetCount(); i++) {
             CalcSheet s = book.getSheet(i);
-            sheets.append(" <Worksheet ss:Name=\"").append(esc(s.getName())).append("\">\n  <Table>\n");
-            for (Map.Entry<Integer, Integer> e : s.getSizes(false).entries().entrySet()) {
-                sheets.append("   <Column ss:Index=\"").append(e.getKey() + 1).append("\" ss:Width=\"")
-                        .append(e.getValue() * 0.75).append("\"/>\n");
-            }
+            b.append(" <Worksheet ss:Name=\"").append(esc(s.getName())).append("\">\n  <Table>\n");
             int lastRow = -1;
             for (Cell c : s.getCells()) {
-                if (c.getRow() != lastRow) {
-                    sheets.append(lastRow >= 0 ? "   </Row>\n" : "").append("   <Row ss:Index=\"")
-                            .append(c.getRow() + 1).append("\" ss:Height=\"").append(s.getRowHeight(c.getRow()) * 0.75)
-                            .append(s.isRowHidden(c.getRow()) ? "\" ss:Hidden=\"1" : "").append("\">\n");
-                    lastRow = c.getRow();
+                int r = c.getRow();
+                if (r != lastRow) {
+                    b.append(lastRow >= 0 ? "   </Row>\n" : "").append("   <Row ss:Index=\"" + (r + 1) + "\">\n");
+                    lastRow = r;
                 }
-                CellFormat f = s.getCellFormat(c.getRow(), c.getCol());
-                String id = ids.computeIfAbsent(f.clone(), k -> "s" + (ids.size() + 1));
-                Hyperlink link = s.getHyperlinks().get(c.getRow(), c.getCol());
-                CellComment note = s.getComments().getComment(c.getRow(), c.getCol());
-                sheets.append("    <Cell ss:Index=\"").append(c.getCol() + 1).append("\" ss:StyleID=\"").append(id)
-                        .append('"');
-                if (c.getFormula() != null) {
-                    sheets.append(" ss:Formula=\"=").append(esc(toR1C1(c.getFormula(), c.getRow(), c.getCol())))
-                            .append('"');
-                }
-                if (link != null) {
-                    sheets.append(" ss:HRef=\"").append(esc(link.getAddress())).append('"');
-                }
-                sheets.append('>');
+                Hyperlink link = s.getHyperlinks().get(r, c.getCol());
+                CellComment note = s.getComments().getComment(r, c.getCol());
                 Object v = c.getValue();
+                b.append(String.format("    <Cell ss:Index=\"%d\" ss:StyleID=\"%s\"%s%s>", c.getCol() + 1,
+                        ids.computeIfAbsent(s.getCellFormat(r, c.getCol()).clone(), k -> "s" + (ids.size() + 1)),
+                        c.getFormula() == null ? "" : " ss:Formula=\"=" + esc(toR1C1(c.getFormula(), r, c.getCol()))
+                        + '"',
+                        link == null ? "" : " ss:HRef=\"" + esc(link.getAddress()) + '"'));
                 if (v != null) {
-                    String type = v instanceof Number ? "Number" : v instanceof Boolean ? "Boolean"
-                            : errorCode(v.toString()) != null ? "Error" : "String";
-                    String data = v instanceof Number ? String.valueOf(((Number) v).doubleValue())
-                            : v instanceof Boolean ? ((Boolean) v ? "1" : "0") : v.toString();
-                    sheets.append("<Data ss:Type=\"").append(type).append("\">").append(esc(data)).append("</Data>");
+                    b.append(String.format("<Data ss:Type=\"%s\">%s</Data>", v instanceof Number ? "Number"
+                            : v instanceof Boolean ? "Boolean" : errorCode(v.toString()) != null ? "Error" : "String",
+                            esc(v instanceof Boolean ? ((Boolean) v ? "1" : "0") : v.toString())));
                 }
-                if (note != null) {
-                    sheets.append("<Comment><ss:Data>").append(esc(note.getText())).append("</ss:Data></Comment>");
-                }
-                sheets.append("</Cell>\n");
+                b.append(note == null ? "" : "<Comment><ss:Data>" + esc(note.getText()) + "</ss:Data></Comment>")
+                        .append("</Cell>\n");
             }
-            sheets.append(lastRow >= 0 ? "   </Row>\n" : "").append("  </Table>\n")
-                    .append("  <WorksheetOptions xmlns=\"urn:schemas-microsoft-com:office:excel\">\n");
-            if (!s.isVisible()) {
-                sheets.append("   <Visible>SheetHidden</Visible>\n");
-            }
-            PaneSplit frozen = s.getColRowBar();
-            if (frozen.isSet()) {
-                sheets.append("   <FreezePanes/><FrozenNoSplit/><SplitHorizontal>").append(frozen.getRow())
-                        .append("</SplitHorizontal><TopRowBottomPane>").append(frozen.getRow())
-                        .append("</TopRowBottomPane><SplitVertical>").append(frozen.getCol())
-                        .append("</SplitVertical><LeftColumnRightPane>").append(frozen.getCol())
-                        .append("</LeftColumnRightPane>\n");
-            }
-            sheets.append("  </WorksheetOptions>\n");
-            if (s.getAutoFilter() != null) {
-                CellRange r = s.getAutoFilter().getRange();
-                sheets.append("  <AutoFilter x:Range=\"R").append(r.getFirstRow() + 1).append('C')
-                        .append(r.getFirstColumn() + 1).append(":R").append(r.getLastRow() + 1).append('C')
-                        .append(r.getLastColumn() + 1).append("\" xmlns=\"urn:schemas-microsoft-com:office:excel\"/>\n");
-            }
-            sheets.append(" </Worksheet>\n");
+            b.append(lastRow >= 0 ? "   </Row>\n" : "").append("  </Table>\n").append(s.isVisible() ? ""
+                    : "  <WorksheetOptions xmlns=\"urn:schemas-microsoft-com:office:excel\">"
+                    + "<Visible>SheetHidden</Visible></WorksheetOptions>\n").append(" </Worksheet>\n");
         }
-        StringBuilder b = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n")
-                .append("<?mso-application progid=\"Excel.Sheet\"?>\n")
-                .append("<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\"")
-                .append(" xmlns:ss=\"urn:schemas-microsoft-com:office:spreadsheet\"")
-                .append(" xmlns:x=\"urn:schemas-microsoft-com:office:excel\">\n <Styles>\n");
-        for (Map.Entry<CellFormat, String> e : ids.entrySet()) {
-            CellFormat f = e.getKey();
+        StringBuilder head = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?mso-application"
+                + " progid=\"Excel.Sheet\"?>\n<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\""
+                + " xmlns:ss=\"urn:schemas-microsoft-com:office:spreadsheet\">\n <Styles>\n");
+        ids.forEach((f, id) -> {
             String h = toPoi(f.getAlignment()).name();
-            b.append("  <Style ss:ID=\"").append(e.getValue()).append("\"><Alignment ss:Horizontal=\"")
-                    .append(h.equals("GENERAL") ? "Automatic" : h.charAt(0) + h.substring(1).toLowerCase())
-                    .append("\" ss:Indent=\"").append(f.getIndent()).append("\"/><Font ss:FontName=\"")
-                    .append(esc(f.getFontName())).append("\" ss:Size=\"").append(f.getFontSize())
-                    .append("\" ss:Bold=\"").append(f.isBold() ? 1 : 0).append("\" ss:Italic=\"")
-                    .append(f.isItalic() ? 1 : 0).append("\" ss:Underline=\"")
-                    .append(f.getUnderlineType() == 0 ? "None" : f.getUnderlineType() == 2 ? "Double" : "Single")
-                    .append("\" ss:StrikeThrough=\"").append(f.isStrikethrough() ? 1 : 0).append("\" ss:Color=\"")
-                    .append(hex(book.getPalette().getColor(f.getColorIndex()))).append("\"/><NumberFormat ss:Format=\"")
-                    .append(esc(f.getNumberFormat())).append("\"/><Protection ss:Protected=\"")
-                    .append(f.isLocked() ? 1 : 0).append("\"/></Style>\n");
-        }
-        b.append(" </Styles>\n <Names>\n");
-        for (Map.Entry<String, RangeList> e : book.getNames().entrySet()) {
-            StringBuilder ref = new StringBuilder();
-            for (CellRange r : e.getValue().getRanges()) {
-                ref.append(ref.length() > 0 ? "," : "=").append(e.getValue().getReference()).append("!R")
-                        .append(r.getFirstRow() + 1).append('C').append(r.getFirstColumn() + 1).append(":R")
-                        .append(r.getLastRow() + 1).append('C').append(r.getLastColumn() + 1);
-            }
-            b.append("  <NamedRange ss:Name=\"").append(esc(e.getKey())).append("\" ss:RefersTo=\"")
-                    .append(esc(ref.toString())).append("\"/>\n");
-        }
-        return b.append(" </Names>\n").append(sheets).append("</Workbook>\n").toString();
+            head.append(String.format("  <Style ss:ID=\"%s\"><Alignment ss:Horizontal=\"%s\" ss:Indent=\"%d\"/>"
+                    + "<Font ss:FontName=\"%s\" ss:Size=\"%d\" ss:Bold=\"%d\" ss:Italic=\"%d\" ss:Underline=\"%s\""
+                    + " ss:StrikeThrough=\"%d\" ss:Color=\"%s\"/><NumberFormat ss:Format=\"%s\"/>"
+                    + "<Protection ss:Protected=\"%d\"/></Style>\n", id,
+                    h.equals("GENERAL") ? "Automatic" : h.charAt(0) + h.substring(1).toLowerCase(), f.getIndent(),
+                    esc(f.getFontName()), f.getFontSize(), f.isBold() ? 1 : 0, f.isItalic() ? 1 : 0,
+                    f.getUnderlineType() == 0 ? "None" : f.getUnderlineType() == 2 ? "Double" : "Single",
+                    f.isStrikethrough() ? 1 : 0, hex(book.getPalette().getColor(f.getColorIndex())),
+                    esc(f.getNumberFormat()), f.isLocked() ? 1 : 0));
+        });
+        return head.append(" </Styles>\n").append(b).append("</Workbook>\n").toString();
     }
 }

@@ -26,16 +26,8 @@ public class SaveConfig {
         return file;
     }
 
-    public boolean isSaveAs() {
-        return saveAs;
-    }
-
     public void setSaveAs(boolean saveAs) {
         this.saveAs = saveAs;
-    }
-
-    public int getFileType() {
-        return fileType;
     }
 
     public void setFileType(int fileType) {

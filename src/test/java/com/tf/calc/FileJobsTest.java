@@ -1,0 +1,247 @@
+package com.tf.calc;
+
+import static com.tf.calc.GuiTestSupport.*;
+import static com.tf.cvcalc.view.SaveOptions.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.*;
+import java.util.List;
+
+import javax.swing.*;
+import javax.swing.filechooser.FileFilter;
+
+import org.apache.pdfbox.Loader;
+import org.junit.jupiter.api.*;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.tf.calc.ctrl.CalcApplication;
+import com.tf.calc.doc.*;
+import com.tf.calc.view.CalcFrame;
+import com.tf.calc.view.action.*;
+import com.tf.calc.view.util.CalcViewUtils;
+import com.tf.common.control.impl.*;
+import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.doc.*;
+import com.tf.cvcalc.doc.CellSelection;
+import com.tf.cvcalc.doc.filter.BookReader;
+import com.tf.cvcalc.view.*;
+import com.tf.drawing.DrawingShape;
+
+/**
+ * File jobs 1-6 and 10 as the window offers them, and the rules of Save As.
+ */
+@Timeout(60)
+class FileJobsTest {
+    @TempDir
+    File dir;
+    File target;
+    FileFilter filter;
+    FileFilter first;
+    FileFilter[] offered;
+    String suggested;
+
+    @BeforeEach
+    void answerDialogs() {
+        FileDialogFactory.setFactory((p, t, m, k) -> new SwingFileDialog(p, t, m) {
+            public void setFilters(FileFilter[] f, FileFilter s) {
+                offered = f;
+                first = s;
+            }
+
+            public FileFilter getSelectedFilter() {
+                return filter != null ? filter : first;
+            }
+
+            public void setVisible(boolean v) {
+                suggested = getFile();
+                setFile(target.getName());
+                setDirectory(dir.getPath());
+            }
+
+            public int getResult() {
+                return target == null ? 1 : 0;
+            }
+        });
+    }
+
+    @AfterEach
+    void close() throws Exception {
+        closeAll();
+    }
+
+    static void edt(Runnable r) throws Exception {
+        onEdt(() -> {
+            r.run();
+            return null;
+        });
+    }
+
+    static JMenuItem item(CalcFrame f, String id) {
+        return CalcViewUtils.findMenuItem(f.getJMenuBar(), id);
+    }
+
+    static void click(CalcFrame f, String id) throws Exception {
+        edt(() -> item(f, id).doClick(0));
+    }
+
+    static CalcFrame active() throws Exception {
+        for (int i = 0; i < 80 && !onEdt(() -> MainBeans.getActive().isActive()); i++) {
+            Thread.sleep(25);
+        }
+        return MainBeans.getActive();
+    }
+
+    static CalcFrame book() throws Exception {
+        openWindow();
+        var f = active();
+        f.getActiveSheet().setCellInput(0, 0, "3");
+        f.getActiveSheet().setCellInput(0, 1, "=A1*2");
+        return f;
+    }
+
+    CalcFrame saveAs(CalcFrame f, String name, FileFilter o) throws Exception {
+        target = new File(dir, name);
+        filter = o;
+        click(f, "file/save as");
+        return f;
+    }
+
+    @Test
+    void newOpensTheNextBook() throws Exception {
+        var f = book();
+        int n = Integer.parseInt(f.getBook().getName().substring(4));
+        edt(() -> ViewUtils.findToolBar(f, "Standard").getButton(NewBookAction.NEW_BOOK).doClick(0));
+        assertEquals("Book" + (n + 1), active().getBook().getName());
+    }
+
+    @Test
+    void openBringsAnOpenFileForward() throws Exception {
+        target = new File(dir, "in.csv");
+        Files.writeString(target.toPath(), "7\n=A1+1\n");
+        click(book(), "file/open");
+        var f = active();
+        assertEquals(8.0, f.getActiveSheet().getCell(1, 0).getValue());
+        click(book(), "file/open");
+        assertSame(f, active());
+    }
+
+    @Test
+    void ctrlSGoesThroughSaveAsOnce() throws Exception {
+        var f = book();
+        target = new File(dir, "k.xls");
+        filter = XLS;
+        key(f.getBookView(), 'S', 2, '\uffff');
+        target = null;
+        f.getActiveSheet().setCellInput(0, 0, "6");
+        edt(() -> ViewUtils.findToolBar(f, "Standard").getButton(ToolbarActions.SAVE_KEY).doClick(0));
+        var b = BookReader.read(new File(f.getBook().getPath()));
+        assertEquals(0, b.getFormat());
+        assertEquals(6.0, b.getSheet(0).getCell(0, 0).getValue());
+        assertFalse(f.getBook().isModified());
+    }
+
+    @Test
+    void saveAsWritesTheFilterFormat() throws Exception {
+        var f = saveAs(book(), "plain.xlsx", CSV);
+        assertEquals(List.of(XLSX, XLS, CSV, WEB_PAGE, SVG, XLTX, XML, PDF), List.of(offered));
+        assertSame(XLS, first);
+        assertEquals("3,6\r\n", Files.readString(target.toPath()));
+        assertEquals(dir + File.separator, SettingsStore.getInstance().get("RecentDirectory", ""));
+        for (FileFilter o : new FileFilter[] { WEB_PAGE, SVG, XML }) {
+            saveAs(f, "t" + o.hashCode(), o);
+            assertTrue(Files.readString(target.toPath()).matches("(?s).*>3(.0)?<.*>6(.0)?<.*"));
+        }
+    }
+
+    @Test
+    void saveAsPdfAndWebPage() throws Exception {
+        var f = book();
+        target = new File(dir, "p.pdf");
+        click(f, "file/save as pdf");
+        assertEquals(f.getBook().getName() + ".pdf", suggested);
+        assertEquals(List.of(PDF), List.of(offered));
+        Loader.loadPDF(target).close();
+        target = new File(dir, "w.htm");
+        click(f, "file/save as web page");
+        assertEquals(f.getBook().getName() + ".htm", suggested);
+        assertSame(WEB_PAGE, first);
+        assertTrue(Files.readString(target.toPath()).contains("<table"));
+    }
+
+    @Test
+    void recentFiles() throws Exception {
+        var f = saveAs(book(), "r1.xlsx", null);
+        saveAs(f, "r2.xlsx", null);
+        edt(() -> CalcApplication.getInstance().close(f));
+        JMenu menu = (JMenu) item(book(), RecentFilesAction.ID);
+        edt(() -> {
+            menu.setSelected(true);
+            menu.getItem(1).doClick(0);
+        });
+        assertEquals(new File(dir, "r1.xlsx").getPath(), active().getBook().getPath());
+        target.delete();
+        answerDialog(() -> menu.getItem(0).doClick(0), JDialog::dispose);
+        assertTrue(ViewUtils.getLastMessage().contains(target.getPath()));
+    }
+
+    @Test
+    void sendMailAttachesAnXlsCopy() throws Exception {
+        SettingsStore.getInstance().put("mail.command", new File("stubs/mail-client.sh").getAbsolutePath());
+        click(book(), SendMailAction.ACTION_NAME);
+        var log = Files.readAllLines(Path.of(System.getenv().getOrDefault("MAIL_STUB_LOG",
+                System.getProperty("user.home") + "/.tfcalc-mail.log")));
+        assertEquals(0, BookReader.read(new File(log.get(log.size() - 1))).getFormat());
+    }
+
+    @Test
+    void csvBookGetsNoXltxOrXml() throws Exception {
+        saveAs(saveAs(book(), "c.csv", CSV), "d.csv", null);
+        assertEquals(List.of(XLSX, XLS, CSV, WEB_PAGE, SVG, PDF), List.of(offered));
+        assertSame(CSV, first);
+    }
+
+    @Test
+    void saveAsRefusesAnOpenBooksName() throws Exception {
+        target = new File(dir, book().getBook().getName());
+        var f = book();
+        answerDialog(() -> item(f, "file/save as").doClick(0), JDialog::dispose);
+        assertEquals(CalcResources.getString("ID_MSG_SAVEAS_OPENED_FILENAME"), ViewUtils.getLastMessage());
+        assertFalse(target.exists());
+    }
+
+    @Test
+    void excelFormatsRoundTrip() throws Exception {
+        for (Option o : new Option[] { XLSX, XLS, XLTX }) {
+            CalcFrame f = book();
+            var s = f.getActiveSheet();
+            var bold = new CellFormat();
+            bold.setBold(true);
+            bold.setNumberFormat("0.0%");
+            s.getCell(0, 0).setFormat(s.getFormatTable().intern(bold));
+            s.getComments().addComment(1, 1, "note");
+            s.getRowPageBreakFlags().set(4);
+            s.getOutline().group(new CellSelection(5, 0, 6, 0), true);
+            var m = f.getBook();
+            m.getNames().put("N", new RangeList(SheetUtil.getReference(s), new CellRange(0, 0, 0, 1)));
+            m.getSheet(2).setVisible(false);
+            DrawingShape p = new DrawingShape(DrawingShape.PICTURE, 9, 9, 40, 30);
+            p.setImage(new BufferedImage(4, 4, 1), null);
+            s.getShapeList().add(p);
+            saveAs(f, "x." + o.getExtension(), o);
+            var b = BookReader.read(target);
+            var r = b.getSheet(0);
+            assertEquals(o.getFileType(), b.getFormat());
+            assertEquals("A1*2", r.getCell(0, 1).getFormula());
+            assertEquals("0.0%", r.getCellFormat(0, 0).getNumberFormat());
+            assertTrue(r.getCellFormat(0, 0).isBold());
+            assertEquals("note", r.getComments().getComment(1, 1).getText());
+            assertTrue(r.getRowPageBreakFlags().isSet(4));
+            assertEquals(1, r.getOutline().getLevel(true, 6));
+            assertEquals(new CellRange(0, 0, 0, 1), b.getNames().get("N").getRanges()[0]);
+            assertFalse(b.getSheet(2).isVisible());
+            assertEquals(2, r.getShapeList().size());
+        }
+    }
+}
