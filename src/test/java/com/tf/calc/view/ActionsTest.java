@@ -39,8 +39,7 @@ class ActionsTest {
             "GroupOutlineSettingsAction", "FillSheetGroupAction", "ClearCommentAction", "RemoveHyperlinkAction",
             "UndoAction");
     /** Helpers of other actions, reached through them. */
-    private static final List<String> HELPERS = Arrays.asList("ClearAllAction", "HideRowsAction",
-            "HideColumnsAction", "TextShiftSpaceAction");
+    private static final List<String> HELPERS = Arrays.asList("TextShiftSpaceAction");
 
     @AfterEach
     void close() throws Exception {
