@@ -180,8 +180,11 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         inputEditor.refresh();
         statusBar.refresh();
         CellFormat f = s.getCellFormat(row, col);
-        fontName.showValue(f.getFontName());
-        fontSize.showValue(String.valueOf(f.getFontSize()));
+        if (!frame.getBook().isGroupEditing()) {
+            // a change of grouped sheets reads the boxes for each sheet
+            fontName.showValue(f.getFontName());
+            fontSize.showValue(String.valueOf(f.getFontSize()));
+        }
         AbstractButton left = formatting.getButton(AlignLeftAction.INSTANCE);
         AbstractButton right = formatting.getButton(AlignRightAction.INSTANCE);
         left.setSelected(f.getAlignment() == CellFormat.ALIGN_LEFT);

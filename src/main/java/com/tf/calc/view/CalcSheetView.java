@@ -30,6 +30,7 @@ import com.tf.calc.doc.exception.CalcOperationException;
 import com.tf.calc.doc.exception.CellOperationException;
 import com.tf.calc.view.undo.CellContentEdit;
 import com.tf.calc.view.undo.FormatEdit;
+import com.tf.calc.view.undo.MultiSheetEdit;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.Formatter;
 import com.tf.cvcalc.doc.Cell;
@@ -345,14 +346,18 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
         applyNumberFormat("Exponent", Formatter.EXPONENT_FORMAT);
     }
 
+    /** Sets the number format on the selection of every selected (grouped) sheet, as one edit. */
     private void applyNumberFormat(String name, String format) {
-        CalcSheet s = getSheet();
-        FormatEdit edit = new FormatEdit(name, this, s, s.getSelection().clone());
-        edit.saveBefore();
-        edit.end();
-        s.setNumberFormat(format);
-        edit.saveAfter();
-        bookView.getUndoSupport().postEdit(edit);
+        MultiSheetEdit group = new MultiSheetEdit(bookView, bookView.getBook().getActiveSheetIndex());
+        for (int i : bookView.getBook().getSelectedSheets()) {
+            CalcSheet s = bookView.getBook().getSheet(i);
+            FormatEdit edit = new FormatEdit(name, this, s, null);
+            s.setNumberFormat(format);
+            edit.saveAfter();
+            group.addEdit(edit);
+        }
+        group.end();
+        bookView.getUndoSupport().postEdit(group);
         repaint();
     }
 

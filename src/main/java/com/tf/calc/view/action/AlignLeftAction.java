@@ -159,7 +159,6 @@ public class AlignLeftAction extends CalcAction {
             }
             shapeEdit.saveAfter();
 
-            ((CalcBookView) window.getBookView()).getUndoSupport().postEdit(shapeEdit);
         } else {
             ShapeCollection dList = slist.getShapes();
 

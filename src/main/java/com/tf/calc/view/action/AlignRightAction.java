@@ -146,7 +146,6 @@ public class AlignRightAction extends CalcAction {
 				aws.setTextAlignment(0);
 			}
 			groupEdit1.saveAfter();
-			((CalcBookView) window.getBookView()).getUndoSupport().postEdit(groupEdit1);
 		} else {
 			ShapeCollection sl = il.getShapes();
 			for (int k = 0; k < cnt; ++k) {

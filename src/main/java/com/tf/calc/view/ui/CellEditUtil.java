@@ -8,7 +8,6 @@ import com.tf.calc.view.CalcBookView;
  * Formats the characters of the in-cell editor.
  */
 public class CellEditUtil {
-    /** @see CalcTextSupport#applyAttributes */
     public static void setCharacterAttributes(CalcBookView view, SimpleAttributeSet attrs) {
         CalcTextSupport.applyAttributes(view, attrs);
     }

@@ -9,12 +9,10 @@ import com.tf.cvcalc.view.BookView;
  * Reads and sets the attributes of the in-cell editor's characters.
  */
 public class CellEditorAttributes {
-    /** @see CalcTextSupport#getAttributes */
     public static AttributeSet getAttributes(BookView view) {
         return CalcTextSupport.getAttributes(view);
     }
 
-    /** @see CalcTextSupport#applyAttributes */
     public static void setAttributes(BookView view, SimpleAttributeSet attrs) {
         CalcTextSupport.applyAttributes(view, attrs);
     }

@@ -4,7 +4,7 @@ import com.tf.calc.doc.Sheet;
 import com.tf.calc.view.SheetPane;
 
 /**
- * A {@link FormatEdit} of the cell formats, such as Clear Formats of a sheet.
+ * A {@link FormatEdit}, as of Clear Formats.
  */
 public class CellSnapshotEdit extends FormatEdit {
     public CellSnapshotEdit(String name, SheetPane view, Sheet sheet, Object area) {

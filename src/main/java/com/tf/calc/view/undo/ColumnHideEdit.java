@@ -5,14 +5,10 @@ import com.tf.calc.view.SheetPane;
 import com.tf.cvcalc.doc.CellRangeList;
 
 /**
- * The hiding of columns: the column counterpart of {@link RowHideEdit}, whose body it shares.
+ * The hiding of columns, as {@link RowHideEdit} for rows.
  */
 public class ColumnHideEdit extends RowHideEdit {
-    /**
-     * @param state the hidden flags of the columns before the change
-     * @param indexes the columns, in the order of state
-     */
     public ColumnHideEdit(SheetPane view, CalcSheet sheet, CellRangeList ranges, boolean[] state, int[] indexes) {
-        super(sheet, state, indexes, false);
+        super(sheet, indexes, false);
     }
 }

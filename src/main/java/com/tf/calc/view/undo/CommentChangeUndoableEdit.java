@@ -4,7 +4,6 @@ import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 
 import com.tf.calc.doc.CalcBook;
-import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.doc.SheetComments;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 
@@ -47,12 +46,11 @@ public class CommentChangeUndoableEdit extends AbstractUndoableEdit {
         restore(after);
     }
 
-    /** Puts the comments back and refreshes the book of the sheet they belong to. */
+    /** Puts the comments back and refreshes the sheet they belong to. */
     private void restore(Object state) {
         comments.restore(state);
-        CalcWindow w = ActiveWindowHolder.getActiveWindow();
-        CalcBook book = w == null ? null : w.getBook();
-        for (int i = 0; book != null && i < book.getSheetCount(); i++) {
+        CalcBook book = ActiveWindowHolder.getActiveWindow().getBook();
+        for (int i = 0; i < book.getSheetCount(); i++) {
             if (book.getSheet(i).getComments() == comments) {
                 book.fireChanged(book.getSheet(i));
             }

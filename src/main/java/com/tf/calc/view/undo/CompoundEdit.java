@@ -6,7 +6,6 @@ import com.tf.calc.view.BookView;
  * A {@link MultiSheetEdit}: the edits of the grouped sheets as one undo step.
  */
 public class CompoundEdit extends MultiSheetEdit {
-    /** @param selectedSheets the grouped sheets; the book's active sheet is the one restored */
     public CompoundEdit(BookView view, int[] selectedSheets) {
         super(view, view.getBook().getActiveSheetIndex());
     }

@@ -8,8 +8,7 @@ import com.tf.cvcalc.doc.FormatTable;
 import com.tf.cvcalc.doc.SpanList;
 
 /**
- * The reset of a sheet's formats: the format table and the row and column formats before and
- * after. The format counts are kept for the record only; they follow from the tables.
+ * The reset of a sheet's formats: the format table and row and column formats before and after.
  */
 public class FormatResetEdit extends AbstractUndoableEdit {
     private final CalcSheet sheet;

@@ -17,11 +17,7 @@ public class HyperlinkRemoveEdit extends AbstractUndoableEdit {
     private final CalcSheet sheet;
     private final List<Hyperlink> links = new ArrayList<Hyperlink>();
 
-    /**
-     * Removes the hyperlinks, unless the caller did.
-     *
-     * @param removed true when the caller removed the hyperlinks already
-     */
+    /** Removes the hyperlinks, unless the caller did (removed). */
     public HyperlinkRemoveEdit(Sheet sheet, List<?> hyperlinks, boolean removed) {
         this.sheet = (CalcSheet) sheet;
         for (Object h : hyperlinks) {

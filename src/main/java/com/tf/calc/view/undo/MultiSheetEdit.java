@@ -19,18 +19,9 @@ public class MultiSheetEdit extends CompoundEdit {
         this.activeIndex = activeIndex;
     }
 
-    /** Adds the edit of one sheet; a format edit that was posted alone too is then undone here. */
+    /** Adds the edit of one sheet; a sheet that gave no edit (null) adds nothing. */
     public boolean addEdit(UndoableEdit anEdit) {
-        boolean added = super.addEdit(anEdit);
-        if (added && anEdit instanceof FormatEdit) {
-            ((FormatEdit) anEdit).grouped = true;
-        }
-        return added;
-    }
-
-    /** @return true: the job is one step, whether or not its sheets' edits are */
-    public boolean isSignificant() {
-        return true;
+        return anEdit != null && super.addEdit(anEdit);
     }
 
     public void undo() {

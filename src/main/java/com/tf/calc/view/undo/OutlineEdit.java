@@ -6,8 +6,7 @@ import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.doc.CellSelection;
 
 /**
- * The grouping of the rows or columns of a selection, done before the edit is made: undo ungroups
- * them and redo groups them again.
+ * The grouping of a selection's rows or columns, done before the edit is made.
  */
 public class OutlineEdit extends AbstractUndoableEdit {
     private final CalcSheet sheet;

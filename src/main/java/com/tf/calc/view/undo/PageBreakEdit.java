@@ -8,8 +8,7 @@ import com.tf.cvcalc.doc.PageBreakFlags;
 import com.tf.cvcalc.doc.RangeList;
 
 /**
- * A change of a sheet's manual page breaks: the break ranges and the row and column breaks before
- * and after. The break counts are kept for the record only; they follow from the flags.
+ * A change of a sheet's manual page breaks: the ranges and row and column breaks before and after.
  */
 public class PageBreakEdit extends AbstractUndoableEdit {
     private final CalcSheet sheet;

@@ -15,9 +15,6 @@ public class ResetSheetSettingsEdit extends AbstractUndoableEdit {
     private final Object[] before;
     private final Object[] after;
 
-    /**
-     * @param oldSplit the split bar (getHSheetBar) before; oldFrozen the frozen bar (getColRowBar)
-     */
     public ResetSheetSettingsEdit(CalcBookView view, CalcSheet sheet, AutoFilter oldFilter, int oldRange,
             PaneSplit oldSplit, PaneSplit oldFrozen, AutoFilter newFilter, int newRange, PaneSplit newSplit,
             PaneSplit newFrozen) {

@@ -8,8 +8,7 @@ import com.tf.calc.view.SheetPane;
 import com.tf.cvcalc.doc.CellRangeList;
 
 /**
- * The hiding of rows: the hidden flag of each row and the sheet's outline (its collapsed summary
- * rows) before and after. {@link ColumnHideEdit} does the same for columns.
+ * The hiding of rows: each row's hidden flag and the sheet's outline before and after.
  */
 public class RowHideEdit extends AbstractUndoableEdit {
     final CalcSheet sheet;
@@ -21,23 +20,17 @@ public class RowHideEdit extends AbstractUndoableEdit {
     private SheetOutline outlineAfter;
     private boolean notify = true;
 
-    /**
-     * @param state the hidden flags of the rows before the change
-     * @param indexes the rows, in the order of state
-     */
     public RowHideEdit(SheetPane view, CalcSheet sheet, CellRangeList ranges, boolean[] state, int[] indexes) {
-        this(sheet, state, indexes, true);
+        this(sheet, indexes, true);
     }
 
-    RowHideEdit(CalcSheet sheet, boolean[] state, int[] indexes, boolean rows) {
+    RowHideEdit(CalcSheet sheet, int[] indexes, boolean rows) {
         this.sheet = sheet;
-        this.before = state;
         this.indexes = indexes;
         this.rows = rows;
-        this.outlineBefore = sheet.getOutline().clone();
     }
 
-    /** @param notify false when an enclosing edit refreshes the views */
+    /** False when an enclosing edit refreshes the views. */
     public void setNotify(boolean notify) {
         this.notify = notify;
     }

@@ -6,7 +6,6 @@ import com.tf.calc.view.CalcBookView;
  * A {@link MultiSheetEdit}: the edits of the grouped sheets as one undo step.
  */
 public class SheetGroupEdit extends MultiSheetEdit {
-    /** @param selectedSheets the grouped sheets; the book's active sheet is the one restored */
     public SheetGroupEdit(CalcBookView view, int[] selectedSheets) {
         super(view, view.getBook().getActiveSheetIndex());
     }

@@ -8,6 +8,7 @@ public class FontSizeComboBox extends CalcComboBox {
             "28", "36", "48", "72" };
 
     private Object previous = "11";
+    private boolean changed;
 
     public FontSizeComboBox(String name) {
         super(name, SIZES);
@@ -18,6 +19,15 @@ public class FontSizeComboBox extends CalcComboBox {
     public void showValue(Object value) {
         previous = value;
         super.showValue(value);
+    }
+
+    /** Enter in the editor fires a change and then an edit of the value: the action runs once. */
+    protected void fireActionEvent() {
+        boolean edited = "comboBoxEdited".equals(getActionCommand());
+        if (!edited || !changed) {
+            super.fireActionEvent();
+        }
+        changed = !edited;
     }
 
     /** @return true when a value was picked or typed and committed */

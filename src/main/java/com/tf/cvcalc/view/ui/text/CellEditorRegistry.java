@@ -6,7 +6,6 @@ import javax.swing.JComponent;
  * Gives the open cell editor.
  */
 public class CellEditorRegistry {
-    /** @see TextFocusTracker#getCellEditor() */
     public static JComponent getEditor() {
         return TextFocusTracker.getCellEditor();
     }

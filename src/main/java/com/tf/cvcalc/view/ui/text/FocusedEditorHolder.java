@@ -6,7 +6,6 @@ import javax.swing.JComponent;
  * Gives the cell editor that takes the typing while a cell is edited.
  */
 public class FocusedEditorHolder {
-    /** @see TextFocusTracker#getCellEditor() */
     public static JComponent get() {
         return TextFocusTracker.getCellEditor();
     }

@@ -9,10 +9,9 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * Colour and underline attributes of text, and the text component in use.
+ * Colour and underline attributes of text.
  */
 public class TextAttributes {
-    /** @see TextFocusTracker#getLastFocused() */
     public static JComponent getActiveTextComponent() {
         return TextFocusTracker.getLastFocused();
     }
@@ -21,7 +20,7 @@ public class TextAttributes {
         StyleConstants.setForeground(attrs, color);
     }
 
-    /** @return 1 when the attributes underline their text, else 0 */
+    /** @return 1 when underlined, else 0 */
     public static int getUnderlineValue(AttributeSet attrs) {
         return StyleConstants.isUnderline(attrs) ? 1 : 0;
     }

@@ -9,8 +9,4 @@ public interface TextComponent {
     AttributeSet getCharacterAttributes();
 
     void setCharacterAttributes(AttributeSet attributes, boolean replace);
-
-    void repaint();
-
-    void requestFocus();
 }

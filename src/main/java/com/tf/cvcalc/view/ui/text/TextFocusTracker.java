@@ -10,8 +10,7 @@ import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 
 /**
- * Remembers the component that last held the keyboard focus among the book views and the text
- * panes, so the formatting commands know where their change goes.
+ * Remembers the book view or text pane focused last: where the formatting commands act.
  */
 public class TextFocusTracker {
     private static volatile JComponent last;
@@ -28,10 +27,7 @@ public class TextFocusTracker {
         }
     }
 
-    /**
-     * @return the book view or text pane focused last; while none that is shown was focused, the
-     *         active window's book view (null without a window)
-     */
+    /** @return the shown one focused last, else the active window's book view (or null) */
     public static JComponent getLastFocused() {
         JComponent c = last;
         if (c != null && c.isShowing()) {

@@ -6,10 +6,9 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * Strikethrough of text, and the text component in use.
+ * Strikethrough of text.
  */
 public class TextStyles {
-    /** @see TextFocusTracker#getLastFocused() */
     public static JComponent getFocusedComponent() {
         return TextFocusTracker.getLastFocused();
     }

@@ -5,10 +5,9 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 
 /**
- * Font family of text, and the text component in use.
+ * Font family of text.
  */
 public class TextUtil {
-    /** @see TextFocusTracker#getLastFocused() */
     public static JComponent getFocusedComponent() {
         return TextFocusTracker.getLastFocused();
     }
