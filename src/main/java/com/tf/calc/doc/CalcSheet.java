@@ -51,7 +51,7 @@ public class CalcSheet implements Sheet {
     private final ShapeList shapes = new ShapeList();
     private final SheetComments comments = new SheetComments(this);
     private Hyperlinks hyperlinks = new Hyperlinks();
-    private final SheetOutline outline = new SheetOutline(this);
+    private final SheetOutline outline = new SheetOutline();
     private PageBreakFlags rowBreaks = new PageBreakFlags();
     private PageBreakFlags colBreaks = new PageBreakFlags();
     private RangeList pageBreakRanges;
@@ -746,6 +746,11 @@ public class CalcSheet implements Sheet {
             }
             s.setActiveCell(ranges.getActiveRow(), ranges.getActiveColumn());
             selection = s;
+        }
+        for (int i : book.getActiveSheet() == this ? book.getSelectedSheets() : new int[0]) {
+            if (book.getSheet(i) != this) {
+                book.getSheet(i).selection = selection.clone();
+            }
         }
         book.fireSelectionChanged(this);
     }

@@ -22,7 +22,7 @@ import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.Formatter;
 import com.tf.cvcalc.view.ViewUtils;
 
-/** Jobs 11, 15, 27-29: formatting from the window's controls, keys and menus, and Undo. */
+/** Formatting jobs (11, 15, 27-29) reached from the window, and their Undo. */
 @Timeout(60)
 class FormattingTest {
     CalcFrame f;
@@ -48,8 +48,8 @@ class FormattingTest {
                 job("Clear", t -> t.click("edit/clear/formats"), x -> at(x).equals(new CellFormat())));
     }
 
-    static Arguments job(String name, Step step, Predicate<CalcSheet> done) {
-        return Arguments.of(name, step, done);
+    static Arguments job(String name, Step step, Predicate<CalcSheet> p) {
+        return Arguments.of(name, step, p);
     }
 
     static CellFormat at(CalcSheet x) {
@@ -75,8 +75,8 @@ class FormattingTest {
         });
     }
 
-    void select(int row, int col, boolean extend) throws Exception {
-        run(() -> f.getBookView().getSheetView().select(row, col, extend, false));
+    void select(int r, int c, boolean extend) throws Exception {
+        run(() -> f.getBookView().getSheetView().select(r, c, extend, false));
     }
 
     void ctrl(int code, int mods) throws Exception {
@@ -87,10 +87,15 @@ class FormattingTest {
         ctrl(VK_Z, 0);
     }
 
-    void click(String name) throws Exception {
+    void click(String n) throws Exception {
         run(() -> {
-            AbstractButton b = (AbstractButton) ViewUtils.findComponent(f, name);
-            (b != null ? b : item(name)).doClick();
+            AbstractButton b = item(n);
+            for (Window w : Window.getWindows()) {
+                if (b == null && w.isShowing()) {
+                    b = (AbstractButton) ViewUtils.findComponent(w, n);
+                }
+            }
+            b.doClick();
         });
     }
 
@@ -102,13 +107,13 @@ class FormattingTest {
         return (JComboBox<?>) ViewUtils.findComponent(f, name);
     }
 
-    void pick(String box, Object value) throws Exception {
-        run(() -> box(box).setSelectedItem(value));
+    void pick(String box, Object v) throws Exception {
+        run(() -> box(box).setSelectedItem(v));
     }
 
-    void enter(String size) {
+    void enter(String v) {
         JTextField t = (JTextField) box("FontSizeComboBox").getEditor().getEditorComponent();
-        t.setText(size);
+        t.setText(v);
         t.postActionEvent();
     }
 
@@ -121,24 +126,24 @@ class FormattingTest {
 
     @ParameterizedTest(name = "{0}")
     @MethodSource("jobs")
-    void cellsOfEachGroupedSheetUntilUndo(String job, Step step, Predicate<CalcSheet> done) throws Exception {
+    void cellsAndGroupedSheets(String job, Step step, Predicate<CalcSheet> p) throws Exception {
         prepare(s);
         step.go(this);
-        assertTrue(done.test(s));
+        assertTrue(p.test(s));
         undo();
-        assertFalse(done.test(s));
+        assertFalse(p.test(s));
         run(() -> f.getBook().toggleSheetSelection(1));
         CalcSheet s2 = f.getActiveSheet();
         select(1, 1, false);
         prepare(s2);
         step.go(this);
-        assertTrue(done.test(s) && done.test(s2));
+        assertTrue(p.test(s) && p.test(s2));
         undo();
-        assertFalse(done.test(s) || done.test(s2));
+        assertFalse(p.test(s) || p.test(s2));
     }
 
     @Test
-    void theActiveCellDecidesTheToggle() throws Exception {
+    void activeCellDecidesToggle() throws Exception {
         ctrl(VK_B, 0);
         select(2, 2, false);
         select(1, 1, true);
@@ -147,7 +152,7 @@ class FormattingTest {
     }
 
     @Test
-    void controlsFormatEditedCharacters() throws Exception {
+    void editedCharacters() throws Exception {
         JTextPane ed = f.getBookView().getSheetView().getInlineEditor().getTextPane();
         type(f.getBookView(), "a");
         type(ed, "bc");
@@ -167,7 +172,7 @@ class FormattingTest {
     }
 
     @Test
-    void controlsFormatShapeText() throws Exception {
+    void shapeText() throws Exception {
         var d = onEdt(() -> s.getComments().addComment(1, 1, "n").getShape());
         run(() -> s.getShapeList().setSelected(d, true));
         for (int k : new int[] { VK_B, VK_I, VK_U }) {
@@ -181,7 +186,7 @@ class FormattingTest {
     }
 
     @Test
-    void releasedAlignButtonsAndUndoStepByStep() throws Exception {
+    void alignAndUndoStepByStep() throws Exception {
         ctrl(VK_B, 0);
         click("AlignLeftAction");
         click("AlignRightAction");
@@ -194,7 +199,7 @@ class FormattingTest {
     }
 
     @Test
-    void sizesOutside1To409ShowTheMessageOnce() throws Exception {
+    void badSizesShowTheMessageOnce() throws Exception {
         for (String v : new String[] { "0", "410", "big" }) {
             answerDialog(() -> enter(v), JDialog::dispose);
             assertEquals(CalcResources.getString(Formatter.getMessage(0)), ViewUtils.getLastMessage());
@@ -206,7 +211,7 @@ class FormattingTest {
     }
 
     @Test
-    void resetFormatsAndProtectedClearFormats() throws Exception {
+    void resetAndProtectedClear() throws Exception {
         ctrl(VK_B, 0);
         click("format/reset cell formats");
         assertFalse(at(s).isBold());

@@ -9,6 +9,6 @@ import com.tf.cvcalc.doc.CellRangeList;
  */
 public class ColumnHideEdit extends RowHideEdit {
     public ColumnHideEdit(SheetPane view, CalcSheet sheet, CellRangeList ranges, boolean[] state, int[] indexes) {
-        super(sheet, indexes, false);
+        super(sheet, state, indexes, false);
     }
 }

@@ -11,14 +11,11 @@ import com.tf.calc.view.SheetPane;
  * after the change (both taken at construction too). Callers name the save methods in many ways.
  */
 public class FormatEdit extends AbstractUndoableEdit {
-    private final String name;
     private final CalcSheet sheet;
     private Object before;
     private Object after;
 
-    /** The view and area (the selection the change applies to) are the caller's. */
     public FormatEdit(String name, SheetPane view, Sheet sheet, Object area) {
-        this.name = name;
         this.sheet = (CalcSheet) sheet;
         before = after = this.sheet.saveFormatState();
     }
@@ -67,10 +64,6 @@ public class FormatEdit extends AbstractUndoableEdit {
 
     public void end() {
         saveAfter();
-    }
-
-    public String getPresentationName() {
-        return name;
     }
 
     public void undo() {

@@ -30,10 +30,6 @@ public class FormatResetEdit extends AbstractUndoableEdit {
         this.newCols = newCols;
     }
 
-    public String getPresentationName() {
-        return "Reset Cell Formats";
-    }
-
     public void undo() {
         super.undo();
         sheet.setFormats(oldTable, oldRows, oldCols);

@@ -23,10 +23,6 @@ public class ResetSheetSettingsEdit extends AbstractUndoableEdit {
         this.after = new Object[] { newFilter, newRange, newSplit, newFrozen };
     }
 
-    public String getPresentationName() {
-        return "Reset Sheet Settings";
-    }
-
     public void undo() {
         super.undo();
         apply(before);

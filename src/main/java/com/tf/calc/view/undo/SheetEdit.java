@@ -9,14 +9,12 @@ import com.tf.calc.doc.CalcSheet;
  * filled): it keeps the whole state of the sheet before and after the change.
  */
 public class SheetEdit extends AbstractUndoableEdit {
-    private final String name;
     private final CalcSheet sheet;
     private final Object before;
     private Object after;
 
     /** Takes the sheet as it is before the change. */
     public SheetEdit(String name, CalcSheet sheet) {
-        this.name = name;
         this.sheet = sheet;
         this.before = sheet.saveState();
     }
@@ -24,10 +22,6 @@ public class SheetEdit extends AbstractUndoableEdit {
     /** Takes the sheet as it is after the change. */
     public void end() {
         after = sheet.saveState();
-    }
-
-    public String getPresentationName() {
-        return name;
     }
 
     public void undo() {

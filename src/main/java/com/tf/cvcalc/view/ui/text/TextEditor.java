@@ -39,7 +39,7 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
     }
 
     public void setBold(boolean bold) {
-        change("Bold", t -> t.setBold(bold));
+        change(t -> t.setBold(bold));
     }
 
     public boolean isTextItalic() {
@@ -47,7 +47,7 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
     }
 
     public void setTextItalic(boolean italic) {
-        change("Italic", t -> t.setItalic(italic));
+        change(t -> t.setItalic(italic));
     }
 
     public boolean isUnderline() {
@@ -55,55 +55,52 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
     }
 
     public void setUnderline(boolean underline) {
-        change("Underline", t -> t.setUnderline(underline));
+        change(t -> t.setUnderline(underline));
     }
 
     public void setTextColor(Color color) {
-        change("Font Color", t -> t.setColor(color));
+        change(t -> t.setColor(color));
     }
 
     /** Sets the font size in points. */
     public void setFontSize(int size) {
-        change("Font Size", t -> t.setFontSize(size));
+        change(t -> t.setFontSize(size));
     }
 
     public void setFontName(String name) {
-        change("Font", t -> t.setFontName(name));
+        change(t -> t.setFontName(name));
     }
 
-    private void change(String name, Consumer<TextBody> c) {
+    private void change(Consumer<TextBody> c) {
         if (shapes.isEmpty()) {
             return;
         }
-        DrawingShape[] s = shapes.toArray(new DrawingShape[0]);
-        TextBody[] before = new TextBody[s.length];
-        TextBody[] after = new TextBody[s.length];
-        for (int i = 0; i < s.length; i++) {
-            before[i] = s[i].getTextBody().clone();
-            c.accept(s[i].getTextBody());
-            after[i] = s[i].getTextBody().clone();
-        }
+        List<TextBody> before = bodies();
+        shapes.forEach(s -> c.accept(s.getTextBody()));
+        List<TextBody> after = bodies();
         view.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
             public void undo() {
                 super.undo();
-                set(s, before);
+                set(before);
             }
 
             public void redo() {
                 super.redo();
-                set(s, after);
-            }
-
-            public String getPresentationName() {
-                return name;
+                set(after);
             }
         });
         changed();
     }
 
-    private void set(DrawingShape[] s, TextBody[] bodies) {
-        for (int i = 0; i < s.length; i++) {
-            s[i].setTextBody(bodies[i].clone());
+    private List<TextBody> bodies() {
+        List<TextBody> l = new ArrayList<TextBody>();
+        shapes.forEach(s -> l.add(s.getTextBody().clone()));
+        return l;
+    }
+
+    private void set(List<TextBody> bodies) {
+        for (int i = 0; i < shapes.size(); i++) {
+            shapes.get(i).setTextBody(bodies.get(i).clone());
         }
         changed();
     }
