@@ -5,7 +5,7 @@ import com.tf.calc.view.SheetPane;
 import com.tf.cvcalc.doc.CellRangeList;
 
 /**
- * The hiding of columns: the column counterpart of {@link RowHideEdit}, whose body it shares.
+ * The hiding of columns, as {@link RowHideEdit} for rows.
  */
 public class ColumnHideEdit extends RowHideEdit {
     public ColumnHideEdit(SheetPane view, CalcSheet sheet, CellRangeList ranges, boolean[] state, int[] indexes) {
