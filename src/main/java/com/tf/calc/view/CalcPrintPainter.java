@@ -1,15 +1,10 @@
 package com.tf.calc.view;
 
 import java.awt.Color;
-import java.awt.Font;
-import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.font.TextAttribute;
-import java.text.AttributedString;
 
 import com.tf.calc.doc.CalcSheet;
-import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.drawing.DrawingShape;
@@ -39,7 +34,7 @@ public class CalcPrintPainter {
             }
         }
         for (Cell c : s.getCells(r)) {
-            paintCell(g, s, c);
+            CalcSheetView.paintCell(g, s, c);
         }
         if (shapes) {
             for (DrawingShape shape : s.getShapeList()) {
@@ -49,41 +44,5 @@ public class CalcPrintPainter {
             }
         }
         g.dispose();
-    }
-
-    private static void paintCell(Graphics2D g, CalcSheet s, Cell c) {
-        int w = s.getColumnWidth(c.getCol());
-        int h = s.getRowHeight(c.getRow());
-        String text = c.getText();
-        if (w == 0 || h == 0 || text.isEmpty()) {
-            return;
-        }
-        int bx = s.getColumnX(c.getCol());
-        int by = s.getRowY(c.getRow());
-        CellFormat f = s.getCellFormat(c.getRow(), c.getCol());
-        Font font = CalcSheetView.fontOf(f);
-        AttributedString as = new AttributedString(text);
-        as.addAttribute(TextAttribute.FONT, font);
-        as.addAttribute(TextAttribute.FOREGROUND, s.getBook().getPalette().getColor(f.getColorIndex()));
-        if (f.getUnderlineType() != 0) {
-            as.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
-        }
-        if (f.isStrikethrough()) {
-            as.addAttribute(TextAttribute.STRIKETHROUGH, TextAttribute.STRIKETHROUGH_ON);
-        }
-        FontMetrics fm = g.getFontMetrics(font);
-        int width = fm.stringWidth(text);
-        int indent = f.getIndent() * 10;
-        boolean right = f.getAlignment() == CellFormat.ALIGN_RIGHT
-                || (f.getAlignment() == CellFormat.ALIGN_GENERAL && c.getValue() instanceof Number);
-        int x = right ? bx + w - width - 3 - indent
-                : f.getAlignment() == CellFormat.ALIGN_CENTER ? bx + (w - width) / 2 : bx + 3 + indent;
-        int y = by + h - Math.max(3, (h - fm.getAscent()) / 2);
-        Graphics2D g2 = (Graphics2D) g.create();
-        if (right) {
-            g2.clipRect(bx, by, w, h);
-        }
-        g2.drawString(as.getIterator(), x, y);
-        g2.dispose();
     }
 }

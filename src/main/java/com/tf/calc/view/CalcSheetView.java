@@ -490,12 +490,14 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
         return new Font(f.getFontName(), style, Math.round(f.getFontSize() * 4f / 3f));
     }
 
-    private void paintCell(Graphics2D g, CalcSheet s, Cell c) {
+    /** Paints the cell's text in its place, by its format and its characters' own attributes. */
+    static void paintCell(Graphics2D g, CalcSheet s, Cell c) {
         if (c.isEmpty()) {
             return;
         }
         CellFormat f = s.getCellFormat(c.getRow(), c.getCol());
-        Rectangle b = getCellBounds(c.getRow(), c.getCol());
+        Rectangle b = new Rectangle(s.getColumnX(c.getCol()), s.getRowY(c.getRow()), s.getColumnWidth(c.getCol()),
+                s.getRowHeight(c.getRow()));
         if (b.width == 0 || b.height == 0) {
             return;
         }
