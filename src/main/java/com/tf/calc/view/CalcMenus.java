@@ -148,7 +148,14 @@ public class CalcMenus {
         std.setSelected(ViewSettings.isPerDocumentMode() ? ViewSettings.isStandardToolbarVisibleInDocument()
                 : ViewSettings.isStandardToolbarVisibleGlobal());
         menu("view").add(std);
-        menu("view").add(new ToggleMenuItem(ShowPictureToolbarAction.INSTANCE, HidePictureToolbarAction.INSTANCE));
+        ToggleMenuItem picture = new ToggleMenuItem(ShowPictureToolbarAction.INSTANCE, HidePictureToolbarAction.INSTANCE);
+        picture.setSelected(ViewSettings.isPerDocumentMode() ? ViewSettings.isPictureToolbarVisibleInDocument()
+                : ViewSettings.isPictureToolbarVisibleGlobal());
+        if (picture.isSelected()) {
+            PictureToolbarController.instance.setVisible(true);
+            PictureToolbarController.createPictureToolbar(frame.getMainBean());
+        }
+        menu("view").add(picture);
         JCheckBoxMenuItem preview = new JCheckBoxMenuItem(new AbstractAction(CalcAction.label(MenuItemIds.PRINT_PREVIEW)) {
             public void actionPerformed(ActionEvent e) {
                 boolean on = ((JCheckBoxMenuItem) e.getSource()).getState();

@@ -13,10 +13,6 @@ public class GlobalBean {
         attributes.put(key, value);
     }
 
-    public synchronized String getAttribute(String key) {
-        return attributes.get(key);
-    }
-
     public synchronized String removeAttribute(String key) {
         return attributes.remove(key);
     }

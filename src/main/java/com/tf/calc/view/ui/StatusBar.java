@@ -60,10 +60,6 @@ public class StatusBar extends JPanel {
         refresh();
     }
 
-    public int getFunction() {
-        return function;
-    }
-
     /** @return the text shown for the summary */
     public String getSummaryText() {
         return summary.getText().trim();

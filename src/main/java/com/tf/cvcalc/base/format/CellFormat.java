@@ -118,10 +118,6 @@ public class CellFormat implements Cloneable {
         this.locked = locked;
     }
 
-    public short getStyleIndex() {
-        return styleIndex;
-    }
-
     /** Applies the named cell style of the given index to this format. */
     public void applyStyle(short index) {
         this.styleIndex = index;

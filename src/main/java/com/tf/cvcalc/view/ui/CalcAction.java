@@ -57,10 +57,6 @@ public abstract class CalcAction extends AbstractAction {
         return id != null ? id : getClass().getSimpleName();
     }
 
-    public ActionState[] getStates() {
-        return states.clone();
-    }
-
     /**
      * Recomputes the enabled flag. An action built with associations alone (or nothing) keeps the
      * flag it has.
