@@ -130,7 +130,6 @@ public class InlineEditor {
         } else {
             put(sheet, row, col, text, rich);
         }
-        sheet.getBook().getCalculator().recalc();
         edit.end();
         view.getBookView().getUndoSupport().postEdit(edit);
         finish();

@@ -27,8 +27,9 @@ public class CellContentEdit extends AbstractUndoableEdit {
         this.before = sheet.copyCells();
     }
 
-    /** Takes the cells as they are after the change. */
+    /** Recalculates the cells that depend on the change and takes the cells as they are then. */
     public void end() {
+        sheet.getBook().getCalculator().recalc();
         after = sheet.copyCells();
     }
 
@@ -39,6 +40,7 @@ public class CellContentEdit extends AbstractUndoableEdit {
     public void undo() {
         super.undo();
         sheet.restoreCells(before);
+        sheet.getBook().getCalculator().recalc();
         sheet.getBook().fireChanged(sheet);
         view.repaint();
     }
@@ -46,6 +48,7 @@ public class CellContentEdit extends AbstractUndoableEdit {
     public void redo() {
         super.redo();
         sheet.restoreCells(after);
+        sheet.getBook().getCalculator().recalc();
         sheet.getBook().fireChanged(sheet);
         view.repaint();
     }
