@@ -46,13 +46,6 @@ class CalculationTest {
         closeAll();
     }
 
-    private void run(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
-    }
-
     private Runnable stroke(Component c, String key) {
         KeyStroke k = KeyStroke.getKeyStroke(key);
         return () -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, k.getModifiers(), k.getKeyCode(),
@@ -60,7 +53,7 @@ class CalculationTest {
     }
 
     private void put(int row, int col, String text) throws Exception {
-        run(() -> {
+        edt(() -> {
             s.setCellInput(row, col, text);
             s.getBook().getCalculator().recalc();
         });
@@ -74,19 +67,19 @@ class CalculationTest {
     void autoSumWritesTheSumAboveAtOnce() throws Exception {
         put(0, 1, "2");
         put(1, 1, "3");
-        run(() -> v.select(2, 1, false, false));
-        run(() -> ViewUtils.findToolBar(f, "Standard").getButton(AutoSumAction.INSTANCE).doClick());
+        edt(() -> v.select(2, 1, false, false));
+        edt(() -> ViewUtils.findToolBar(f, "Standard").getButton(AutoSumAction.INSTANCE).doClick());
         assertEquals("SUM(B1:B2)", s.getCell(2, 1).getFormula());
         assertEquals(5.0, value(2, 1));
-        run(stroke(v, "ctrl Z"));
+        edt(stroke(v, "ctrl Z"));
         assertNull(value(2, 1));
     }
 
     @Test
     void calculateNowRecalculatesAndShowsAFormulaError() throws Exception {
         put(0, 0, "=B1*2");
-        run(() -> s.setCellValue(0, 1, 4.0));
-        run(stroke(v, "F9"));
+        edt(() -> s.setCellValue(0, 1, 4.0));
+        edt(stroke(v, "F9"));
         assertEquals(8.0, value(0, 0));
         put(1, 0, "=FOO(1)");
         answerDialog(stroke(v, "F9"), d -> d.dispose());
@@ -99,58 +92,58 @@ class CalculationTest {
         put(0, 0, "2");
         put(1, 0, "4");
         put(2, 0, "x");
-        run(() -> v.selectRange(new CellRange(0, 0, 2, 0)));
+        edt(() -> v.selectRange(new CellRange(0, 0, 2, 0)));
         StatusBar bar = f.getMainBean().getStatusBar();
         String shown = "";
         for (Component c : onEdt(() -> f.getMainBean().getMenus().createPopup("status")).getComponents()) {
-            run(((JMenuItem) c)::doClick);
+            edt(((JMenuItem) c)::doClick);
             shown += "|" + bar.getSummaryText();
         }
         assertEquals("||Sum=6|Average=3", shown);
-        run(() -> v.select(1, 0, false, false));
+        edt(() -> v.select(1, 0, false, false));
         assertEquals("Average=4", bar.getSummaryText());
     }
 
     @Test
     void shiftEnterMovesUpAndSpaceKeysSelectRowOrAll() throws Exception {
-        run(() -> v.select(3, 2, false, false));
-        run(stroke(v, "shift ENTER"));
+        edt(() -> v.select(3, 2, false, false));
+        edt(stroke(v, "shift ENTER"));
         assertEquals(2, s.getSelection().getActiveRow());
-        run(() -> v.selectRange(new CellRange(1, 1, 2, 2)));
-        run(stroke(v, "shift ENTER"));
+        edt(() -> v.selectRange(new CellRange(1, 1, 2, 2)));
+        edt(stroke(v, "shift ENTER"));
         assertEquals(2, s.getSelection().getActiveRow());
         assertEquals(2, s.getSelection().getActiveColumn());
-        run(stroke(v, "shift SPACE"));
+        edt(stroke(v, "shift SPACE"));
         assertTrue(s.getSelection().getActiveRange().isFullRow(s));
-        run(stroke(v, "ctrl shift SPACE"));
+        edt(stroke(v, "ctrl shift SPACE"));
         assertTrue(s.isAllSelected());
     }
 
     @Test
     void editingKeysTypeSpacesToggleOverwriteAndCtrlEnterFills() throws Exception {
-        run(() -> v.selectRange(new CellRange(0, 0, 1, 0)));
+        edt(() -> v.selectRange(new CellRange(0, 0, 1, 0)));
         type(f.getBookView(), "a");
         JTextComponent ed = v.getInlineEditor().getTextPane();
-        run(stroke(ed, "shift SPACE"));
-        run(stroke(ed, "ctrl shift SPACE"));
-        run(stroke(ed, "INSERT"));
+        edt(stroke(ed, "shift SPACE"));
+        edt(stroke(ed, "ctrl shift SPACE"));
+        edt(stroke(ed, "INSERT"));
         assertTrue(v.getInlineEditor().isOverwrite());
-        run(stroke(ed, "ctrl ENTER"));
+        edt(stroke(ed, "ctrl ENTER"));
         assertEquals("a  ", value(1, 0));
         assertEquals(1, s.getSelection().getActiveRow());
-        run(stroke(v, "ctrl Z"));
+        edt(stroke(v, "ctrl Z"));
         assertNull(value(0, 0));
     }
 
     @Test
     void insertKeyIsRefusedOnALockedCellUnderProtection() throws Exception {
-        run(() -> {
+        edt(() -> {
             s.setProtected(true);
             s.applyFormat(new RangeList("Sheet1", new CellRange(0, 0, 0, 0)), c -> c.setLocked(false));
             v.select(0, 1, false, false);
         });
-        run(stroke(v, "INSERT"));
-        run(() -> {
+        edt(stroke(v, "INSERT"));
+        edt(() -> {
             v.selectRange(new CellRange(0, 0, 0, 1));
             s.getSelection().setActiveCell(0, 1);
         });
@@ -179,11 +172,11 @@ class CalculationTest {
     void typedEntryRecalculatesDependentsAndInsertedRowsMoveReferences() throws Exception {
         put(0, 2, "=C2+1");
         put(1, 2, "=A1*10");
-        run(() -> v.select(0, 0, false, false));
+        edt(() -> v.select(0, 0, false, false));
         type(f.getBookView(), "5");
         key(v.getInlineEditor().getTextPane(), KeyEvent.VK_ENTER, 0, '\n');
         assertEquals(51.0, value(0, 2));
-        run(() -> s.insertRows(1, 1));
+        edt(() -> s.insertRows(1, 1));
         assertEquals("C3+1", s.getCell(0, 2).getFormula());
         assertEquals("A1*10", s.getCell(2, 2).getFormula());
         assertEquals(new CellRange(0, 0, 2, 0), s.getBook().getNames().get("N").getRange(0));

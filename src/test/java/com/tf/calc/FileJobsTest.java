@@ -71,13 +71,6 @@ class FileJobsTest {
         closeAll();
     }
 
-    static void edt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
-    }
-
     static JMenuItem item(CalcFrame f, String id) {
         return CalcViewUtils.findMenuItem(f.getJMenuBar(), id);
     }

@@ -36,6 +36,14 @@ public final class GuiTestSupport {
         return result.get();
     }
 
+    /** Runs the step on the event thread and waits for it. */
+    public static void edt(Runnable step) throws Exception {
+        onEdt(() -> {
+            step.run();
+            return null;
+        });
+    }
+
     /** Opens a window on a new book, as the start does, and makes it the active one. */
     public static CalcFrame openWindow() throws Exception {
         return onEdt(() -> CalcApplication.getInstance().openNew());

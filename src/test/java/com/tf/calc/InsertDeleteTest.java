@@ -44,19 +44,12 @@ class InsertDeleteTest {
         EditContext.setClipboardContent(null);
     }
 
-    void run(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
-    }
-
     void sel(int r1, int c1, int r2, int c2) throws Exception {
-        run(() -> b.getActiveSheet().setSelection(new CellSelection(r1, c1, r2, c2)));
+        edt(() -> b.getActiveSheet().setSelection(new CellSelection(r1, c1, r2, c2)));
     }
 
     void set(int r, int c, String t) throws Exception {
-        run(() -> s.setCellInput(r, c, t));
+        edt(() -> s.setCellInput(r, c, t));
     }
 
     Object v(CalcSheet sh, int r, int c) {
@@ -114,11 +107,11 @@ class InsertDeleteTest {
         set(1, 1, "5");
         set(0, 3, "=B2*2");
         sel(0, 0, 0, C);
-        run(menu("insert/rows"));
+        edt(menu("insert/rows"));
         assertEquals(5.0, v(s, 2, 1));
         assertEquals("B3*2", s.getCell(1, 3).getFormula());
         sel(0, 0, R, 0);
-        run(popup("column", "InsertColumnsPopupAction"));
+        edt(popup("column", "InsertColumnsPopupAction"));
         assertEquals(5.0, v(s, 2, 2));
         assertEquals("C3*2", s.getCell(1, 4).getFormula());
         undo();
@@ -132,7 +125,7 @@ class InsertDeleteTest {
         sel(0, 0, 0, 0);
         ctrl(VK_X);
         sel(3, 0, 3, 0);
-        run(menu("insert/cells"));
+        edt(menu("insert/cells"));
         assertNull(v(s, 0, 0));
         assertEquals(1.0, v(s, 3, 0));
         undo();
@@ -147,7 +140,7 @@ class InsertDeleteTest {
         dlg(menu("edit/delete"), "shiftUp", "ok");
         assertEquals(5.0, v(s, 1, 1));
         sel(0, 0, R, 0);
-        run(popup("column", "DeleteColAction"));
+        edt(popup("column", "DeleteColAction"));
         assertEquals(5.0, v(s, 1, 0));
         undo();
         undo();
@@ -164,8 +157,8 @@ class InsertDeleteTest {
         assertEquals(6.0, v(s, 1, 2));
         undo();
         assertNull(v(s, 0, 2));
-        run(() -> b.toggleSheetSelection(1));
-        run(() -> b.setActiveSheetIndex(0));
+        edt(() -> b.toggleSheetSelection(1));
+        edt(() -> b.setActiveSheetIndex(0));
         dlg(menu("edit/fill/across worksheets"), "contents", "ok");
         assertEquals(2.0, v(b.getSheet(1), 0, 0));
         undo();
@@ -174,13 +167,13 @@ class InsertDeleteTest {
 
     @Test
     void sheetJobs() throws Exception {
-        run(menu("insert/worksheet"));
-        run(popup("tab", "insert/worksheet"));
+        edt(menu("insert/worksheet"));
+        edt(popup("tab", "insert/worksheet"));
         assertEquals(5, b.getSheetCount());
         undo();
         assertEquals(4, b.getSheetCount());
         CalcSheet a = b.getActiveSheet();
-        run(menu("format/sheet/hide"));
+        edt(menu("format/sheet/hide"));
         assertFalse(a.isVisible());
         dlg(menu("format/sheet/unhide"), "ok");
         assertTrue(a.isVisible());
@@ -194,13 +187,13 @@ class InsertDeleteTest {
     void wholeRowsColumnsOrSheetGoToTheirInserts() throws Exception {
         set(0, 0, "1");
         sel(0, 0, 0, C);
-        run(menu("insert/cells"));
+        edt(menu("insert/cells"));
         assertEquals(1.0, v(s, 1, 0));
         sel(0, 0, R, 0);
-        run(menu("insert/cells"));
+        edt(menu("insert/cells"));
         assertEquals(1.0, v(s, 1, 1));
         sel(0, 0, R, C);
-        run(menu("insert/cells"));
+        edt(menu("insert/cells"));
         assertEquals(4, b.getSheetCount());
     }
 
@@ -226,15 +219,15 @@ class InsertDeleteTest {
         sel(0, 0, 0, 0);
         msg(menu("insert/cells"), "ID_MSG_SELECTION_NOT_VALID");
         sel(3, 3, 3, 3);
-        run(() -> f.getBookView().getSheetView().select(5, 5, false, true));
+        edt(() -> f.getBookView().getSheetView().select(5, 5, false, true));
         msg(menu("insert/cells"), "ID_MSG_SELECTION_CUT_FAILED");
         assertEquals(1.0, v(s, 0, 0));
     }
 
     @Test
     void lastVisibleSheetIsNotHidden() throws Exception {
-        run(() -> b.toggleSheetSelection(1));
-        run(() -> b.toggleSheetSelection(2));
+        edt(() -> b.toggleSheetSelection(1));
+        edt(() -> b.toggleSheetSelection(2));
         msg(menu("format/sheet/hide"), "ID_MSG_SHEET_DELETE_NOT");
         assertEquals(3, b.getVisibleSheetCount());
     }
@@ -243,10 +236,10 @@ class InsertDeleteTest {
     void groupedSheetsChangeTogetherAndUndoAsOne() throws Exception {
         CalcSheet t = b.getSheet(1);
         set(2, 0, "1");
-        run(() -> t.setCellInput(2, 0, "2"));
-        run(() -> b.toggleSheetSelection(1));
+        edt(() -> t.setCellInput(2, 0, "2"));
+        edt(() -> b.toggleSheetSelection(1));
         sel(1, 0, 1, 1);
-        run(menu("insert/rows"));
+        edt(menu("insert/rows"));
         sel(3, 0, 3, 1);
         ctrl(VK_R);
         assertEquals(1.0, v(s, 3, 1));

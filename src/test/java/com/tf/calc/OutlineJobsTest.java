@@ -35,13 +35,6 @@ class OutlineJobsTest {
         closeAll();
     }
 
-    void edt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
-    }
-
     void menu(String id) throws Exception {
         edt(() -> CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick());
     }

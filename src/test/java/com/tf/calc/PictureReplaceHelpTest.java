@@ -53,13 +53,6 @@ class PictureReplaceHelpTest {
         closeAll();
     }
 
-    void edt(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
-    }
-
     void click(String id) throws Exception {
         edt(() -> CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick());
     }

@@ -68,15 +68,8 @@ class FormattingTest {
         closeAll();
     }
 
-    void run(Runnable r) throws Exception {
-        onEdt(() -> {
-            r.run();
-            return null;
-        });
-    }
-
     void select(int r, int c, boolean extend) throws Exception {
-        run(() -> f.getBookView().getSheetView().select(r, c, extend, false));
+        edt(() -> f.getBookView().getSheetView().select(r, c, extend, false));
     }
 
     void ctrl(int code, int mods) throws Exception {
@@ -88,7 +81,7 @@ class FormattingTest {
     }
 
     void click(String n) throws Exception {
-        run(() -> {
+        edt(() -> {
             AbstractButton b = item(n);
             for (Window w : Window.getWindows()) {
                 if (b == null && w.isShowing()) {
@@ -108,7 +101,7 @@ class FormattingTest {
     }
 
     void pick(String box, Object v) throws Exception {
-        run(() -> box(box).setSelectedItem(v));
+        edt(() -> box(box).setSelectedItem(v));
     }
 
     void enter(String v) {
@@ -118,7 +111,7 @@ class FormattingTest {
     }
 
     void prepare(CalcSheet x) throws Exception {
-        run(() -> {
+        edt(() -> {
             x.setCellInput(1, 1, "12345");
             x.applyFormat(x.getSelection(), c -> c.setIndent(1));
         });
@@ -132,7 +125,7 @@ class FormattingTest {
         assertTrue(p.test(s));
         undo();
         assertFalse(p.test(s));
-        run(() -> f.getBook().toggleSheetSelection(1));
+        edt(() -> f.getBook().toggleSheetSelection(1));
         CalcSheet s2 = f.getActiveSheet();
         select(1, 1, false);
         prepare(s2);
@@ -156,7 +149,7 @@ class FormattingTest {
         JTextPane ed = f.getBookView().getSheetView().getInlineEditor().getTextPane();
         type(f.getBookView(), "a");
         type(ed, "bc");
-        run(() -> ed.select(0, 2));
+        edt(() -> ed.select(0, 2));
         for (int k : new int[] { VK_B, VK_I, VK_U, VK_5 }) {
             key(ed, k, CTRL_DOWN_MASK, CHAR_UNDEFINED);
         }
@@ -174,7 +167,7 @@ class FormattingTest {
     @Test
     void shapeText() throws Exception {
         var d = onEdt(() -> s.getComments().addComment(1, 1, "n").getShape());
-        run(() -> s.getShapeList().setSelected(d, true));
+        edt(() -> s.getShapeList().setSelected(d, true));
         for (int k : new int[] { VK_B, VK_I, VK_U }) {
             ctrl(k, 0);
         }
@@ -206,7 +199,7 @@ class FormattingTest {
             assertEquals(11, at(s).getFontSize());
             assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w != f)));
         }
-        run(() -> enter("409"));
+        edt(() -> enter("409"));
         assertEquals(409, at(s).getFontSize());
     }
 
@@ -216,7 +209,7 @@ class FormattingTest {
         click("format/reset cell formats");
         assertFalse(at(s).isBold());
         undo();
-        run(() -> s.setProtected(true));
+        edt(() -> s.setProtected(true));
         answerDialog(() -> item("edit/clear/formats").doClick(), JDialog::dispose);
         assertEquals(CalcResources.getString("ID_MSG_PROTECTED_CELL"), ViewUtils.getLastMessage());
         assertTrue(at(s).isBold());

@@ -2,8 +2,6 @@ package com.tf.calc.view.undo;
 
 import java.util.Map;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
 import com.tf.cvcalc.doc.Cell;
@@ -12,12 +10,10 @@ import com.tf.cvcalc.doc.Cell;
  * An edit of the cells of a sheet (typed entries, cleared contents): it keeps the sheet's cells
  * before and after the change.
  */
-public class CellContentEdit extends AbstractUndoableEdit {
+public class CellContentEdit extends StateEdit {
     private final String name;
     private final CalcBookView view;
     private final CalcSheet sheet;
-    private final Map<Long, Cell> before;
-    private Map<Long, Cell> after;
 
     /** Takes the cells as they are before the change. */
     public CellContentEdit(String name, CalcBookView view, CalcSheet sheet) {
@@ -37,17 +33,9 @@ public class CellContentEdit extends AbstractUndoableEdit {
         return name;
     }
 
-    public void undo() {
-        super.undo();
-        sheet.restoreCells(before);
-        sheet.getBook().getCalculator().recalc();
-        sheet.getBook().fireChanged(sheet);
-        view.repaint();
-    }
-
-    public void redo() {
-        super.redo();
-        sheet.restoreCells(after);
+    @SuppressWarnings("unchecked")
+    protected void apply(Object cells) {
+        sheet.restoreCells((Map<Long, Cell>) cells);
         sheet.getBook().getCalculator().recalc();
         sheet.getBook().fireChanged(sheet);
         view.repaint();

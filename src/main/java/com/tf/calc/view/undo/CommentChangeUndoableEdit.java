@@ -1,6 +1,5 @@
 package com.tf.calc.view.undo;
 
-import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEditSupport;
 
 import com.tf.cvcalc.doc.SheetComments;
@@ -9,11 +8,9 @@ import com.tf.cvcalc.doc.SheetComments;
  * A change of a sheet's comments, between SheetComments.beginChange and endChange: it keeps the
  * comments before and after and posts itself when the change ends.
  */
-public class CommentChangeUndoableEdit extends AbstractUndoableEdit {
+public class CommentChangeUndoableEdit extends StateEdit {
     private final SheetComments comments;
     private final UndoableEditSupport support;
-    private Object before;
-    private Object after;
 
     public CommentChangeUndoableEdit(SheetComments comments, UndoableEditSupport support) {
         this.comments = comments;
@@ -30,13 +27,7 @@ public class CommentChangeUndoableEdit extends AbstractUndoableEdit {
         support.postEdit(this);
     }
 
-    public void undo() {
-        super.undo();
-        comments.restore(before);
-    }
-
-    public void redo() {
-        super.redo();
-        comments.restore(after);
+    protected void apply(Object state) {
+        comments.restore(state);
     }
 }

@@ -1,7 +1,5 @@
 package com.tf.calc.view.undo;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.Sheet;
 import com.tf.calc.view.SheetPane;
@@ -10,10 +8,8 @@ import com.tf.calc.view.SheetPane;
  * An edit of the formats of a sheet: its whole format state, row heights included, before and
  * after the change (both taken at construction too). Callers name the save methods in many ways.
  */
-public class FormatEdit extends AbstractUndoableEdit {
+public class FormatEdit extends StateEdit {
     private final CalcSheet sheet;
-    private Object before;
-    private Object after;
 
     public FormatEdit(String name, SheetPane view, Sheet sheet, Object area) {
         this.sheet = (CalcSheet) sheet;
@@ -66,13 +62,7 @@ public class FormatEdit extends AbstractUndoableEdit {
         saveAfter();
     }
 
-    public void undo() {
-        super.undo();
-        sheet.restoreFormatState(before);
-    }
-
-    public void redo() {
-        super.redo();
-        sheet.restoreFormatState(after);
+    protected void apply(Object state) {
+        sheet.restoreFormatState(state);
     }
 }

@@ -1,7 +1,5 @@
 package com.tf.calc.view.undo;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.SheetOutline;
 import com.tf.calc.view.SheetPane;
@@ -11,12 +9,10 @@ import com.tf.cvcalc.doc.CellRangeList;
  * The hiding of rows (or, as {@link ColumnHideEdit}, columns): their hidden flags and the
  * sheet's outline before and after.
  */
-public class RowHideEdit extends AbstractUndoableEdit {
+public class RowHideEdit extends StateEdit {
     final CalcSheet sheet;
     private final boolean rows;
     private final int[] indexes;
-    private Object[] before;
-    private Object[] after;
     private boolean notify = true;
 
     /** @param state the hidden flags of the rows before the change, in the order of indexes */
@@ -52,17 +48,8 @@ public class RowHideEdit extends AbstractUndoableEdit {
         return new Object[] { flags, sheet.getOutline().clone() };
     }
 
-    public void undo() {
-        super.undo();
-        apply(before);
-    }
-
-    public void redo() {
-        super.redo();
-        apply(after);
-    }
-
-    private void apply(Object[] state) {
+    protected void apply(Object s) {
+        Object[] state = (Object[]) s;
         boolean[] hidden = (boolean[]) state[0];
         for (int i = 0; i < indexes.length; i++) {
             if (rows) {

@@ -1,17 +1,13 @@
 package com.tf.calc.view.undo;
 
-import javax.swing.undo.AbstractUndoableEdit;
-
 import com.tf.calc.doc.CalcSheet;
 
 /**
  * An edit of the structure of a sheet (rows or columns inserted, deleted or hidden, cells moved or
  * filled): it keeps the whole state of the sheet before and after the change.
  */
-public class SheetEdit extends AbstractUndoableEdit {
+public class SheetEdit extends StateEdit {
     private final CalcSheet sheet;
-    private final Object before;
-    private Object after;
 
     /** Takes the sheet as it is before the change. */
     public SheetEdit(String name, CalcSheet sheet) {
@@ -25,19 +21,13 @@ public class SheetEdit extends AbstractUndoableEdit {
     }
 
     public void undo() {
-        super.undo();
         if (after == null) {
             end();
         }
-        restore(before);
+        super.undo();
     }
 
-    public void redo() {
-        super.redo();
-        restore(after);
-    }
-
-    private void restore(Object state) {
+    protected void apply(Object state) {
         sheet.restoreState(state);
         sheet.getBook().fireChanged(sheet);
     }
