@@ -5,8 +5,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.awt.event.KeyEvent;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
 import javax.swing.text.JTextComponent;
 
@@ -20,6 +23,7 @@ import com.tf.calc.view.CalcFrame;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.AutoSumAction;
 import com.tf.calc.view.ui.StatusBar;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.RangeList;
 import com.tf.cvcalc.view.ViewUtils;
@@ -48,14 +52,20 @@ class CalculationTest {
 
     private Runnable stroke(Component c, String key) {
         KeyStroke k = KeyStroke.getKeyStroke(key);
-        return () -> c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, k.getModifiers(), k.getKeyCode(),
-                KeyEvent.CHAR_UNDEFINED));
+        return new Runnable() {
+            public void run() {
+                c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, k.getModifiers(), k.getKeyCode(),
+                        KeyEvent.CHAR_UNDEFINED));
+            }
+        };
     }
 
     private void put(int row, int col, String text) throws Exception {
-        edt(() -> {
-            s.setCellInput(row, col, text);
-            s.getBook().getCalculator().recalc();
+        edt(new Runnable() {
+            public void run() {
+                s.setCellInput(row, col, text);
+                s.getBook().getCalculator().recalc();
+            }
         });
     }
 
@@ -67,8 +77,16 @@ class CalculationTest {
     void autoSumWritesTheSumAboveAtOnce() throws Exception {
         put(0, 1, "2");
         put(1, 1, "3");
-        edt(() -> v.select(2, 1, false, false));
-        edt(() -> ViewUtils.findToolBar(f, "Standard").getButton(AutoSumAction.INSTANCE).doClick());
+        edt(new Runnable() {
+            public void run() {
+                v.select(2, 1, false, false);
+            }
+        });
+        edt(new Runnable() {
+            public void run() {
+                ViewUtils.findToolBar(f, "Standard").getButton(AutoSumAction.INSTANCE).doClick();
+            }
+        });
         assertEquals("SUM(B1:B2)", s.getCell(2, 1).getFormula());
         assertEquals(5.0, value(2, 1));
         edt(stroke(v, "ctrl Z"));
@@ -78,11 +96,15 @@ class CalculationTest {
     @Test
     void calculateNowRecalculatesAndShowsAFormulaError() throws Exception {
         put(0, 0, "=B1*2");
-        edt(() -> s.setCellValue(0, 1, 4.0));
+        edt(new Runnable() {
+            public void run() {
+                s.setCellValue(0, 1, 4.0);
+            }
+        });
         edt(stroke(v, "F9"));
         assertEquals(8.0, value(0, 0));
         put(1, 0, "=FOO(1)");
-        answerDialog(stroke(v, "F9"), d -> d.dispose());
+        answerDialog(stroke(v, "F9"), DISPOSE);
         assertTrue(ViewUtils.getLastMessage().endsWith("Sheet1!A2"));
         assertEquals("#NAME?", value(1, 0));
     }
@@ -92,24 +114,50 @@ class CalculationTest {
         put(0, 0, "2");
         put(1, 0, "4");
         put(2, 0, "x");
-        edt(() -> v.selectRange(new CellRange(0, 0, 2, 0)));
+        edt(new Runnable() {
+            public void run() {
+                v.selectRange(new CellRange(0, 0, 2, 0));
+            }
+        });
         StatusBar bar = f.getMainBean().getStatusBar();
         String shown = "";
-        for (Component c : onEdt(() -> f.getMainBean().getMenus().createPopup("status")).getComponents()) {
-            edt(((JMenuItem) c)::doClick);
+        JPopupMenu popup = onEdt(new Callable<JPopupMenu>() {
+            public JPopupMenu call() {
+                return f.getMainBean().getMenus().createPopup("status");
+            }
+        });
+        for (Component c : popup.getComponents()) {
+            JMenuItem item = (JMenuItem) c;
+            edt(new Runnable() {
+                public void run() {
+                    item.doClick();
+                }
+            });
             shown += "|" + bar.getSummaryText();
         }
         assertEquals("||Sum=6|Average=3", shown);
-        edt(() -> v.select(1, 0, false, false));
+        edt(new Runnable() {
+            public void run() {
+                v.select(1, 0, false, false);
+            }
+        });
         assertEquals("Average=4", bar.getSummaryText());
     }
 
     @Test
     void shiftEnterMovesUpAndSpaceKeysSelectRowOrAll() throws Exception {
-        edt(() -> v.select(3, 2, false, false));
+        edt(new Runnable() {
+            public void run() {
+                v.select(3, 2, false, false);
+            }
+        });
         edt(stroke(v, "shift ENTER"));
         assertEquals(2, s.getSelection().getActiveRow());
-        edt(() -> v.selectRange(new CellRange(1, 1, 2, 2)));
+        edt(new Runnable() {
+            public void run() {
+                v.selectRange(new CellRange(1, 1, 2, 2));
+            }
+        });
         edt(stroke(v, "shift ENTER"));
         assertEquals(2, s.getSelection().getActiveRow());
         assertEquals(2, s.getSelection().getActiveColumn());
@@ -121,7 +169,11 @@ class CalculationTest {
 
     @Test
     void editingKeysTypeSpacesToggleOverwriteAndCtrlEnterFills() throws Exception {
-        edt(() -> v.selectRange(new CellRange(0, 0, 1, 0)));
+        edt(new Runnable() {
+            public void run() {
+                v.selectRange(new CellRange(0, 0, 1, 0));
+            }
+        });
         type(f.getBookView(), "a");
         JTextComponent ed = v.getInlineEditor().getTextPane();
         edt(stroke(ed, "shift SPACE"));
@@ -137,17 +189,25 @@ class CalculationTest {
 
     @Test
     void insertKeyIsRefusedOnALockedCellUnderProtection() throws Exception {
-        edt(() -> {
-            s.setProtected(true);
-            s.applyFormat(new RangeList("Sheet1", new CellRange(0, 0, 0, 0)), c -> c.setLocked(false));
-            v.select(0, 1, false, false);
+        edt(new Runnable() {
+            public void run() {
+                s.setProtected(true);
+                s.applyFormat(new RangeList("Sheet1", new CellRange(0, 0, 0, 0)), new Consumer<CellFormat>() {
+                    public void accept(CellFormat c) {
+                        c.setLocked(false);
+                    }
+                });
+                v.select(0, 1, false, false);
+            }
         });
         edt(stroke(v, "INSERT"));
-        edt(() -> {
-            v.selectRange(new CellRange(0, 0, 0, 1));
-            s.getSelection().setActiveCell(0, 1);
+        edt(new Runnable() {
+            public void run() {
+                v.selectRange(new CellRange(0, 0, 0, 1));
+                s.getSelection().setActiveCell(0, 1);
+            }
         });
-        answerDialog(stroke(v, "INSERT"), d -> d.dispose());
+        answerDialog(stroke(v, "INSERT"), DISPOSE);
         assertTrue(ViewUtils.getLastMessage().contains("protected"));
         assertFalse(v.getInlineEditor().isOverwrite());
     }
@@ -172,11 +232,19 @@ class CalculationTest {
     void typedEntryRecalculatesDependentsAndInsertedRowsMoveReferences() throws Exception {
         put(0, 2, "=C2+1");
         put(1, 2, "=A1*10");
-        edt(() -> v.select(0, 0, false, false));
+        edt(new Runnable() {
+            public void run() {
+                v.select(0, 0, false, false);
+            }
+        });
         type(f.getBookView(), "5");
         key(v.getInlineEditor().getTextPane(), KeyEvent.VK_ENTER, 0, '\n');
         assertEquals(51.0, value(0, 2));
-        edt(() -> s.insertRows(1, 1));
+        edt(new Runnable() {
+            public void run() {
+                s.insertRows(1, 1);
+            }
+        });
         assertEquals("C3+1", s.getCell(0, 2).getFormula());
         assertEquals("A1*10", s.getCell(2, 2).getFormula());
         assertEquals(new CellRange(0, 0, 2, 0), s.getBook().getNames().get("N").getRange(0));

@@ -4,10 +4,12 @@ import static com.tf.calc.GuiTestSupport.*;
 import static com.tf.cvcalc.view.SaveOptions.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.*;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.*;
 import javax.swing.filechooser.FileFilter;
@@ -44,24 +46,28 @@ class FileJobsTest {
 
     @BeforeEach
     void answerDialogs() {
-        FileDialogFactory.setFactory((p, t, m, k) -> new SwingFileDialog(p, t, m) {
-            public void setFilters(FileFilter[] f, FileFilter s) {
-                offered = f;
-                first = s;
-            }
+        FileDialogFactory.setFactory(new FileDialogFactory.Factory() {
+            public IFileDialog createDialog(Component p, String t, int m, int k) {
+                return new SwingFileDialog(p, t, m) {
+                    public void setFilters(FileFilter[] f, FileFilter s) {
+                        offered = f;
+                        first = s;
+                    }
 
-            public FileFilter getSelectedFilter() {
-                return filter != null ? filter : first;
-            }
+                    public FileFilter getSelectedFilter() {
+                        return filter != null ? filter : first;
+                    }
 
-            public void setVisible(boolean v) {
-                suggested = getFile();
-                setFile(target.getName());
-                setDirectory(dir.getPath());
-            }
+                    public void setVisible(boolean v) {
+                        suggested = getFile();
+                        setFile(target.getName());
+                        setDirectory(dir.getPath());
+                    }
 
-            public int getResult() {
-                return target == null ? 1 : 0;
+                    public int getResult() {
+                        return target == null ? 1 : 0;
+                    }
+                };
             }
         });
     }
@@ -76,11 +82,19 @@ class FileJobsTest {
     }
 
     static void click(CalcFrame f, String id) throws Exception {
-        edt(() -> item(f, id).doClick(0));
+        edt(new Runnable() {
+            public void run() {
+                item(f, id).doClick(0);
+            }
+        });
     }
 
     static CalcFrame active() throws Exception {
-        for (int i = 0; i < 80 && !onEdt(() -> MainBeans.getActive().isActive()); i++) {
+        for (int i = 0; i < 80 && !onEdt(new Callable<Boolean>() {
+            public Boolean call() {
+                return MainBeans.getActive().isActive();
+            }
+        }); i++) {
             Thread.sleep(25);
         }
         return MainBeans.getActive();
@@ -88,7 +102,7 @@ class FileJobsTest {
 
     static CalcFrame book() throws Exception {
         openWindow();
-        var f = active();
+        CalcFrame f = active();
         f.getActiveSheet().setCellInput(0, 0, "3");
         f.getActiveSheet().setCellInput(0, 1, "=A1*2");
         return f;
@@ -103,9 +117,13 @@ class FileJobsTest {
 
     @Test
     void newOpensTheNextBook() throws Exception {
-        var f = book();
+        CalcFrame f = book();
         int n = Integer.parseInt(f.getBook().getName().substring(4));
-        edt(() -> ViewUtils.findToolBar(f, "Standard").getButton(NewBookAction.NEW_BOOK).doClick(0));
+        edt(new Runnable() {
+            public void run() {
+                ViewUtils.findToolBar(f, "Standard").getButton(NewBookAction.NEW_BOOK).doClick(0);
+            }
+        });
         assertEquals("Book" + (n + 1), active().getBook().getName());
     }
 
@@ -114,7 +132,7 @@ class FileJobsTest {
         target = new File(dir, "in.csv");
         Files.writeString(target.toPath(), "7\n=A1+1\n");
         click(book(), "file/open");
-        var f = active();
+        CalcFrame f = active();
         assertEquals(8.0, f.getActiveSheet().getCell(1, 0).getValue());
         click(book(), "file/open");
         assertSame(f, active());
@@ -122,14 +140,18 @@ class FileJobsTest {
 
     @Test
     void ctrlSGoesThroughSaveAsOnce() throws Exception {
-        var f = book();
+        CalcFrame f = book();
         target = new File(dir, "k.xls");
         filter = XLS;
         key(f.getBookView(), 'S', 2, '\uffff');
         target = null;
         f.getActiveSheet().setCellInput(0, 0, "6");
-        edt(() -> ViewUtils.findToolBar(f, "Standard").getButton(ToolbarActions.SAVE_KEY).doClick(0));
-        var b = BookReader.read(new File(f.getBook().getPath()));
+        edt(new Runnable() {
+            public void run() {
+                ViewUtils.findToolBar(f, "Standard").getButton(ToolbarActions.SAVE_KEY).doClick(0);
+            }
+        });
+        CalcBook b = BookReader.read(new File(f.getBook().getPath()));
         assertEquals(0, b.getFormat());
         assertEquals(6.0, b.getSheet(0).getCell(0, 0).getValue());
         assertFalse(f.getBook().isModified());
@@ -137,8 +159,8 @@ class FileJobsTest {
 
     @Test
     void saveAsWritesTheFilterFormat() throws Exception {
-        var f = saveAs(book(), "plain.xlsx", CSV);
-        assertEquals(List.of(XLSX, XLS, CSV, WEB_PAGE, SVG, XLTX, XML, PDF), List.of(offered));
+        CalcFrame f = saveAs(book(), "plain.xlsx", CSV);
+        assertArrayEquals(new Object[] { XLSX, XLS, CSV, WEB_PAGE, SVG, XLTX, XML, PDF }, offered);
         assertSame(XLS, first);
         assertEquals("3,6\r\n", Files.readString(target.toPath()));
         assertEquals(dir + File.separator, SettingsStore.getInstance().get("RecentDirectory", ""));
@@ -150,11 +172,11 @@ class FileJobsTest {
 
     @Test
     void saveAsPdfAndWebPage() throws Exception {
-        var f = book();
+        CalcFrame f = book();
         target = new File(dir, "p.pdf");
         click(f, "file/save as pdf");
         assertEquals(f.getBook().getName() + ".pdf", suggested);
-        assertEquals(List.of(PDF), List.of(offered));
+        assertArrayEquals(new Object[] { PDF }, offered);
         Loader.loadPDF(target).close();
         target = new File(dir, "w.htm");
         click(f, "file/save as web page");
@@ -165,41 +187,56 @@ class FileJobsTest {
 
     @Test
     void recentFiles() throws Exception {
-        var f = saveAs(book(), "r1.xlsx", null);
+        CalcFrame f = saveAs(book(), "r1.xlsx", null);
         saveAs(f, "r2.xlsx", null);
-        edt(() -> CalcApplication.getInstance().close(f));
+        edt(new Runnable() {
+            public void run() {
+                CalcApplication.getInstance().close(f);
+            }
+        });
         JMenu menu = (JMenu) item(book(), RecentFilesAction.ID);
-        edt(() -> {
-            menu.setSelected(true);
-            menu.getItem(1).doClick(0);
+        edt(new Runnable() {
+            public void run() {
+                menu.setSelected(true);
+                menu.getItem(1).doClick(0);
+            }
         });
         assertEquals(new File(dir, "r1.xlsx").getPath(), active().getBook().getPath());
         target.delete();
-        answerDialog(() -> menu.getItem(0).doClick(0), JDialog::dispose);
+        answerDialog(new Runnable() {
+            public void run() {
+                menu.getItem(0).doClick(0);
+            }
+        }, DISPOSE);
         assertTrue(ViewUtils.getLastMessage().contains(target.getPath()));
     }
 
     @Test
     void sendMailAttachesAnXlsCopy() throws Exception {
-        SettingsStore.getInstance().put("mail.command", new File("stubs/mail-client.sh").getAbsolutePath());
+        File mailLog = new File(dir, "mail.log");
+        SettingsStore.getInstance().put("mail.command",
+                "env MAIL_STUB_LOG=" + mailLog + " " + new File("stubs/mail-client.sh").getAbsolutePath());
         click(book(), SendMailAction.ACTION_NAME);
-        var log = Files.readAllLines(Path.of(System.getenv().getOrDefault("MAIL_STUB_LOG",
-                System.getProperty("user.home") + "/.tfcalc-mail.log")));
+        List<String> log = Files.readAllLines(mailLog.toPath());
         assertEquals(0, BookReader.read(new File(log.get(log.size() - 1))).getFormat());
     }
 
     @Test
     void csvBookGetsNoXltxOrXml() throws Exception {
         saveAs(saveAs(book(), "c.csv", CSV), "d.csv", null);
-        assertEquals(List.of(XLSX, XLS, CSV, WEB_PAGE, SVG, PDF), List.of(offered));
+        assertArrayEquals(new Object[] { XLSX, XLS, CSV, WEB_PAGE, SVG, PDF }, offered);
         assertSame(CSV, first);
     }
 
     @Test
     void saveAsRefusesAnOpenBooksName() throws Exception {
         target = new File(dir, book().getBook().getName());
-        var f = book();
-        answerDialog(() -> item(f, "file/save as").doClick(0), JDialog::dispose);
+        CalcFrame f = book();
+        answerDialog(new Runnable() {
+            public void run() {
+                item(f, "file/save as").doClick(0);
+            }
+        }, DISPOSE);
         assertEquals(CalcResources.getString("ID_MSG_SAVEAS_OPENED_FILENAME"), ViewUtils.getLastMessage());
         assertFalse(target.exists());
     }
@@ -208,23 +245,23 @@ class FileJobsTest {
     void excelFormatsRoundTrip() throws Exception {
         for (Option o : new Option[] { XLSX, XLS, XLTX }) {
             CalcFrame f = book();
-            var s = f.getActiveSheet();
-            var bold = new CellFormat();
+            CalcSheet s = f.getActiveSheet();
+            CellFormat bold = new CellFormat();
             bold.setBold(true);
             bold.setNumberFormat("0.0%");
             s.getCell(0, 0).setFormat(s.getFormatTable().intern(bold));
             s.getComments().addComment(1, 1, "note");
             s.getRowPageBreakFlags().set(4);
             s.getOutline().group(new CellSelection(5, 0, 6, 0), true);
-            var m = f.getBook();
+            CalcBook m = f.getBook();
             m.getNames().put("N", new RangeList(SheetUtil.getReference(s), new CellRange(0, 0, 0, 1)));
             m.getSheet(2).setVisible(false);
             DrawingShape p = new DrawingShape(DrawingShape.PICTURE, 9, 9, 40, 30);
             p.setImage(new BufferedImage(4, 4, 1), null);
             s.getShapeList().add(p);
             saveAs(f, "x." + o.getExtension(), o);
-            var b = BookReader.read(target);
-            var r = b.getSheet(0);
+            CalcBook b = BookReader.read(target);
+            CalcSheet r = b.getSheet(0);
             assertEquals(o.getFileType(), b.getFormat());
             assertEquals("A1*2", r.getCell(0, 1).getFormula());
             assertEquals("0.0%", r.getCellFormat(0, 0).getNumberFormat());

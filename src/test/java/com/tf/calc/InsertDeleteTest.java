@@ -4,8 +4,9 @@ import static com.tf.calc.GuiTestSupport.*;
 import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -45,11 +46,19 @@ class InsertDeleteTest {
     }
 
     void sel(int r1, int c1, int r2, int c2) throws Exception {
-        edt(() -> b.getActiveSheet().setSelection(new CellSelection(r1, c1, r2, c2)));
+        edt(new Runnable() {
+            public void run() {
+                b.getActiveSheet().setSelection(new CellSelection(r1, c1, r2, c2));
+            }
+        });
     }
 
     void set(int r, int c, String t) throws Exception {
-        edt(() -> s.setCellInput(r, c, t));
+        edt(new Runnable() {
+            public void run() {
+                s.setCellInput(r, c, t);
+            }
+        });
     }
 
     Object v(CalcSheet sh, int r, int c) {
@@ -57,29 +66,31 @@ class InsertDeleteTest {
     }
 
     Runnable menu(String path) {
-        return () -> CalcViewUtils.findMenuItem(f.getJMenuBar(), path).doClick();
+        return new Runnable() {
+            public void run() {
+                CalcViewUtils.findMenuItem(f.getJMenuBar(), path).doClick();
+            }
+        };
     }
 
     Runnable popup(String kind, String id) {
-        return () -> {
-            for (var c : f.getMainBean().getMenus().createPopup(kind).getComponents()) {
-                if (id.equals(c.getName())) {
-                    ((AbstractButton) c).doClick();
+        return new Runnable() {
+            public void run() {
+                for (Component c : f.getMainBean().getMenus().createPopup(kind).getComponents()) {
+                    if (id.equals(c.getName())) {
+                        ((AbstractButton) c).doClick();
+                    }
                 }
             }
         };
     }
 
     void dlg(Runnable step, String... names) throws Exception {
-        answerDialog(step, d -> {
-            for (String n : names) {
-                ((AbstractButton) ViewUtils.findComponent(d, n)).doClick();
-            }
-        });
+        answerDialog(step, pressButtons(names));
     }
 
     void msg(Runnable step, String key) throws Exception {
-        answerDialog(step, JDialog::dispose);
+        answerDialog(step, DISPOSE);
         assertEquals(CalcResources.getString(key), ViewUtils.getLastMessage());
     }
 
@@ -157,8 +168,16 @@ class InsertDeleteTest {
         assertEquals(6.0, v(s, 1, 2));
         undo();
         assertNull(v(s, 0, 2));
-        edt(() -> b.toggleSheetSelection(1));
-        edt(() -> b.setActiveSheetIndex(0));
+        edt(new Runnable() {
+            public void run() {
+                b.toggleSheetSelection(1);
+            }
+        });
+        edt(new Runnable() {
+            public void run() {
+                b.setActiveSheetIndex(0);
+            }
+        });
         dlg(menu("edit/fill/across worksheets"), "contents", "ok");
         assertEquals(2.0, v(b.getSheet(1), 0, 0));
         undo();
@@ -219,15 +238,27 @@ class InsertDeleteTest {
         sel(0, 0, 0, 0);
         msg(menu("insert/cells"), "ID_MSG_SELECTION_NOT_VALID");
         sel(3, 3, 3, 3);
-        edt(() -> f.getBookView().getSheetView().select(5, 5, false, true));
+        edt(new Runnable() {
+            public void run() {
+                f.getBookView().getSheetView().select(5, 5, false, true);
+            }
+        });
         msg(menu("insert/cells"), "ID_MSG_SELECTION_CUT_FAILED");
         assertEquals(1.0, v(s, 0, 0));
     }
 
     @Test
     void lastVisibleSheetIsNotHidden() throws Exception {
-        edt(() -> b.toggleSheetSelection(1));
-        edt(() -> b.toggleSheetSelection(2));
+        edt(new Runnable() {
+            public void run() {
+                b.toggleSheetSelection(1);
+            }
+        });
+        edt(new Runnable() {
+            public void run() {
+                b.toggleSheetSelection(2);
+            }
+        });
         msg(menu("format/sheet/hide"), "ID_MSG_SHEET_DELETE_NOT");
         assertEquals(3, b.getVisibleSheetCount());
     }
@@ -236,8 +267,16 @@ class InsertDeleteTest {
     void groupedSheetsChangeTogetherAndUndoAsOne() throws Exception {
         CalcSheet t = b.getSheet(1);
         set(2, 0, "1");
-        edt(() -> t.setCellInput(2, 0, "2"));
-        edt(() -> b.toggleSheetSelection(1));
+        edt(new Runnable() {
+            public void run() {
+                t.setCellInput(2, 0, "2");
+            }
+        });
+        edt(new Runnable() {
+            public void run() {
+                b.toggleSheetSelection(1);
+            }
+        });
         sel(1, 0, 1, 1);
         edt(menu("insert/rows"));
         sel(3, 0, 3, 1);

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
 
@@ -12,6 +13,7 @@ import org.junit.jupiter.api.*;
 
 import com.tf.calc.doc.*;
 import com.tf.calc.view.CalcFrame;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.calc.view.action.UndoAction;
 import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.cvcalc.doc.*;
@@ -36,33 +38,47 @@ class OutlineJobsTest {
     }
 
     void menu(String id) throws Exception {
-        edt(() -> CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick());
+        edt(new Runnable() {
+            public void run() {
+                CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick();
+            }
+        });
     }
 
     void popup(String id) throws Exception {
-        edt(() -> {
-            for (Component c : f.getMainBean().getMenus().createPopup("cell").getComponents()) {
-                if (id.equals(c.getName())) {
-                    ((AbstractButton) c).doClick();
+        edt(new Runnable() {
+            public void run() {
+                for (Component c : f.getMainBean().getMenus().createPopup("cell").getComponents()) {
+                    if (id.equals(c.getName())) {
+                        ((AbstractButton) c).doClick();
+                    }
                 }
             }
         });
     }
 
     void undo() throws Exception {
-        edt(() -> UndoAction.UNDO_ACTION.actionPerformed(null));
+        edt(new Runnable() {
+            public void run() {
+                UndoAction.UNDO_ACTION.actionPerformed(null);
+            }
+        });
     }
 
     void select(int r1, int c1, int r2, int c2) throws Exception {
-        edt(() -> f.getBookView().getSheetView().selectRange(new CellRange(r1, c1, r2, c2)));
+        edt(new Runnable() {
+            public void run() {
+                f.getBookView().getSheetView().selectRange(new CellRange(r1, c1, r2, c2));
+            }
+        });
     }
 
     void dialog(String id, String... buttons) throws Exception {
-        answerDialog(() -> CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick(), d -> {
-            for (String b : buttons) {
-                ((AbstractButton) ViewUtils.findComponent(d, b)).doClick();
+        answerDialog(new Runnable() {
+            public void run() {
+                CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick();
             }
-        });
+        }, pressButtons(buttons));
     }
 
     @Test
@@ -92,7 +108,11 @@ class OutlineJobsTest {
     @Test
     void groupOfSeveralRangesIsRefused() throws Exception {
         select(1, 1, 2, 2);
-        edt(() -> f.getBookView().getSheetView().select(5, 5, false, true));
+        edt(new Runnable() {
+            public void run() {
+                f.getBookView().getSheetView().select(5, 5, false, true);
+            }
+        });
         dialog(G + "group", "OptionPane.button");
         assertEquals(CalcResources.getString("ID_MSG_MULTI_SELECTION"), ViewUtils.getLastMessage());
         assertFalse(s.hasOutline());
@@ -107,7 +127,11 @@ class OutlineJobsTest {
         dialog("insert/name/create", "ok");
         s.setCellInput(0, 2, "=SUM(Qty)");
         assertEquals(5.0, s.getCell(0, 2).getValue());
-        answerDialog(() -> UndoAction.UNDO_ACTION.actionPerformed(null), d -> d.dispose());
+        answerDialog(new Runnable() {
+            public void run() {
+                UndoAction.UNDO_ACTION.actionPerformed(null);
+            }
+        }, DISPOSE);
         assertNull(f.getBook().getNames().get("Qty"));
     }
 
@@ -134,7 +158,11 @@ class OutlineJobsTest {
     void removeHyperlink() throws Exception {
         s.getHyperlinks().add(new Hyperlink(s.getOrCreateCell(2, 2), "http://x"));
         select(1, 1, 2, 2);
-        s.applyFormat(s.getSelection(), x -> x.setBold(true));
+        s.applyFormat(s.getSelection(), new Consumer<CellFormat>() {
+            public void accept(CellFormat x) {
+                x.setBold(true);
+            }
+        });
         popup("RemoveHyperlink");
         assertNull(s.getHyperlinks().get(2, 2));
         assertEquals(0, s.getCell(2, 2).getFormat());

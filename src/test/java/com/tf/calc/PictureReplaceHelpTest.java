@@ -5,11 +5,15 @@ import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.Callable;
+import java.util.function.BiFunction;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 import javax.swing.*;
@@ -45,7 +49,11 @@ class PictureReplaceHelpTest {
         f = openWindow();
         File png = tmp.resolve("p.png").toFile();
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
-        PictureInserter.setChooser((c, d) -> dirs.add(d) ? png : null);
+        PictureInserter.setChooser(new BiFunction<Component, String, File>() {
+            public File apply(Component c, String d) {
+                return dirs.add(d) ? png : null;
+            }
+        });
     }
 
     @AfterEach
@@ -54,11 +62,19 @@ class PictureReplaceHelpTest {
     }
 
     void click(String id) throws Exception {
-        edt(() -> CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick());
+        edt(new Runnable() {
+            public void run() {
+                CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick();
+            }
+        });
     }
 
     void insertAt(int row, int col) throws Exception {
-        edt(() -> f.getBookView().getSheetView().select(row, col, false, false));
+        edt(new Runnable() {
+            public void run() {
+                f.getBookView().getSheetView().select(row, col, false, false);
+            }
+        });
         click("insert/picture/image");
     }
 
@@ -90,7 +106,7 @@ class PictureReplaceHelpTest {
         insertAt(2, 1);
         assertEquals(tmp.toString(), dirs.get(1));
         DrawingShape p = s.getShapeList().get(1);
-        assertEquals(List.of(s.getColumnX(1), s.getRowY(2), 30), List.of(p.getX(), p.getY(), p.getWidth()));
+        assertArrayEquals(new int[] { s.getColumnX(1), s.getRowY(2), 30 }, new int[] { p.getX(), p.getY(), p.getWidth() });
         assertSame(p, s.getShapeList().getSelectedShape());
         key(f.getRootPane(), VK_Z, CTRL_DOWN_MASK, CHAR_UNDEFINED);
         assertEquals(1, s.getShapeList().size());
@@ -102,18 +118,30 @@ class PictureReplaceHelpTest {
         DrawingShape model = f.getActiveSheet().getShapeList().get(0);
         model.setFillColor(Color.RED);
         model.setLineColor(Color.BLUE);
-        JMenuItem item = onEdt(() -> (JMenuItem) f.getMainBean().getMenus().createPopup("object").getComponent(0));
+        JMenuItem item = onEdt(new Callable<JMenuItem>() {
+            public JMenuItem call() {
+                return (JMenuItem) f.getMainBean().getMenus().createPopup("object").getComponent(0);
+            }
+        });
         assertEquals("Set AutoShape Defaults", item.getText());
-        edt(item::doClick);
+        edt(new Runnable() {
+            public void run() {
+                item.doClick();
+            }
+        });
         insertAt(5, 5);
         DrawingShape p = f.getActiveSheet().getShapeList().get(1);
-        assertEquals(List.of(Color.RED, Color.BLUE), List.of(p.getFillColor(), p.getLineColor()));
+        assertArrayEquals(new Color[] { Color.RED, Color.BLUE }, new Color[] { p.getFillColor(), p.getLineColor() });
     }
 
     @Test
     void protectedLockedCellRefusesPicture() throws Exception {
         f.getActiveSheet().setProtected(true);
-        answerDialog(() -> InsertImageAction.INSTANCE.actionPerformed(null), JDialog::dispose);
+        answerDialog(new Runnable() {
+            public void run() {
+                InsertImageAction.INSTANCE.actionPerformed(null);
+            }
+        }, DISPOSE);
         assertEquals(CalcResources.getString("ID_MSG_PROTECTED_CELL"), ViewUtils.getLastMessage());
         assertTrue(dirs.isEmpty());
     }
@@ -125,12 +153,18 @@ class PictureReplaceHelpTest {
         type(f.getBookView(), "c");
         JComponent editor = f.getBookView().getSheetView().getInlineEditor().getTextPane();
         type(editor, "at");
-        answerDialog(() -> editor.dispatchEvent(new KeyEvent(editor, KEY_PRESSED, 0, CTRL_DOWN_MASK, VK_H, 'h')), d -> {
-            set(d, "findText", "Cat");
-            set(d, "replaceText", "dog");
-            press(d, "replace");
-            press(d, "replaceAll");
-            d.dispose();
+        answerDialog(new Runnable() {
+            public void run() {
+                editor.dispatchEvent(new KeyEvent(editor, KEY_PRESSED, 0, CTRL_DOWN_MASK, VK_H, 'h'));
+            }
+        }, new Consumer<JDialog>() {
+            public void accept(JDialog d) {
+                set(d, "findText", "Cat");
+                set(d, "replaceText", "dog");
+                press(d, "replace");
+                press(d, "replaceAll");
+                d.dispose();
+            }
         });
         assertEquals("dog|a dog", s.getCell(0, 0).getInput() + "|" + s.getCell(3, 0).getInput());
         key(f.getRootPane(), VK_Z, CTRL_DOWN_MASK, CHAR_UNDEFINED);
@@ -147,6 +181,7 @@ class PictureReplaceHelpTest {
         for (int i = 0; i < 99 && (!Files.exists(log) || Files.readAllLines(log).size() < 2); i++) {
             Thread.sleep(99);
         }
-        assertEquals(Set.of("http://h/help/102.html", "http://h/support/105.html"), Set.copyOf(Files.readAllLines(log)));
+        assertEquals(new HashSet<String>(Arrays.asList("http://h/help/102.html", "http://h/support/105.html")),
+                new HashSet<String>(Files.readAllLines(log)));
     }
 }

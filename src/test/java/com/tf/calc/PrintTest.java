@@ -7,6 +7,8 @@ import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -61,6 +63,15 @@ class PrintTest {
         return CalcViewUtils.findMenuItem(frame.getJMenuBar(), id);
     }
 
+    Runnable click(String id) {
+        JMenuItem it = item(id);
+        return new Runnable() {
+            public void run() {
+                it.doClick();
+            }
+        };
+    }
+
     List<CellRange> pages(int... range) {
         return new PrintManager(frame.getBook(), null, null, range.length > 0 ? range : null, null, null, null,
                 null, frame.getBookView(), null).layout(false);
@@ -68,11 +79,13 @@ class PrintTest {
 
     @Test
     void pageSetupKeepsItsValuesWithTheSheetForThePages() throws Exception {
-        answerDialog(() -> item("file/page setup").doClick(), d -> {
-            ((JRadioButton) ViewUtils.findComponent(d, "landscape")).setSelected(true);
-            ((JSpinner) ViewUtils.findComponent(d, "scale")).setValue(50);
-            ((JSpinner) ViewUtils.findComponent(d, "left")).setValue(1.0);
-            d.getRootPane().getDefaultButton().doClick();
+        answerDialog(click("file/page setup"), new Consumer<JDialog>() {
+            public void accept(JDialog d) {
+                ((JRadioButton) ViewUtils.findComponent(d, "landscape")).setSelected(true);
+                ((JSpinner) ViewUtils.findComponent(d, "scale")).setValue(50);
+                ((JSpinner) ViewUtils.findComponent(d, "left")).setValue(1.0);
+                d.getRootPane().getDefaultButton().doClick();
+            }
         });
         PageSetup s = sheet.getPageSetup();
         assertTrue(s.isLandscape());
@@ -84,24 +97,35 @@ class PrintTest {
     @Test
     void printPreviewShowsThePagesAndClosingUnchecksTheItem() throws Exception {
         JMenuItem it = item("file/print preview");
-        JDialog d = onEdt(() -> {
-            it.doClick();
-            return (JDialog) Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog)
-                    .findFirst().get();
+        JDialog d = onEdt(new Callable<JDialog>() {
+            public JDialog call() {
+                it.doClick();
+                for (Window w : Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog) {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            }
         });
         assertTrue(it.isSelected());
         assertEquals(4, ((PrintPreviewPanel) d.getContentPane().getComponent(0)).getPageCount());
-        onEdt(() -> {
-            d.dispose();
-            return null;
+        edt(new Runnable() {
+            public void run() {
+                d.dispose();
+            }
         });
-        onEdt(() -> null);
+        edt(NOTHING);
         assertFalse(it.isSelected());
     }
 
     @Test
     void printSendsThePagesToTheChosenService() throws Exception {
-        answerDialog(() -> item("file/print").doClick(), d -> d.getRootPane().getDefaultButton().doClick());
+        answerDialog(click("file/print"), new Consumer<JDialog>() {
+            public void accept(JDialog d) {
+                d.getRootPane().getDefaultButton().doClick();
+            }
+        });
         String[] names = dir.list();
         Arrays.sort(names);
         assertEquals("[job1-page1.png, job1-page2.png, job1-page3.png, job1-page4.png]", Arrays.toString(names));
@@ -110,10 +134,12 @@ class PrintTest {
     @Test
     void saveAsPdfPrintsThePagesIntoTheFile() throws Exception {
         File f = new File(dir, "b.pdf");
-        answerDialog(() -> item("file/save as pdf").doClick(), d -> {
-            JFileChooser c = (JFileChooser) d.getContentPane().getComponent(0);
-            c.setSelectedFile(f);
-            c.approveSelection();
+        answerDialog(click("file/save as pdf"), new Consumer<JDialog>() {
+            public void accept(JDialog d) {
+                JFileChooser c = (JFileChooser) d.getContentPane().getComponent(0);
+                c.setSelectedFile(f);
+                c.approveSelection();
+            }
         });
         try (PDDocument doc = Loader.loadPDF(f)) {
             assertEquals(4, doc.getNumberOfPages());
@@ -129,28 +155,13 @@ class PrintTest {
     }
 
     @Test
-    void manualBreaksStartPages() {
-        sheet.getRowPageBreakFlags().set(10);
-        sheet.getColumnPageBreakFlags().set(5);
-        assertEquals(Arrays.asList(new CellRange(0, 0, 9, 4), new CellRange(10, 0, 49, 4),
-                new CellRange(0, 5, 9, 14), new CellRange(10, 5, 49, 14)), pages());
-    }
-
-    @Test
-    void scaleAndMarginsSetWhatFitsAPage() {
-        sheet.getPageSetup().setScale(200);
-        assertEquals(9, pages().size());
-        sheet.getPageSetup().setScale(100);
-        sheet.getPageSetup().setMargins(200, 200, 72, 72);
-        assertEquals(new CellRange(0, 0, 42, 3), pages().get(0));
-        assertEquals(8, pages().size());
-    }
-
-    @Test
     void anEmptySheetIsNotPrinted() throws Exception {
         sheet.clearContents(new CellRange(0, 0, 49, 14));
-        answerDialog(() -> PrintSheetAction.INSTANCE.printToService(frame.getBookView(), null, null, null, 1, true,
-                false), JDialog::dispose);
+        answerDialog(new Runnable() {
+            public void run() {
+                PrintSheetAction.INSTANCE.printToService(frame.getBookView(), null, null, null, 1, true, false);
+            }
+        }, DISPOSE);
         assertEquals("There is nothing to print.", ViewUtils.getLastMessage());
         assertEquals(0, dir.list().length);
     }

@@ -30,16 +30,17 @@ class StartTest {
         assertSame(frame, ActiveWindowHolder.getActiveWindow());
         assertTrue(frame.getBook().getName().startsWith("Book"));
         assertEquals(3, frame.getBook().getSheetCount());
-        assertNotNull(onEdt(() -> ViewUtils.findComponent(frame, "StatusBar")));
+        assertNotNull(ViewUtils.findComponent(frame, "StatusBar"));
         for (String bar : new String[] { "Standard", "Formatting", "Drawing" }) {
-            assertNotNull(onEdt(() -> ViewUtils.findToolBar(frame, bar)), bar);
+            assertNotNull(ViewUtils.findToolBar(frame, bar), bar);
         }
         assertTrue(frame.getJMenuBar().getMenuCount() >= 8);
 
         JComponent grid = frame.getBookView();
-        onEdt(() -> {
-            frame.getBookView().getSheetView().select(1, 1, false, false);
-            return null;
+        edt(new Runnable() {
+            public void run() {
+                frame.getBookView().getSheetView().select(1, 1, false, false);
+            }
         });
         type(grid, "4");
         JComponent editor = frame.getBookView().getSheetView().getInlineEditor().getTextPane();

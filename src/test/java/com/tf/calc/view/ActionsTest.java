@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -50,22 +51,24 @@ class ActionsTest {
     void everyActionIsReachableAndEnabledAsItsStatesAllow() throws Exception {
         RecentFiles.add(new File("recent.xlsx").getAbsolutePath());
         CalcFrame frame = openWindow();
-        Set<Object> reached = onEdt(() -> {
-            Set<Object> found = new HashSet<Object>();
-            frame.getActiveSheet().getComments().addComment(0, 0, "shown").setVisible(true);
-            collect(frame.getJMenuBar(), found);
-            collect(frame.getContentPane(), found);
-            for (String kind : new String[] { "cell", "row", "column", "tab", "object", "status" }) {
-                collect(frame.getMainBean().getMenus().createPopup(kind), found);
+        Set<Object> reached = onEdt(new Callable<Set<Object>>() {
+            public Set<Object> call() {
+                Set<Object> found = new HashSet<Object>();
+                frame.getActiveSheet().getComments().addComment(0, 0, "shown").setVisible(true);
+                collect(frame.getJMenuBar(), found);
+                collect(frame.getContentPane(), found);
+                for (String kind : new String[] { "cell", "row", "column", "tab", "object", "status" }) {
+                    collect(frame.getMainBean().getMenus().createPopup(kind), found);
+                }
+                for (KeyStroke k : frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).allKeys()) {
+                    found.add(frame.getRootPane().getActionMap().get(
+                            frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(k)));
+                }
+                frame.getActiveSheet().getComments().setComment(new CellRange(0, 0, 0, 0), null,
+                        frame.getActiveSheet().getShapeList());
+                frame.getActiveSheet().setSelection(frame.getActiveSheet().getSelection());
+                return found;
             }
-            for (KeyStroke k : frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).allKeys()) {
-                found.add(frame.getRootPane().getActionMap().get(
-                        frame.getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).get(k)));
-            }
-            frame.getActiveSheet().getComments().setComment(new CellRange(0, 0, 0, 0), null,
-                    frame.getActiveSheet().getShapeList());
-            frame.getActiveSheet().setSelection(frame.getActiveSheet().getSelection());
-            return found;
         });
         for (CalcAction a : CalcAction.getActions()) {
             String name = a.getClass().getSimpleName();
@@ -83,16 +86,18 @@ class ActionsTest {
     void actionsFollowTheStateOfTheWindow() throws Exception {
         CalcFrame frame = openWindow();
         CalcBook book = frame.getBook();
-        onEdt(() -> {
-            book.getSheet(0).getComments().addComment(0, 0, "note");
-            book.setActiveSheetIndex(0);
-            return null;
+        edt(new Runnable() {
+            public void run() {
+                book.getSheet(0).getComments().addComment(0, 0, "note");
+                book.setActiveSheetIndex(0);
+            }
         });
         assertTrue(ClearCommentAction.CLEAR_COMMENT.isEnabled());
         assertFalse(FillSheetGroupAction.INSTANCE.isEnabled());
-        onEdt(() -> {
-            book.toggleSheetSelection(1);
-            return null;
+        edt(new Runnable() {
+            public void run() {
+                book.toggleSheetSelection(1);
+            }
         });
         assertTrue(FillSheetGroupAction.INSTANCE.isEnabled());
     }

@@ -7,9 +7,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Window;
 import java.util.*;
-import java.util.function.Predicate;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.swing.*;
+import javax.swing.text.AttributeSet;
 
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.params.*;
@@ -21,6 +23,8 @@ import com.tf.common.control.TFColorChooser;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.Formatter;
 import com.tf.cvcalc.view.ViewUtils;
+import com.tf.drawing.DrawingShape;
+import com.tf.drawing.TextBody;
 
 /** Formatting jobs (11, 15, 27-29) reached from the window, and their Undo. */
 @Timeout(60)
@@ -28,28 +32,58 @@ class FormattingTest {
     CalcFrame f;
     CalcSheet s;
 
-    interface Step {
-        void go(FormattingTest t) throws Exception;
+    static final List<String> JOBS = Arrays.asList("Bold", "Italic", "Underline", "Strike", "Left", "Right", "Indent", "Colour", "Size",
+            "Font name", "Date", "Exponent", "Clear");
+
+    static List<String> jobs() {
+        return JOBS;
     }
 
-    static List<Arguments> jobs() {
-        return List.of(job("Bold", t -> t.ctrl(VK_B, 0), x -> at(x).isBold()),
-                job("Italic", t -> t.ctrl(VK_I, 0), x -> at(x).isItalic()),
-                job("Underline", t -> t.ctrl(VK_U, 0), x -> at(x).getUnderlineType() == 1),
-                job("Strike", t -> t.ctrl(VK_5, 0), x -> at(x).isStrikethrough()),
-                job("Left", t -> t.click("AlignLeftAction"), x -> at(x).getAlignment() == CellFormat.ALIGN_LEFT),
-                job("Right", t -> t.click("AlignRightAction"), x -> at(x).getAlignment() == CellFormat.ALIGN_RIGHT),
-                job("Indent", t -> t.click("DecreaseIndentAction"), x -> at(x).getIndent() == 0),
-                job("Colour", t -> t.click("FontColorChooserInFormatting.apply"), x -> at(x).getColorIndex() == 10),
-                job("Size", t -> t.pick("FontSizeComboBox", "36"), x -> at(x).getFontSize() == 36 && x.getRowHeight(1) > 40),
-                job("Font name", t -> t.pick("FontNameComboBox", "Serif"), x -> at(x).getFontName().equals("Serif")),
-                job("Date", t -> t.ctrl(VK_3, SHIFT_DOWN_MASK), x -> x.getCell(1, 1).getText().equals("1933-10-18")),
-                job("Exponent", t -> t.ctrl(VK_6, SHIFT_DOWN_MASK), x -> x.getCell(1, 1).getText().equals("1.23E+04")),
-                job("Clear", t -> t.click("edit/clear/formats"), x -> at(x).equals(new CellFormat())));
+    static final Object[][] STEPS = { { VK_B, 0 }, { VK_I, 0 }, { VK_U, 0 }, { VK_5, 0 }, { "AlignLeftAction" },
+        { "AlignRightAction" }, { "DecreaseIndentAction" }, { "FontColorChooserInFormatting.apply" },
+        { "FontSizeComboBox", "36" }, { "FontNameComboBox", "Serif" }, { VK_3, SHIFT_DOWN_MASK },
+        { VK_6, SHIFT_DOWN_MASK }, { "edit/clear/formats" } };
+
+    void go(String job) throws Exception {
+        Object[] step = STEPS[JOBS.indexOf(job)];
+        if (step[0] instanceof Integer) {
+            ctrl((Integer) step[0], (Integer) step[1]);
+        } else if (step.length == 1) {
+            click((String) step[0]);
+        } else {
+            pick((String) step[0], step[1]);
+        }
     }
 
-    static Arguments job(String name, Step step, Predicate<CalcSheet> p) {
-        return Arguments.of(name, step, p);
+    static boolean holds(String job, CalcSheet x) {
+        switch (JOBS.indexOf(job)) {
+        case 0:
+            return at(x).isBold();
+        case 1:
+            return at(x).isItalic();
+        case 2:
+            return at(x).getUnderlineType() == 1;
+        case 3:
+            return at(x).isStrikethrough();
+        case 4:
+            return at(x).getAlignment() == CellFormat.ALIGN_LEFT;
+        case 5:
+            return at(x).getAlignment() == CellFormat.ALIGN_RIGHT;
+        case 6:
+            return at(x).getIndent() == 0;
+        case 7:
+            return at(x).getColorIndex() == 10;
+        case 8:
+            return at(x).getFontSize() == 36 && x.getRowHeight(1) > 40;
+        case 9:
+            return at(x).getFontName().equals("Serif");
+        case 10:
+            return x.getCell(1, 1).getText().equals("1933-10-18");
+        case 11:
+            return x.getCell(1, 1).getText().equals("1.23E+04");
+        default:
+            return at(x).equals(new CellFormat());
+        }
     }
 
     static CellFormat at(CalcSheet x) {
@@ -69,7 +103,11 @@ class FormattingTest {
     }
 
     void select(int r, int c, boolean extend) throws Exception {
-        edt(() -> f.getBookView().getSheetView().select(r, c, extend, false));
+        edt(new Runnable() {
+            public void run() {
+                f.getBookView().getSheetView().select(r, c, extend, false);
+            }
+        });
     }
 
     void ctrl(int code, int mods) throws Exception {
@@ -81,14 +119,16 @@ class FormattingTest {
     }
 
     void click(String n) throws Exception {
-        edt(() -> {
-            AbstractButton b = item(n);
-            for (Window w : Window.getWindows()) {
-                if (b == null && w.isShowing()) {
-                    b = (AbstractButton) ViewUtils.findComponent(w, n);
+        edt(new Runnable() {
+            public void run() {
+                AbstractButton b = item(n);
+                for (Window w : Window.getWindows()) {
+                    if (b == null && w.isShowing()) {
+                        b = (AbstractButton) ViewUtils.findComponent(w, n);
+                    }
                 }
+                b.doClick();
             }
-            b.doClick();
         });
     }
 
@@ -101,7 +141,11 @@ class FormattingTest {
     }
 
     void pick(String box, Object v) throws Exception {
-        edt(() -> box(box).setSelectedItem(v));
+        edt(new Runnable() {
+            public void run() {
+                box(box).setSelectedItem(v);
+            }
+        });
     }
 
     void enter(String v) {
@@ -111,28 +155,38 @@ class FormattingTest {
     }
 
     void prepare(CalcSheet x) throws Exception {
-        edt(() -> {
-            x.setCellInput(1, 1, "12345");
-            x.applyFormat(x.getSelection(), c -> c.setIndent(1));
+        edt(new Runnable() {
+            public void run() {
+                x.setCellInput(1, 1, "12345");
+                x.applyFormat(x.getSelection(), new Consumer<CellFormat>() {
+                    public void accept(CellFormat c) {
+                        c.setIndent(1);
+                    }
+                });
+            }
         });
     }
 
     @ParameterizedTest(name = "{0}")
     @MethodSource("jobs")
-    void cellsAndGroupedSheets(String job, Step step, Predicate<CalcSheet> p) throws Exception {
+    void cellsAndGroupedSheets(String job) throws Exception {
         prepare(s);
-        step.go(this);
-        assertTrue(p.test(s));
+        go(job);
+        assertTrue(holds(job, s));
         undo();
-        assertFalse(p.test(s));
-        edt(() -> f.getBook().toggleSheetSelection(1));
+        assertFalse(holds(job, s));
+        edt(new Runnable() {
+            public void run() {
+                f.getBook().toggleSheetSelection(1);
+            }
+        });
         CalcSheet s2 = f.getActiveSheet();
         select(1, 1, false);
         prepare(s2);
-        step.go(this);
-        assertTrue(p.test(s) && p.test(s2));
+        go(job);
+        assertTrue(holds(job, s) && holds(job, s2));
         undo();
-        assertFalse(p.test(s) || p.test(s2));
+        assertFalse(holds(job, s) || holds(job, s2));
     }
 
     @Test
@@ -149,7 +203,11 @@ class FormattingTest {
         JTextPane ed = f.getBookView().getSheetView().getInlineEditor().getTextPane();
         type(f.getBookView(), "a");
         type(ed, "bc");
-        edt(() -> ed.select(0, 2));
+        edt(new Runnable() {
+            public void run() {
+                ed.select(0, 2);
+            }
+        });
         for (int k : new int[] { VK_B, VK_I, VK_U, VK_5 }) {
             key(ed, k, CTRL_DOWN_MASK, CHAR_UNDEFINED);
         }
@@ -157,7 +215,7 @@ class FormattingTest {
         click("FontColorChooserInFormatting.palette");
         click("color12");
         key(ed, VK_ENTER, 0, '\n');
-        var a = s.getCell(1, 1).getRichText().getRuns().get(0).attributes;
+        AttributeSet a = s.getCell(1, 1).getRichText().getRuns().get(0).attributes;
         assertTrue(isBold(a) && isItalic(a) && isUnderline(a) && isStrikeThrough(a));
         assertEquals(20, getFontSize(a));
         assertEquals(f.getBook().getPalette().getColor((byte) 12), getForeground(a));
@@ -166,13 +224,21 @@ class FormattingTest {
 
     @Test
     void shapeText() throws Exception {
-        var d = onEdt(() -> s.getComments().addComment(1, 1, "n").getShape());
-        edt(() -> s.getShapeList().setSelected(d, true));
+        DrawingShape d = onEdt(new Callable<DrawingShape>() {
+            public DrawingShape call() {
+                return s.getComments().addComment(1, 1, "n").getShape();
+            }
+        });
+        edt(new Runnable() {
+            public void run() {
+                s.getShapeList().setSelected(d, true);
+            }
+        });
         for (int k : new int[] { VK_B, VK_I, VK_U }) {
             ctrl(k, 0);
         }
         pick("FontSizeComboBox", "20");
-        var t = d.getTextBody();
+        TextBody t = d.getTextBody();
         assertTrue(t.isBold() && t.isItalic() && t.isUnderline() && t.getFontSize() == 20 && !at(s).isBold());
         undo();
         assertEquals(11, d.getTextBody().getFontSize());
@@ -194,12 +260,22 @@ class FormattingTest {
     @Test
     void badSizesShowTheMessageOnce() throws Exception {
         for (String v : new String[] { "0", "410", "big" }) {
-            answerDialog(() -> enter(v), JDialog::dispose);
+            answerDialog(new Runnable() {
+                public void run() {
+                    enter(v);
+                }
+            }, DISPOSE);
             assertEquals(CalcResources.getString(Formatter.getMessage(0)), ViewUtils.getLastMessage());
             assertEquals(11, at(s).getFontSize());
-            assertFalse(onEdt(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && w != f)));
+            for (Window w : Window.getWindows()) {
+                assertFalse(w.isShowing() && w != f);
+            }
         }
-        edt(() -> enter("409"));
+        edt(new Runnable() {
+            public void run() {
+                enter("409");
+            }
+        });
         assertEquals(409, at(s).getFontSize());
     }
 
@@ -209,8 +285,16 @@ class FormattingTest {
         click("format/reset cell formats");
         assertFalse(at(s).isBold());
         undo();
-        edt(() -> s.setProtected(true));
-        answerDialog(() -> item("edit/clear/formats").doClick(), JDialog::dispose);
+        edt(new Runnable() {
+            public void run() {
+                s.setProtected(true);
+            }
+        });
+        answerDialog(new Runnable() {
+            public void run() {
+                item("edit/clear/formats").doClick();
+            }
+        }, DISPOSE);
         assertEquals(CalcResources.getString("ID_MSG_PROTECTED_CELL"), ViewUtils.getLastMessage());
         assertTrue(at(s).isBold());
     }
