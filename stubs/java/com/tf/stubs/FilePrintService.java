@@ -9,6 +9,7 @@ import java.io.File;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -33,7 +34,7 @@ public class FilePrintService implements InvocationHandler {
     /** The printer. */
     public static final PrintService SERVICE = (PrintService) proxy(PrintService.class);
     private static final DocFlavor FLAVOR = DocFlavor.SERVICE_FORMATTED.PAGEABLE;
-    private static final List<Class<?>> CATEGORIES = List.of(Copies.class, PageRanges.class, SheetCollate.class);
+    private static final List<Class<?>> CATEGORIES = Arrays.asList(Copies.class, PageRanges.class, SheetCollate.class);
 
     private static Object proxy(Class<?> type) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, new FilePrintService());

@@ -21,10 +21,12 @@ import com.tf.cvcalc.view.ViewUtils;
 /** Inserts a picture from a file at the active cell. */
 public class PictureInserter {
     /** The file dialog: (parent, start folder) to the chosen file, or null. */
-    private static BiFunction<Component, String, File> chooser = (parent, dir) -> {
-        JFileChooser fc = new JFileChooser(dir);
-        fc.setFileFilter(new FileNameExtensionFilter("Pictures", ImageIO.getReaderFileSuffixes()));
-        return fc.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
+    private static BiFunction<Component, String, File> chooser = new BiFunction<Component, String, File>() {
+        public File apply(Component parent, String dir) {
+            JFileChooser fc = new JFileChooser(dir);
+            fc.setFileFilter(new FileNameExtensionFilter("Pictures", ImageIO.getReaderFileSuffixes()));
+            return fc.showOpenDialog(parent) == JFileChooser.APPROVE_OPTION ? fc.getSelectedFile() : null;
+        }
     };
 
     /** Replaces the file dialog, so tests can answer it. */

@@ -6,6 +6,8 @@ import java.awt.FlowLayout;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -36,8 +38,16 @@ public class PrintPreviewPanel extends JComponent {
         this.format = format;
         this.pageCount = pageCount;
         setLayout(new BorderLayout());
-        previous.addActionListener(e -> showPage(pageIndex - 1));
-        next.addActionListener(e -> showPage(pageIndex + 1));
+        previous.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                showPage(pageIndex - 1);
+            }
+        });
+        next.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                showPage(pageIndex + 1);
+            }
+        });
         JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
         bar.add(previous);
         bar.add(next);

@@ -36,9 +36,11 @@ public class CalcApplication implements com.tf.cvcalc.view.CalcApplication {
 
     /** Starts the program: a window with a new book. */
     public static void main(String[] args) {
-        SwingUtilities.invokeLater(() -> {
-            INSTANCE.exitOnLastClose = true;
-            INSTANCE.openNew();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                INSTANCE.exitOnLastClose = true;
+                INSTANCE.openNew();
+            }
         });
     }
 

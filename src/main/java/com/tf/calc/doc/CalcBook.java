@@ -220,7 +220,11 @@ public class CalcBook implements Book {
                 l.add(i);
             }
         }
-        return l.stream().mapToInt(Integer::intValue).toArray();
+        int[] a = new int[l.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = l.get(i);
+        }
+        return a;
     }
 
     public int[] getSheetSelection() {

@@ -387,62 +387,104 @@ public class CalcSheet implements Sheet {
     }
 
     public void setBold(boolean b) {
-        applyFormat(selection, f -> f.setBold(b));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setBold(b);
+            }
+        });
     }
 
     public void setItalic(boolean b) {
-        applyFormat(selection, f -> f.setItalic(b));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setItalic(b);
+            }
+        });
     }
 
     public void setStrikethrough(boolean b) {
-        applyFormat(selection, f -> f.setStrikethrough(b));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setStrikethrough(b);
+            }
+        });
     }
 
     public void setUnderline(byte type) {
-        applyFormat(selection, f -> f.setUnderlineType(type));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setUnderlineType(type);
+            }
+        });
     }
 
     public void setFontName(String name) {
-        applyFormat(selection, f -> f.setFontName(name));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setFontName(name);
+            }
+        });
     }
 
     /** Sets the font size, in points, of the selection. */
     public void setFontSize(short size) {
-        applyFormat(selection, f -> f.setFontSize(size));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setFontSize(size);
+            }
+        });
     }
 
     public void setFontColor(byte colorIndex) {
-        applyFormat(selection, f -> f.setColorIndex(colorIndex));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setColorIndex(colorIndex);
+            }
+        });
     }
 
     public void setTextAlignment(int alignment) {
-        applyFormat(selection, f -> f.setAlignment(alignment));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setAlignment(alignment);
+            }
+        });
     }
 
     public void setNumberFormat(String numberFormat) {
-        applyFormat(selection, f -> f.setNumberFormat(numberFormat));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setNumberFormat(numberFormat);
+            }
+        });
     }
 
     /** Lowers the indent of the selection by one step (not below 0). */
     public void decreaseIndent() {
-        applyFormat(selection, f -> f.setIndent(Math.max(0, f.getIndent() - 1)));
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                f.setIndent(Math.max(0, f.getIndent() - 1));
+            }
+        });
     }
 
     /** Gives every cell of the selection the default format. */
     public void clearFormats() {
-        applyFormat(selection, f -> {
-            CellFormat d = new CellFormat();
-            f.setFontName(d.getFontName());
-            f.setFontSize(d.getFontSize());
-            f.setBold(false);
-            f.setItalic(false);
-            f.setUnderlineType((byte) 0);
-            f.setStrikethrough(false);
-            f.setColorIndex(d.getColorIndex());
-            f.setAlignment(0);
-            f.setIndent(0);
-            f.setNumberFormat(d.getNumberFormat());
-            f.applyStyle((short) 0);
+        applyFormat(selection, new Consumer<CellFormat>() {
+            public void accept(CellFormat f) {
+                CellFormat d = new CellFormat();
+                f.setFontName(d.getFontName());
+                f.setFontSize(d.getFontSize());
+                f.setBold(false);
+                f.setItalic(false);
+                f.setUnderlineType((byte) 0);
+                f.setStrikethrough(false);
+                f.setColorIndex(d.getColorIndex());
+                f.setAlignment(0);
+                f.setIndent(0);
+                f.setNumberFormat(d.getNumberFormat());
+                f.applyStyle((short) 0);
+            }
         });
     }
 

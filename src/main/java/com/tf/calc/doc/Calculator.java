@@ -4,15 +4,16 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.DoubleSummaryStatistics;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import com.tf.calc.doc.exception.CalcException;
 import com.tf.cvcalc.doc.Cell;
@@ -61,26 +62,32 @@ public class Calculator {
         for (Cell c : formulas()) {
             parsed.put(c, parse(c.getFormula(), c.getSheet()));
         }
-        parsed.forEach((c, p) -> {
+        for (Map.Entry<Cell, Parser> e : parsed.entrySet()) {
+            Cell c = e.getKey();
+            Parser p = e.getValue();
             pending.put(c, 0);
             for (Ref r : p.refs) {
                 for (Cell d : cells(r)) {
                     if (parsed.containsKey(d)) {
-                        dependents.computeIfAbsent(d, k -> new ArrayList<>()).add(c);
-                        pending.merge(c, 1, Integer::sum);
+                        if (!dependents.containsKey(d)) {
+                            dependents.put(d, new ArrayList<Cell>());
+                        }
+                        dependents.get(d).add(c);
+                        pending.put(c, pending.get(c) + 1);
                     }
                 }
             }
             if (pending.get(c) == 0) {
                 ready.add(c);
             }
-        });
+        }
         boolean changed = false;
         for (int i = 0; i < ready.size(); i++) {
             Cell c = ready.get(i);
             changed |= set(c, evaluate(parsed.get(c)));
-            for (Cell d : dependents.getOrDefault(c, List.of())) {
-                if (pending.merge(d, -1, Integer::sum) == 0) {
+            for (Cell d : dependents.containsKey(c) ? dependents.get(c) : Collections.<Cell>emptyList()) {
+                pending.put(d, pending.get(d) - 1);
+                if (pending.get(d) == 0) {
                     ready.add(d);
                 }
             }
@@ -112,7 +119,11 @@ public class Calculator {
     private List<Cell> formulas() {
         List<Cell> l = new ArrayList<>();
         for (int i = 0; i < book.getSheetCount(); i++) {
-            book.getSheet(i).getCells().stream().filter(c -> c.getFormula() != null).forEach(l::add);
+            for (Cell c : book.getSheet(i).getCells()) {
+                if (c.getFormula() != null) {
+                    l.add(c);
+                }
+            }
         }
         return l;
     }
@@ -150,9 +161,10 @@ public class Calculator {
         for (Cell c : formulas()) {
             c.setFormula(adjust(c.getFormula(), c.getSheet(), sheet, rect, dRow, dCol));
         }
-        book.getNames().values().removeIf(l -> {
+        for (Iterator<RangeList> it = book.getNames().values().iterator(); it.hasNext();) {
+            RangeList l = it.next();
             if (book.getSheet(unquote(l.getReference())) != sheet) {
-                return false;
+                continue;
             }
             CellRange[] old = l.getRanges();
             l.clear();
@@ -162,22 +174,27 @@ public class Calculator {
                     l.add(m);
                 }
             }
-            return l.size() == 0;
-        });
+            if (l.size() == 0) {
+                it.remove();
+            }
+        }
     }
 
     // ---- moving references
 
     private String adjust(String formula, CalcSheet host, CalcSheet sheet, CellRange rect, int dRow, int dCol) {
-        return TOKEN.matcher(formula).replaceAll(t -> {
+        Matcher t = TOKEN.matcher(formula);
+        StringBuffer b = new StringBuffer();
+        while (t.find()) {
             String s = t.group(SHEET), c1 = t.group(CELL1), c2 = t.group(CELL2);
             CellRange r = c1 == null ? null : range(c1, c2);
             CellRange m = r == null || (s == null ? host : book.getSheet(unquote(s))) != sheet ? r
                     : move(r, rect, dRow, dCol);
-            return Matcher.quoteReplacement(Objects.equals(r, m) ? t.group() : m == null ? "#REF!"
+            t.appendReplacement(b, Matcher.quoteReplacement(Objects.equals(r, m) ? t.group() : m == null ? "#REF!"
                     : (s == null ? "" : s + "!") + cellText(c1, m.getFirstRow(), m.getFirstColumn())
-                            + (c2 == null ? "" : ":" + cellText(c2, m.getLastRow(), m.getLastColumn())));
-        });
+                            + (c2 == null ? "" : ":" + cellText(c2, m.getLastRow(), m.getLastColumn()))));
+        }
+        return t.appendTail(b).toString();
     }
 
     /** @return the range after the move; null when its cells were deleted */
@@ -220,7 +237,14 @@ public class Calculator {
         Object eval();
     }
 
-    private record Ref(CalcSheet sheet, CellRange[] ranges) {
+    private static final class Ref {
+        private final CalcSheet sheet;
+        private final CellRange[] ranges;
+
+        Ref(CalcSheet sheet, CellRange[] ranges) {
+            this.sheet = sheet;
+            this.ranges = ranges;
+        }
     }
 
     /** @return the parsed formula; one that does not parse is #NAME? */
@@ -228,13 +252,26 @@ public class Calculator {
         Parser p = new Parser();
         p.host = host;
         try {
-            List<MatchResult> all = TOKEN.matcher(formula).results().toList();
-            check(all.stream().mapToInt(t -> t.end() - t.start()).sum() == formula.length());
-            p.toks = all.stream().filter(t -> !t.group().isBlank()).toList();
+            List<MatchResult> all = new ArrayList<>();
+            int length = 0;
+            for (Matcher t = TOKEN.matcher(formula); t.find(); length += t.end() - t.start()) {
+                all.add(t.toMatchResult());
+            }
+            check(length == formula.length());
+            p.toks = new ArrayList<>();
+            for (MatchResult t : all) {
+                if (t.group().trim().length() > 0) {
+                    p.toks.add(t);
+                }
+            }
             p.root = p.binary(0);
             check(p.i == p.toks.size());
         } catch (RuntimeException | StackOverflowError e) {
-            p.root = () -> fail("#NAME?");
+            p.root = new Node() {
+                public Object eval() {
+                    return fail("#NAME?");
+                }
+            };
             p.refs.clear();
         }
         return p;
@@ -265,7 +302,11 @@ public class Calculator {
                 Node l = a;
                 Node r = binary(level + 1);
                 String op = o;
-                a = () -> operate(op, l.eval(), r.eval());
+                a = new Node() {
+                    public Object eval() {
+                        return operate(op, l.eval(), r.eval());
+                    }
+                };
             }
             return a;
         }
@@ -274,12 +315,20 @@ public class Calculator {
             String sign = next("[-+]");
             if (sign != null) {
                 Node n = unary();
-                return sign.equals("+") ? n : () -> operate("*", -1.0, n.eval());
+                return sign.equals("+") ? n : new Node() {
+                    public Object eval() {
+                        return operate("*", -1.0, n.eval());
+                    }
+                };
             }
             Node n = primary();
             while (next("%") != null) {
                 Node p = n;
-                n = () -> operate("/", p.eval(), 100.0);
+                n = new Node() {
+                    public Object eval() {
+                        return operate("/", p.eval(), 100.0);
+                    }
+                };
             }
             return n;
         }
@@ -290,9 +339,17 @@ public class Calculator {
             if (t.group(CELL1) != null) {
                 CalcSheet sh = t.group(SHEET) == null ? host : book.getSheet(unquote(t.group(SHEET)));
                 CellRange r = range(t.group(CELL1), t.group(CELL2));
-                return sh == null || r == null ? () -> fail("#REF!") : ref(sh, r);
+                return sh == null || r == null ? new Node() {
+                    public Object eval() {
+                        return fail("#REF!");
+                    }
+                } : ref(sh, r);
             } else if (t.group(ERR) != null) {
-                return () -> fail(s);
+                return new Node() {
+                    public Object eval() {
+                        return fail(s);
+                    }
+                };
             } else if (s.equals("(")) {
                 Node n = binary(0);
                 check(next("\\)") != null);
@@ -306,22 +363,38 @@ public class Calculator {
                     check(next("\\)") != null);
                 }
                 Node[] a = args.toArray(new Node[0]);
-                return () -> call(s.toUpperCase(), a);
+                return new Node() {
+                    public Object eval() {
+                        return call(s.toUpperCase(), a);
+                    }
+                };
             } else if (t.group(NAME) != null && !s.matches("(?i)true|false")) {
                 RangeList l = book.getNames().get(s);
                 CalcSheet sh = l == null ? null : book.getSheet(unquote(l.getReference()));
-                return sh == null ? () -> fail(l == null ? "#NAME?" : "#REF!") : ref(sh, l.getRanges());
+                return sh == null ? new Node() {
+                    public Object eval() {
+                        return fail(l == null ? "#NAME?" : "#REF!");
+                    }
+                } : ref(sh, l.getRanges());
             }
             check(t.group(OP) == null);
             Object v = t.group(NAME) != null ? Boolean.valueOf(s)
                     : t.group(NUM) != null ? Double.valueOf(s) : s.substring(1, s.length() - 1).replace("\"\"", "\"");
-            return () -> v;
+            return new Node() {
+                public Object eval() {
+                    return v;
+                }
+            };
         }
 
         private Node ref(CalcSheet s, CellRange... ranges) {
             Ref r = new Ref(s, ranges);
             refs.add(r);
-            return () -> r;
+            return new Node() {
+                public Object eval() {
+                    return r;
+                }
+            };
         }
     }
 
@@ -349,7 +422,11 @@ public class Calculator {
     }
 
     private static List<Cell> cells(Ref r) {
-        return Stream.of(r.ranges).flatMap(x -> r.sheet.getCells(x).stream()).toList();
+        List<Cell> l = new ArrayList<>();
+        for (CellRange x : r.ranges) {
+            l.addAll(r.sheet.getCells(x));
+        }
+        return l;
     }
 
     // ---- evaluation: an error value is thrown as a CalcException whose message is its code
@@ -376,7 +453,8 @@ public class Calculator {
 
     /** @return the value of a one-cell reference, else the value */
     private static Object scalar(Object v) {
-        if (v instanceof Ref r) {
+        if (v instanceof Ref) {
+            Ref r = (Ref) v;
             CellRange c = r.ranges.length == 1 ? r.ranges[0] : null;
             check(c != null && c.getRowCount() == 1 && c.getColCount() == 1);
             Cell cell = r.sheet.findCell(c.getFirstRow(), c.getFirstColumn());
@@ -386,13 +464,13 @@ public class Calculator {
     }
 
     private static Object stored(Object v) {
-        return v instanceof String s && s.matches(ERRORS) ? fail(s) : v;
+        return v instanceof String && ((String) v).matches(ERRORS) ? fail((String) v) : v;
     }
 
     private static double number(Object v) {
         v = scalar(v);
         try {
-            return v instanceof Double d ? d : v instanceof Boolean b ? (b ? 1 : 0)
+            return v instanceof Double ? (Double) v : v instanceof Boolean ? ((Boolean) v ? 1 : 0)
                     : v == null ? 0 : Double.parseDouble(((String) v).trim());
         } catch (NumberFormatException e) {
             return fail("#VALUE!");
@@ -400,8 +478,8 @@ public class Calculator {
     }
 
     private static String text(Object v) {
-        if (v instanceof Double d) {
-            return new BigDecimal(d).round(new MathContext(15)).stripTrailingZeros().toPlainString();
+        if (v instanceof Double) {
+            return new BigDecimal((Double) v).round(new MathContext(15)).stripTrailingZeros().toPlainString();
         }
         return v == null ? "" : v instanceof Boolean ? v.toString().toUpperCase() : v.toString();
     }
@@ -425,27 +503,36 @@ public class Calculator {
         if (op.equals("/") && q == 0) {
             fail("#DIV/0!");
         }
-        return result(switch (op) {
-            case "+" -> p + q;
-            case "-" -> p - q;
-            case "*" -> p * q;
-            case "/" -> p / q;
-            default -> Math.pow(p, q);
-        });
+        switch (op) {
+        case "+":
+            return result(p + q);
+        case "-":
+            return result(p - q);
+        case "*":
+            return result(p * q);
+        case "/":
+            return result(p / q);
+        default:
+            return result(Math.pow(p, q));
+        }
     }
 
     private static Object call(String fn, Node[] a) {
         switch (fn) {
         case "IF":
             Object c = scalar(a[0].eval());
-            c = c instanceof String s && s.matches("(?i)true|false") ? Boolean.valueOf(s) : c;
+            c = c instanceof String && ((String) c).matches("(?i)true|false") ? Boolean.valueOf((String) c) : c;
             return number(c) != 0 ? a[1].eval() : a.length > 2 ? a[2].eval() : Boolean.FALSE;
         case "ABS":
             return Math.abs(number(a[0].eval()));
         case "ROUND":
             double d = Math.max(-308, Math.min(15, number(a[1].eval())));
             return BigDecimal.valueOf(number(a[0].eval())).setScale((int) d, RoundingMode.HALF_UP).doubleValue();
-        case "SUM", "AVERAGE", "MIN", "MAX", "COUNT":
+        case "SUM":
+        case "AVERAGE":
+        case "MIN":
+        case "MAX":
+        case "COUNT":
             return aggregate(fn, a);
         default:
             return fail("#NAME?");
@@ -459,9 +546,9 @@ public class Calculator {
         for (Node n : args) {
             try {
                 Object v = n.eval();
-                for (Cell c : v instanceof Ref r ? cells(r) : List.<Cell>of()) {
-                    if (c.getValue() instanceof Double d) {
-                        st.accept(d);
+                for (Cell c : v instanceof Ref ? cells((Ref) v) : Collections.<Cell>emptyList()) {
+                    if (c.getValue() instanceof Double) {
+                        st.accept((Double) c.getValue());
                     } else if (!count) {
                         stored(c.getValue());
                     }
@@ -476,12 +563,17 @@ public class Calculator {
             }
         }
         long k = st.getCount();
-        return switch (fn) {
-            case "COUNT" -> (double) k;
-            case "AVERAGE" -> k == 0 ? fail("#DIV/0!") : result(st.getAverage());
-            case "MIN" -> k == 0 ? 0.0 : st.getMin();
-            case "MAX" -> k == 0 ? 0.0 : st.getMax();
-            default -> result(st.getSum());
-        };
+        switch (fn) {
+        case "COUNT":
+            return (double) k;
+        case "AVERAGE":
+            return k == 0 ? fail("#DIV/0!") : result(st.getAverage());
+        case "MIN":
+            return k == 0 ? 0.0 : st.getMin();
+        case "MAX":
+            return k == 0 ? 0.0 : st.getMax();
+        default:
+            return result(st.getSum());
+        }
     }
 }

@@ -29,7 +29,11 @@ public class SheetOutline implements OutlineModel {
     }
 
     public int getMaxLevel(boolean rows) {
-        return getLevels(rows).entries().values().stream().reduce(0, Math::max);
+        int max = 0;
+        for (int level : getLevels(rows).entries().values()) {
+            max = Math.max(max, level);
+        }
+        return max;
     }
 
     public boolean hasGroups(boolean rows) {

@@ -21,6 +21,8 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoManager;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.event.UndoableEditListener;
 import javax.swing.undo.UndoableEditSupport;
 
 import com.tf.calc.doc.CalcBook;
@@ -76,15 +78,19 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
         add(tabs, BorderLayout.SOUTH);
         putClientProperty("SelectionManipulationImpl", sheetView);
         undoManager.setLimit(200);
-        undoSupport.addUndoableEditListener(e -> {
-            undoManager.addEdit(e.getEdit());
-            editsChanged();
+        undoSupport.addUndoableEditListener(new UndoableEditListener() {
+            public void undoableEditHappened(UndoableEditEvent e) {
+                undoManager.addEdit(e.getEdit());
+                editsChanged();
+            }
         });
-        book.addPropertyChangeListener(e -> {
-            if ("selection".equals(e.getPropertyName())) {
-                selectionChanged();
-            } else {
-                refreshAfterEdit();
+        book.addPropertyChangeListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                if ("selection".equals(e.getPropertyName())) {
+                    selectionChanged();
+                } else {
+                    refreshAfterEdit();
+                }
             }
         });
         addKeyListener(new KeyAdapter() {
@@ -106,40 +112,62 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
     }
 
     private void installNavigationKeys() {
-        bind("UP", () -> sheetView.moveBy(-1, 0, false));
-        bind("DOWN", () -> sheetView.moveBy(1, 0, false));
-        bind("LEFT", () -> sheetView.moveBy(0, -1, false));
-        bind("RIGHT", () -> sheetView.moveBy(0, 1, false));
-        bind("shift UP", () -> sheetView.moveBy(-1, 0, true));
-        bind("shift DOWN", () -> sheetView.moveBy(1, 0, true));
-        bind("shift LEFT", () -> sheetView.moveBy(0, -1, true));
-        bind("shift RIGHT", () -> sheetView.moveBy(0, 1, true));
-        bind("PAGE_DOWN", () -> sheetView.moveBy(20, 0, false));
-        bind("PAGE_UP", () -> sheetView.moveBy(-20, 0, false));
-        bind("ENTER", () -> {
-            CellSelection sel = getActiveSheet().getSelection();
-            if (sel.isSingleCell(getActiveSheet())) {
-                sheetView.moveBy(1, 0, false);
-            } else {
-                sheetView.moveDownInSelection();
+        bind("UP", new Move(-1, 0, false));
+        bind("DOWN", new Move(1, 0, false));
+        bind("LEFT", new Move(0, -1, false));
+        bind("RIGHT", new Move(0, 1, false));
+        bind("shift UP", new Move(-1, 0, true));
+        bind("shift DOWN", new Move(1, 0, true));
+        bind("shift LEFT", new Move(0, -1, true));
+        bind("shift RIGHT", new Move(0, 1, true));
+        bind("PAGE_DOWN", new Move(20, 0, false));
+        bind("PAGE_UP", new Move(-20, 0, false));
+        bind("ENTER", new Runnable() {
+            public void run() {
+                CellSelection sel = getActiveSheet().getSelection();
+                if (sel.isSingleCell(getActiveSheet())) {
+                    sheetView.moveBy(1, 0, false);
+                } else {
+                    sheetView.moveDownInSelection();
+                }
             }
         });
-        bind("TAB", () -> sheetView.moveBy(0, 1, false));
-        bind("F2", () -> sheetView.getInlineEditor().start(null));
-        bind("DELETE", this::clearContents);
-        bind("BACK_SPACE", () -> sheetView.getInlineEditor().start(""));
+        bind("TAB", new Move(0, 1, false));
+        bind("F2", new Runnable() {
+            public void run() {
+                sheetView.getInlineEditor().start(null);
+            }
+        });
+        bind("DELETE", new Runnable() {
+            public void run() {
+                clearContents();
+            }
+        });
+        bind("BACK_SPACE", new Runnable() {
+            public void run() {
+                sheetView.getInlineEditor().start("");
+            }
+        });
         setFocusTraversalKeysEnabled(false);
         JComponent pane = sheetView.getInlineEditor().getTextPane();
         pane.setFocusTraversalKeysEnabled(false);
-        bindEditor(pane, "ENTER", () -> {
-            sheetView.getInlineEditor().commitEdit();
-            sheetView.moveBy(1, 0, false);
+        bindEditor(pane, "ENTER", new Runnable() {
+            public void run() {
+                sheetView.getInlineEditor().commitEdit();
+                sheetView.moveBy(1, 0, false);
+            }
         });
-        bindEditor(pane, "TAB", () -> {
-            sheetView.getInlineEditor().commitEdit();
-            sheetView.moveBy(0, 1, false);
+        bindEditor(pane, "TAB", new Runnable() {
+            public void run() {
+                sheetView.getInlineEditor().commitEdit();
+                sheetView.moveBy(0, 1, false);
+            }
         });
-        bindEditor(pane, "ESCAPE", () -> sheetView.getInlineEditor().cancelEdit());
+        bindEditor(pane, "ESCAPE", new Runnable() {
+            public void run() {
+                sheetView.getInlineEditor().cancelEdit();
+            }
+        });
     }
 
     private void bind(String key, Runnable r) {
@@ -158,6 +186,23 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
                 r.run();
             }
         });
+    }
+
+    /** Moves the active cell by rows and columns, extending the selection when extend is set. */
+    private class Move implements Runnable {
+        private final int dRow;
+        private final int dCol;
+        private final boolean extend;
+
+        Move(int dRow, int dCol, boolean extend) {
+            this.dRow = dRow;
+            this.dCol = dCol;
+            this.extend = extend;
+        }
+
+        public void run() {
+            sheetView.moveBy(dRow, dCol, extend);
+        }
     }
 
     private void clearContents() {

@@ -94,7 +94,11 @@ public class CalcFrame extends JFrame implements CalcWindow, OpenCapable {
 
     /** @return the pool of the window's longer work: the event thread */
     public Executor getThreadPool() {
-        return SwingUtilities::invokeLater;
+        return new Executor() {
+            public void execute(Runnable command) {
+                SwingUtilities.invokeLater(command);
+            }
+        };
     }
 
     public UndoManager getActiveUndoManager() {

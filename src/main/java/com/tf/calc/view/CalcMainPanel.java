@@ -3,6 +3,8 @@ package com.tf.calc.view;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -78,7 +80,11 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         buildToolBars();
         JPanel formulaRow = new JPanel(new BorderLayout(4, 0));
         nameBox.setName("NameBox");
-        nameBox.addActionListener(e -> goTo(nameBox.getText()));
+        nameBox.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                goTo(nameBox.getText());
+            }
+        });
         NameBoxAction.INSTANCE.install();
         formulaRow.add(nameBox, BorderLayout.WEST);
         formulaRow.add(inputEditor, BorderLayout.CENTER);

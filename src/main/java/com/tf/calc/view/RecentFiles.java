@@ -1,8 +1,10 @@
 package com.tf.calc.view;
 
 import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JMenu;
@@ -19,7 +21,7 @@ public class RecentFiles {
 
     private static List<String> getPaths() {
         List<String> paths = new ArrayList<String>(Arrays.asList(SettingsStore.getInstance().get(KEY, "").split("\n")));
-        paths.removeIf(String::isEmpty);
+        paths.removeAll(Collections.singleton(""));
         return paths;
     }
 
@@ -34,9 +36,11 @@ public class RecentFiles {
     /** Fills the menu with an item per recent path firing RecentFileOpenAction, and again whenever it is selected. */
     public static void fill(JMenu menu, CalcFrame frame) {
         items(menu);
-        menu.addItemListener(e -> {
-            if (e.getStateChange() == ItemEvent.SELECTED) {
-                items(menu);
+        menu.addItemListener(new ItemListener() {
+            public void itemStateChanged(ItemEvent e) {
+                if (e.getStateChange() == ItemEvent.SELECTED) {
+                    items(menu);
+                }
             }
         });
     }

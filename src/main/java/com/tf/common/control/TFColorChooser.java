@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -37,8 +38,16 @@ public class TFColorChooser extends JPanel {
         arrow.setMargin(new java.awt.Insets(0, 2, 0, 2));
         add(apply, java.awt.BorderLayout.CENTER);
         add(arrow, java.awt.BorderLayout.EAST);
-        apply.addActionListener(e -> fire());
-        arrow.addActionListener(e -> showPalette(arrow));
+        apply.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                fire();
+            }
+        });
+        arrow.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                showPalette(arrow);
+            }
+        });
         updateButton();
         setMaximumSize(new Dimension(60, 28));
     }
@@ -53,10 +62,12 @@ public class TFColorChooser extends JPanel {
             b.setPreferredSize(new Dimension(14, 14));
             b.setBackground(palette.getColor(index));
             b.setBorder(BorderFactory.createLineBorder(Color.GRAY));
-            b.addActionListener(e -> {
-                popup.setVisible(false);
-                setSelectedColorIndex(index);
-                fire();
+            b.addActionListener(new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    popup.setVisible(false);
+                    setSelectedColorIndex(index);
+                    fire();
+                }
             });
             grid.add(b);
         }

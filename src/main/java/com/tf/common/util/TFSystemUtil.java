@@ -13,7 +13,11 @@ public class TFSystemUtil {
     /** Registers the file for deletion at exit. */
     public static synchronized void registerTempFile(File file) {
         if (TEMP_FILES.isEmpty()) {
-            Runtime.getRuntime().addShutdownHook(new Thread(TFSystemUtil::deleteTempFiles));
+            Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+                public void run() {
+                    deleteTempFiles();
+                }
+            }));
         }
         TEMP_FILES.add(file);
     }

@@ -117,7 +117,11 @@ public class CellRangeList implements Cloneable {
                 l.add(i);
             }
         }
-        return l.stream().mapToInt(Integer::intValue).toArray();
+        int[] a = new int[l.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = l.get(i);
+        }
+        return a;
     }
 
     /** @return every column index the ranges cover */
@@ -128,7 +132,11 @@ public class CellRangeList implements Cloneable {
                 l.add(i);
             }
         }
-        return l.stream().mapToInt(Integer::intValue).toArray();
+        int[] a = new int[l.size()];
+        for (int i = 0; i < a.length; i++) {
+            a[i] = l.get(i);
+        }
+        return a;
     }
 
     public CellRangeList clone() {

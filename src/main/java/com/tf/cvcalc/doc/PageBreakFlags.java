@@ -20,7 +20,12 @@ public class PageBreakFlags implements Cloneable {
     }
 
     public int[] getBreaks() {
-        return breaks.stream().mapToInt(Integer::intValue).toArray();
+        int[] a = new int[breaks.size()];
+        int i = 0;
+        for (int b : breaks) {
+            a[i++] = b;
+        }
+        return a;
     }
 
     public int size() {

@@ -32,7 +32,12 @@ public class SheetComments {
 
     /** @return the comment shown by the shape, or null */
     public CellComment getComment(DrawingShape shape) {
-        return comments.values().stream().filter(c -> c.getShape() == shape).findFirst().orElse(null);
+        for (CellComment c : comments.values()) {
+            if (c.getShape() == shape) {
+                return c;
+            }
+        }
+        return null;
     }
 
     public Map<Long, CellComment> getAll() {
@@ -85,7 +90,12 @@ public class SheetComments {
     }
 
     public boolean hasCommentIn(CellRangeList ranges) {
-        return comments.values().stream().anyMatch(c -> ranges.contains(c.getRow(), c.getCol()));
+        for (CellComment c : comments.values()) {
+            if (ranges.contains(c.getRow(), c.getCol())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Moves the comments at the given row (or column) and after it by count; deleted ones go. */

@@ -2,7 +2,6 @@ package com.tf.cvcalc.view;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.filechooser.FileFilter;
@@ -40,7 +39,12 @@ public class SaveOptions {
 
     /** @return the option of the file type, or the first option when none has it */
     public Option getOption(int fileType) {
-        return options.stream().filter(o -> o.fileType == fileType).findFirst().orElse(findOption(null));
+        for (Option o : options) {
+            if (o.fileType == fileType) {
+                return o;
+            }
+        }
+        return findOption(null);
     }
 
     /** @return the option that is the dialog's selected filter, or the first option */
@@ -55,7 +59,12 @@ public class SaveOptions {
 
     /** @return the file type of a filter id (0 xls, 9 xlsx, 4 web page, ...); xlsx for an unknown id */
     public static int toFileType(int filterId) {
-        int type = Arrays.stream(FILTER_IDS).boxed().toList().indexOf(filterId);
+        int type = -1;
+        for (int i = 0; i < FILTER_IDS.length && type < 0; i++) {
+            if (FILTER_IDS[i] == filterId) {
+                type = i;
+            }
+        }
         return type < 0 ? XLSX.fileType : type;
     }
 
@@ -85,7 +94,15 @@ public class SaveOptions {
 
         public boolean accept(File f) {
             String name = f.getName().toLowerCase();
-            return f.isDirectory() || Arrays.stream(extensions).anyMatch(e -> name.endsWith("." + e));
+            if (f.isDirectory()) {
+                return true;
+            }
+            for (String e : extensions) {
+                if (name.endsWith("." + e)) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         public String getDescription() {

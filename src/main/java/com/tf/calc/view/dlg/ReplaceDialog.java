@@ -1,10 +1,13 @@
 package com.tf.calc.view.dlg;
 
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -43,10 +46,26 @@ public class ReplaceDialog extends CalcDialog {
         p.add(findText);
         p.add(new JLabel(CalcResources.getString("ID_DLG_REPLACE_WITH")));
         p.add(replaceText);
-        getRootPane().setDefaultButton(button(p, "findNext", "ID_DLG_FIND_NEXT", e -> apply()));
-        button(p, "replace", "ID_DLG_REPLACE", e -> replace(false));
-        button(p, "replaceAll", "ID_DLG_REPLACE_ALL", e -> replace(true));
-        button(p, "close", "ID_DLG_CLOSE", e -> dispose());
+        getRootPane().setDefaultButton(button(p, "findNext", "ID_DLG_FIND_NEXT", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                apply();
+            }
+        }));
+        button(p, "replace", "ID_DLG_REPLACE", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                replace(false);
+            }
+        });
+        button(p, "replaceAll", "ID_DLG_REPLACE_ALL", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                replace(true);
+            }
+        });
+        button(p, "close", "ID_DLG_CLOSE", new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        });
         p.add(status);
         setContentPane(p);
     }
@@ -64,8 +83,12 @@ public class ReplaceDialog extends CalcDialog {
         int row = sel.getActiveRow();
         List<Cell> found = found();
         // the cells after the active one (false) before the others
-        found.sort(Comparator.comparing((Cell c) -> c.getRow() < row
-                || c.getRow() == row && c.getCol() <= sel.getActiveColumn()));
+        Collections.sort(found, new Comparator<Cell>() {
+            public int compare(Cell a, Cell b) {
+                return Boolean.compare(a.getRow() < row || a.getRow() == row && a.getCol() <= sel.getActiveColumn(),
+                        b.getRow() < row || b.getRow() == row && b.getCol() <= sel.getActiveColumn());
+            }
+        });
         status.setText(found.isEmpty() ? CalcResources.getString("ID_DLG_NOT_FOUND") : " ");
         if (!found.isEmpty()) {
             frame.getBookView().getSheetView().select(found.get(0).getRow(), found.get(0).getCol(), false, false);
@@ -94,7 +117,12 @@ public class ReplaceDialog extends CalcDialog {
         CellSelection sel = sheet.getSelection();
         List<Cell> cells = found();
         if (!all) {
-            cells.removeIf(c -> c.getRow() != sel.getActiveRow() || c.getCol() != sel.getActiveColumn());
+            for (Iterator<Cell> it = cells.iterator(); it.hasNext();) {
+                Cell c = it.next();
+                if (c.getRow() != sel.getActiveRow() || c.getCol() != sel.getActiveColumn()) {
+                    it.remove();
+                }
+            }
         }
         if (!cells.isEmpty()) {
             CalcBookView view = frame.getBookView();

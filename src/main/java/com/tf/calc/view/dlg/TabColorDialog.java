@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,7 +56,11 @@ public class TabColorDialog extends CalcDialog {
     private JToggleButton choice(ButtonGroup group, JToggleButton b, Color c) {
         group.add(b);
         b.setSelected(c == null ? chosen == null : c.equals(chosen));
-        b.addActionListener(e -> chosen = c);
+        b.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                chosen = c;
+            }
+        });
         return b;
     }
 
@@ -68,16 +74,28 @@ public class TabColorDialog extends CalcDialog {
             }
         }
         Color after = chosen;
-        set(before, s -> after);
+        set(before, new Function<CalcSheet, Color>() {
+            public Color apply(CalcSheet s) {
+                return after;
+            }
+        });
         window.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
             public void undo() {
                 super.undo();
-                set(before, before::get);
+                set(before, new Function<CalcSheet, Color>() {
+                    public Color apply(CalcSheet s) {
+                        return before.get(s);
+                    }
+                });
             }
 
             public void redo() {
                 super.redo();
-                set(before, s -> after);
+                set(before, new Function<CalcSheet, Color>() {
+                    public Color apply(CalcSheet s) {
+                        return after;
+                    }
+                });
             }
         });
         return true;

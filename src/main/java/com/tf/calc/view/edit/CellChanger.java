@@ -51,7 +51,12 @@ public class CellChanger {
                 : new CellRange(0, first, CalcSheet.MAX_ROW, max)).isEmpty()) {
             throw new CellOperationException("ID_MSG_CANNOT_SHIFT_CELLS");
         }
-        Arrays.sort(ranges, Comparator.comparingInt(r -> rows ? -r.getFirstRow() : -r.getFirstColumn()));
+        Arrays.sort(ranges, new Comparator<CellRange>() {
+            public int compare(CellRange a, CellRange b) {
+                return Integer.compare(rows ? -a.getFirstRow() : -a.getFirstColumn(),
+                        rows ? -b.getFirstRow() : -b.getFirstColumn());
+            }
+        });
         for (CellRange r : ranges) {
             if (rows) {
                 sheet.insertRows(r.getFirstRow(), r.getRowCount());

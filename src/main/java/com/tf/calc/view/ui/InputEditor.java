@@ -42,13 +42,18 @@ public class InputEditor extends JPanel {
                 }
             }
         });
-        textArea.getDocument().addDocumentListener(new Sync(() -> {
-            if (editor.isEditing()) {
-                editor.getTextPane().setText(textArea.getText());
+        textArea.getDocument().addDocumentListener(new Sync(new Runnable() {
+            public void run() {
+                if (editor.isEditing()) {
+                    editor.getTextPane().setText(textArea.getText());
+                }
             }
         }));
-        editor.getTextPane().getDocument().addDocumentListener(new Sync(() -> textArea.setText(
-                editor.getTextPane().getText())));
+        editor.getTextPane().getDocument().addDocumentListener(new Sync(new Runnable() {
+            public void run() {
+                textArea.setText(editor.getTextPane().getText());
+            }
+        }));
         textArea.getInputMap().put(javax.swing.KeyStroke.getKeyStroke("ENTER"), "commit");
         textArea.getActionMap().put("commit", new javax.swing.AbstractAction() {
             public void actionPerformed(java.awt.event.ActionEvent e) {

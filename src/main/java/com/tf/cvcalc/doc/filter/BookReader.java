@@ -94,7 +94,8 @@ public class BookReader {
         book.setActiveSheetIndex(Math.max(0, wb.getActiveSheetIndex()));
         for (Name n : wb.getAllNames()) {
             try {
-                var refs = AreaReference.generateContiguous(wb.getSpreadsheetVersion(), n.getRefersToFormula());
+                AreaReference[] refs = AreaReference.generateContiguous(wb.getSpreadsheetVersion(),
+                        n.getRefersToFormula());
                 CalcSheet s = book.getSheet(refs[0].getFirstCell().getSheetName());
                 if (n.getNameName().endsWith("_FilterDatabase") && n.getSheetIndex() >= 0) {
                     book.getSheet(n.getSheetIndex()).setAutoFilter(new AutoFilter(range(refs[0])));
@@ -145,7 +146,7 @@ public class BookReader {
             if (row.getOutlineLevel() > 0) {
                 ms.getOutline().getLevels(true).set(r, row.getOutlineLevel());
             }
-            for (var pc : row) {
+            for (org.apache.poi.ss.usermodel.Cell pc : row) {
                 Cell c = ms.getOrCreateCell(r, pc.getColumnIndex());
                 CellType type = pc.getCellType();
                 if (type == CellType.FORMULA) {
@@ -159,12 +160,14 @@ public class BookReader {
                 c.setFormat(format(wb, ms, pc.getCellStyle(), formats));
             }
         }
-        s.getCellComments().forEach((at, pc) -> {
+        for (Map.Entry<CellAddress, ? extends Comment> e : s.getCellComments().entrySet()) {
+            CellAddress at = e.getKey();
+            Comment pc = e.getValue();
             CellComment cc = ms.getComments().addComment(at.getRow(), at.getColumn(), pc.getString().getString());
             cc.setVisible(pc.isVisible());
             cc.getShape().setHidden(!pc.isVisible());
-        });
-        for (var h : s.getHyperlinkList()) {
+        }
+        for (org.apache.poi.ss.usermodel.Hyperlink h : s.getHyperlinkList()) {
             ms.getHyperlinks().add(new Hyperlink(ms.getOrCreateCell(h.getFirstRow(), h.getFirstColumn()),
                     (h.getType() == HyperlinkType.DOCUMENT ? "#" : "") + h.getAddress()));
         }
@@ -189,7 +192,7 @@ public class BookReader {
             ms.setTabColor(color(tab.getRGB()));
         }
         boolean hssf = wb instanceof HSSFWorkbook;
-        for (Object o : s.getDrawingPatriarch() == null ? List.of() : s.getDrawingPatriarch()) {
+        for (Object o : s.getDrawingPatriarch() == null ? Collections.emptyList() : s.getDrawingPatriarch()) {
             if (o instanceof Picture) {
                 ClientAnchor a = ((Picture) o).getClientAnchor();
                 byte[] data = ((Picture) o).getPictureData().getData();

@@ -62,7 +62,7 @@ public class BookWriter {
         CellFormat plain = new CellFormat();
         wb.getFontAt(0).setFontName(plain.getFontName());
         wb.getFontAt(0).setFontHeightInPoints(plain.getFontSize());
-        Map<CellFormat, CellStyle> styles = new HashMap<>(Map.of(plain, wb.getCellStyleAt(0)));
+        Map<CellFormat, CellStyle> styles = new HashMap<>(Collections.singletonMap(plain, wb.getCellStyleAt(0)));
         int n = book.getSheetCount();
         for (int i = 0; i < n; i++) {
             wb.createSheet(WorkbookUtil.createSafeSheetName(book.getSheet(i).getName()));
@@ -109,22 +109,29 @@ public class BookWriter {
         SpreadsheetVersion v = wb.getSpreadsheetVersion();
         int maxRow = v.getLastRowIndex();
         int maxCol = v.getLastColumnIndex();
-        ms.getSizes(false).entries().headMap(maxCol, true).forEach((c, w) ->
-                s.setColumnWidth(c, Math.min(255 * 256, Math.max(0, Math.round((w - 5) * 256f / 7)))));
-        ms.getHiddenSpans(false).entries().headMap(maxCol, true).keySet().forEach(c -> s.setColumnHidden(c, true));
-        ms.getColumnSpans().entries().headMap(maxCol, true).forEach((c, f) ->
-                s.setDefaultColumnStyle(c, style(wb, ms.getFormatTable().get(f), styles)));
-        ms.getSizes(true).entries().headMap(maxRow, true).forEach((r, h) ->
-                CellUtil.getRow(r, s).setHeightInPoints(h * 0.75f));
-        ms.getHiddenSpans(true).entries().headMap(maxRow, true).keySet().forEach(r ->
-                CellUtil.getRow(r, s).setZeroHeight(true));
-        ms.getRowSpans().entries().headMap(maxRow, true).forEach((r, f) ->
-                CellUtil.getRow(r, s).setRowStyle(style(wb, ms.getFormatTable().get(f), styles)));
+        for (Map.Entry<Integer, Integer> e : ms.getSizes(false).entries().headMap(maxCol, true).entrySet()) {
+            s.setColumnWidth(e.getKey(), Math.min(255 * 256, Math.max(0, Math.round((e.getValue() - 5) * 256f / 7))));
+        }
+        for (int c : ms.getHiddenSpans(false).entries().headMap(maxCol, true).keySet()) {
+            s.setColumnHidden(c, true);
+        }
+        for (Map.Entry<Integer, Integer> e : ms.getColumnSpans().entries().headMap(maxCol, true).entrySet()) {
+            s.setDefaultColumnStyle(e.getKey(), style(wb, ms.getFormatTable().get(e.getValue()), styles));
+        }
+        for (Map.Entry<Integer, Integer> e : ms.getSizes(true).entries().headMap(maxRow, true).entrySet()) {
+            CellUtil.getRow(e.getKey(), s).setHeightInPoints(e.getValue() * 0.75f);
+        }
+        for (int r : ms.getHiddenSpans(true).entries().headMap(maxRow, true).keySet()) {
+            CellUtil.getRow(r, s).setZeroHeight(true);
+        }
+        for (Map.Entry<Integer, Integer> e : ms.getRowSpans().entries().headMap(maxRow, true).entrySet()) {
+            CellUtil.getRow(e.getKey(), s).setRowStyle(style(wb, ms.getFormatTable().get(e.getValue()), styles));
+        }
         for (Cell c : ms.getCells()) {
             if (c.getRow() > maxRow || c.getCol() > maxCol) {
                 continue;
             }
-            var pc = cell(s, c.getRow(), c.getCol());
+            org.apache.poi.ss.usermodel.Cell pc = cell(s, c.getRow(), c.getCol());
             try {
                 if (c.getFormula() != null) {
                     pc.setCellFormula(c.getFormula());
@@ -160,8 +167,9 @@ public class BookWriter {
         for (Hyperlink h : ms.getHyperlinks().getAll()) {
             String a = h.getAddress();
             try {
-                var link = helper.createHyperlink(a.startsWith("#") ? HyperlinkType.DOCUMENT
-                        : a.toLowerCase().startsWith("mailto:") ? HyperlinkType.EMAIL : HyperlinkType.URL);
+                org.apache.poi.ss.usermodel.Hyperlink link = helper.createHyperlink(a.startsWith("#")
+                        ? HyperlinkType.DOCUMENT : a.toLowerCase().startsWith("mailto:") ? HyperlinkType.EMAIL
+                        : HyperlinkType.URL);
                 link.setAddress(a.startsWith("#") ? a.substring(1) : a);
                 cell(s, h.getCell().getRow(), h.getCell().getCol()).setHyperlink(link);
             } catch (RuntimeException e) {
@@ -235,7 +243,10 @@ public class BookWriter {
     /** @return for each level from 1 up, the runs {first, last} of indexes at that level or deeper */
     private static List<int[]> runs(NavigableMap<Integer, Integer> levels) {
         List<int[]> runs = new ArrayList<>();
-        int max = levels.values().stream().mapToInt(Integer::intValue).max().orElse(0);
+        int max = 0;
+        for (int level : levels.values()) {
+            max = Math.max(max, level);
+        }
         for (int level = 1; level <= max; level++) {
             int[] run = null;
             for (Map.Entry<Integer, Integer> e : levels.entrySet()) {
@@ -259,7 +270,7 @@ public class BookWriter {
     }
 
     /** The alignments of CellFormat in the order of POI's HorizontalAlignment. */
-    static final List<Integer> ALIGNS = List.of(CellFormat.ALIGN_GENERAL, CellFormat.ALIGN_LEFT,
+    static final List<Integer> ALIGNS = Arrays.asList(CellFormat.ALIGN_GENERAL, CellFormat.ALIGN_LEFT,
             CellFormat.ALIGN_CENTER, CellFormat.ALIGN_RIGHT);
 
     private static HorizontalAlignment toPoi(int alignment) {
@@ -455,8 +466,12 @@ public class BookWriter {
                 Hyperlink link = s.getHyperlinks().get(r, c.getCol());
                 CellComment note = s.getComments().getComment(r, c.getCol());
                 Object v = c.getValue();
+                CellFormat f = s.getCellFormat(r, c.getCol()).clone();
+                if (!ids.containsKey(f)) {
+                    ids.put(f, "s" + (ids.size() + 1));
+                }
                 b.append(String.format("    <Cell ss:Index=\"%d\" ss:StyleID=\"%s\"%s%s>", c.getCol() + 1,
-                        ids.computeIfAbsent(s.getCellFormat(r, c.getCol()).clone(), k -> "s" + (ids.size() + 1)),
+                        ids.get(f),
                         c.getFormula() == null ? "" : " ss:Formula=\"=" + esc(toR1C1(c.getFormula(), r, c.getCol()))
                         + '"',
                         link == null ? "" : " ss:HRef=\"" + esc(link.getAddress()) + '"'));
@@ -475,7 +490,9 @@ public class BookWriter {
         StringBuilder head = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?mso-application"
                 + " progid=\"Excel.Sheet\"?>\n<Workbook xmlns=\"urn:schemas-microsoft-com:office:spreadsheet\""
                 + " xmlns:ss=\"urn:schemas-microsoft-com:office:spreadsheet\">\n <Styles>\n");
-        ids.forEach((f, id) -> {
+        for (Map.Entry<CellFormat, String> e : ids.entrySet()) {
+            CellFormat f = e.getKey();
+            String id = e.getValue();
             String h = toPoi(f.getAlignment()).name();
             head.append(String.format("  <Style ss:ID=\"%s\"><Alignment ss:Horizontal=\"%s\" ss:Indent=\"%d\"/>"
                     + "<Font ss:FontName=\"%s\" ss:Size=\"%d\" ss:Bold=\"%d\" ss:Italic=\"%d\" ss:Underline=\"%s\""
@@ -486,7 +503,7 @@ public class BookWriter {
                     f.getUnderlineType() == 0 ? "None" : f.getUnderlineType() == 2 ? "Double" : "Single",
                     f.isStrikethrough() ? 1 : 0, hex(book.getPalette().getColor(f.getColorIndex())),
                     esc(f.getNumberFormat()), f.isLocked() ? 1 : 0));
-        });
+        }
         return head.append(" </Styles>\n").append(b).append("</Workbook>\n").toString();
     }
 }

@@ -4,6 +4,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 
 import javax.swing.BorderFactory;
@@ -24,7 +26,11 @@ public abstract class CalcDialog extends JDialog {
     protected CalcDialog(Frame owner, String title, boolean modal) {
         super(owner, title, modal);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        getRootPane().registerKeyboardAction(e -> dispose(), KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
+        getRootPane().registerKeyboardAction(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                dispose();
+            }
+        }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0),
                 JComponent.WHEN_IN_FOCUSED_WINDOW);
     }
 
@@ -32,12 +38,18 @@ public abstract class CalcDialog extends JDialog {
     protected void setContent(JComponent content) {
         JButton ok = named("ok", new JButton(CalcResources.getString("ID_DLG_OK")));
         JButton cancel = named("cancel", new JButton(CalcResources.getString("ID_DLG_CANCEL")));
-        ok.addActionListener(e -> {
-            if (apply()) {
+        ok.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                if (apply()) {
+                    dispose();
+                }
+            }
+        });
+        cancel.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
                 dispose();
             }
         });
-        cancel.addActionListener(e -> dispose());
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         buttons.add(ok);
         buttons.add(cancel);

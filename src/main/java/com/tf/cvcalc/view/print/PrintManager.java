@@ -174,9 +174,17 @@ public class PrintManager implements Pageable, Printable {
         }
         double k = 96.0 / 72 * 100 / Math.max(1, setup.getScale());
         List<Integer> cols = bands(a.getFirstColumn(), a.getLastColumn(), format.getImageableWidth() * k,
-                sheet.getColumnPageBreakFlags(), sheet::getColumnWidth);
+                sheet.getColumnPageBreakFlags(), new IntUnaryOperator() {
+                    public int applyAsInt(int col) {
+                        return sheet.getColumnWidth(col);
+                    }
+                });
         List<Integer> rows = bands(a.getFirstRow(), a.getLastRow(), format.getImageableHeight() * k,
-                sheet.getRowPageBreakFlags(), sheet::getRowHeight);
+                sheet.getRowPageBreakFlags(), new IntUnaryOperator() {
+                    public int applyAsInt(int row) {
+                        return sheet.getRowHeight(row);
+                    }
+                });
         for (int i = 0; i + 1 < cols.size(); i++) {
             for (int j = 0; j + 1 < rows.size(); j++) {
                 pages.add(new CellRange(rows.get(j), cols.get(i), rows.get(j + 1) - 1, cols.get(i + 1) - 1));

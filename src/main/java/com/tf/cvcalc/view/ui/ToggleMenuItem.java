@@ -1,6 +1,7 @@
 package com.tf.cvcalc.view.ui;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JCheckBoxMenuItem;
 
@@ -16,10 +17,12 @@ public class ToggleMenuItem extends JCheckBoxMenuItem {
         whenChecked.install();
         setText(whenChecked.getText());
         setName(whenChecked.getId());
-        addActionListener(e -> {
-            CalcAction a = isSelected() ? whenChecked : whenUnchecked;
-            if (a.isEnabled()) {
-                a.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, a.getId()));
+        addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                CalcAction a = isSelected() ? whenChecked : whenUnchecked;
+                if (a.isEnabled()) {
+                    a.actionPerformed(new ActionEvent(ToggleMenuItem.this, ActionEvent.ACTION_PERFORMED, a.getId()));
+                }
             }
         });
     }

@@ -39,7 +39,11 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
     }
 
     public void setBold(boolean bold) {
-        change(t -> t.setBold(bold));
+        change(new Consumer<TextBody>() {
+            public void accept(TextBody t) {
+                t.setBold(bold);
+            }
+        });
     }
 
     public boolean isTextItalic() {
@@ -47,7 +51,11 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
     }
 
     public void setTextItalic(boolean italic) {
-        change(t -> t.setItalic(italic));
+        change(new Consumer<TextBody>() {
+            public void accept(TextBody t) {
+                t.setItalic(italic);
+            }
+        });
     }
 
     public boolean isUnderline() {
@@ -55,20 +63,36 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
     }
 
     public void setUnderline(boolean underline) {
-        change(t -> t.setUnderline(underline));
+        change(new Consumer<TextBody>() {
+            public void accept(TextBody t) {
+                t.setUnderline(underline);
+            }
+        });
     }
 
     public void setTextColor(Color color) {
-        change(t -> t.setColor(color));
+        change(new Consumer<TextBody>() {
+            public void accept(TextBody t) {
+                t.setColor(color);
+            }
+        });
     }
 
     /** Sets the font size in points. */
     public void setFontSize(int size) {
-        change(t -> t.setFontSize(size));
+        change(new Consumer<TextBody>() {
+            public void accept(TextBody t) {
+                t.setFontSize(size);
+            }
+        });
     }
 
     public void setFontName(String name) {
-        change(t -> t.setFontName(name));
+        change(new Consumer<TextBody>() {
+            public void accept(TextBody t) {
+                t.setFontName(name);
+            }
+        });
     }
 
     private void change(Consumer<TextBody> c) {
@@ -76,7 +100,9 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
             return;
         }
         List<TextBody> before = bodies();
-        shapes.forEach(s -> c.accept(s.getTextBody()));
+        for (DrawingShape s : shapes) {
+            c.accept(s.getTextBody());
+        }
         List<TextBody> after = bodies();
         view.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
             public void undo() {
@@ -94,7 +120,9 @@ public class TextEditor implements ShapeTextEditor, ShapeTextStyle {
 
     private List<TextBody> bodies() {
         List<TextBody> l = new ArrayList<TextBody>();
-        shapes.forEach(s -> l.add(s.getTextBody().clone()));
+        for (DrawingShape s : shapes) {
+            l.add(s.getTextBody().clone());
+        }
         return l;
     }
 

@@ -2,6 +2,8 @@ package com.tf.cvcalc.view.ui.text;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.JComponent;
 
@@ -18,7 +20,11 @@ public class TextFocusTracker {
     static {
         KeyboardFocusManager m = KeyboardFocusManager.getCurrentKeyboardFocusManager();
         track(m.getPermanentFocusOwner());
-        m.addPropertyChangeListener("permanentFocusOwner", e -> track((Component) e.getNewValue()));
+        m.addPropertyChangeListener("permanentFocusOwner", new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent e) {
+                track((Component) e.getNewValue());
+            }
+        });
     }
 
     private static void track(Component c) {
