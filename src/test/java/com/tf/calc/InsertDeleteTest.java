@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.Component;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -115,8 +116,14 @@ class InsertDeleteTest {
 
     @Test
     void insertRowsAndColumnsMoveCellsAndFormulas() throws Exception {
+        CalcSheet t = b.getSheet(1);
         set(1, 1, "5");
         set(0, 3, "=B2*2");
+        edt(new Runnable() {
+            public void run() {
+                t.setCellInput(0, 0, "=Sheet1!B2");
+            }
+        });
         sel(0, 0, 0, C);
         edt(menu("insert/rows"));
         assertEquals(5.0, v(s, 2, 1));
@@ -125,37 +132,46 @@ class InsertDeleteTest {
         edt(popup("column", "InsertColumnsPopupAction"));
         assertEquals(5.0, v(s, 2, 2));
         assertEquals("C3*2", s.getCell(1, 4).getFormula());
+        assertEquals("Sheet1!C3", t.getCell(0, 0).getFormula());
         undo();
         undo();
         assertEquals("B2*2", s.getCell(0, 3).getFormula());
+        assertEquals("Sheet1!B2", t.getCell(0, 0).getFormula());
     }
 
     @Test
     void cutCellsAreInsertedWithAShift() throws Exception {
         set(0, 0, "1");
+        set(0, 2, "=A1");
         sel(0, 0, 0, 0);
         ctrl(VK_X);
         sel(3, 0, 3, 0);
         edt(menu("insert/cells"));
         assertNull(v(s, 0, 0));
         assertEquals(1.0, v(s, 3, 0));
+        assertEquals("A4", s.getCell(0, 2).getFormula());
         undo();
         assertEquals(1.0, v(s, 0, 0));
         assertNull(v(s, 3, 0));
+        assertEquals("A1", s.getCell(0, 2).getFormula());
     }
 
     @Test
     void deleteCellsAndColumns() throws Exception {
+        set(1, 1, "3");
         set(2, 1, "5");
+        set(0, 3, "=SUM(B1:B3)");
         sel(1, 1, 1, 1);
         dlg(menu("edit/delete"), "shiftUp", "ok");
         assertEquals(5.0, v(s, 1, 1));
+        assertEquals(5.0, v(s, 0, 3));
         sel(0, 0, R, 0);
         edt(popup("column", "DeleteColAction"));
         assertEquals(5.0, v(s, 1, 0));
         undo();
         undo();
         assertEquals(5.0, v(s, 2, 1));
+        assertEquals(8.0, v(s, 0, 3));
     }
 
     @Test
@@ -228,6 +244,15 @@ class InsertDeleteTest {
             dlg(menu(cases[i][0]), cases[i][1], "ok");
             assertEquals(5.0, v(s, at[i][0], at[i][1]), cases[i][1]);
         }
+        set(R, 0, "1");
+        JDialog d = answerDialog(menu("insert/cells"), pressButtons("entireRow"));
+        msg(new Runnable() {
+            public void run() {
+                d.setVisible(false);
+                ((AbstractButton) ViewUtils.findComponent(d, "ok")).doClick();
+            }
+        }, "ID_MSG_CANNOT_SHIFT_CELLS");
+        assertEquals(1.0, v(s, R, 0));
     }
 
     @Test

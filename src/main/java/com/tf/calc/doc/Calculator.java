@@ -154,7 +154,8 @@ public class Calculator {
 
     /**
      * Moves the references of every formula and name of the book that point into the rectangle of
-     * the sheet by rows and columns, as the cells there were moved.
+     * the sheet by rows and columns, as the cells there were moved. A rectangle up to the sheet's end
+     * moved up or left closes over deleted cells, whose references become #REF!.
      */
     public void adjustReferences(CalcSheet sheet, int row1, int col1, int row2, int col2, int dRow, int dCol) {
         CellRange rect = new CellRange(row1, col1, row2, col2);
@@ -214,9 +215,11 @@ public class Calculator {
         int c1 = rect.getFirstColumn();
         if (rect.contains(row, col)) {
             return new int[] { row + dRow, col + dCol };
-        } else if (dRow < 0 && col >= c1 && col <= rect.getLastColumn() && row >= r1 + dRow && row < r1) {
+        } else if (dRow < 0 && rect.getLastRow() == CalcSheet.MAX_ROW && col >= c1 && col <= rect.getLastColumn()
+                && row >= r1 + dRow && row < r1) {
             return new int[] { start ? r1 + dRow : r1 + dRow - 1, col };
-        } else if (dCol < 0 && row >= r1 && row <= rect.getLastRow() && col >= c1 + dCol && col < c1) {
+        } else if (dCol < 0 && rect.getLastColumn() == CalcSheet.MAX_COL && row >= r1 && row <= rect.getLastRow()
+                && col >= c1 + dCol && col < c1) {
             return new int[] { row, start ? c1 + dCol : c1 + dCol - 1 };
         }
         return new int[] { row, col };

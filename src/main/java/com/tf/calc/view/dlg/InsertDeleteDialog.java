@@ -5,8 +5,9 @@ import javax.swing.JRadioButton;
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
-import com.tf.calc.doc.exception.CalcEditException;
+import com.tf.calc.doc.exception.CalcException;
 import com.tf.calc.view.CalcWindow;
+import com.tf.calc.view.edit.CellChanger;
 import com.tf.calc.view.edit.ClipboardCells;
 import com.tf.calc.view.edit.CutCellsInserter;
 import com.tf.calc.view.undo.MultiSheetEdit;
@@ -81,21 +82,19 @@ public class InsertDeleteDialog extends CalcDialog {
             edit.end();
             window.getBookView().getUndoSupport().postEdit(edit);
             window.propertyChange(new CalcPropertyChangeEvent(this, "insertDelete", null, null));
-        } catch (CalcEditException ex) {
+        } catch (CalcException ex) {
             edit.end();
             edit.undo();
-            window.getBookView().getSheetView().handleEditException(ex);
+            window.getBookView().getSheetView().handleCalcException(ex);
         }
         return true;
     }
 
     private static void change(CalcSheet s, CellRange r, int c, boolean insert) {
-        if (c == 2 && insert) {
-            s.insertRows(r.getFirstRow(), r.getRowCount());
+        if (c > 1 && insert) {
+            CellChanger.insert(s, new CellRange[] { r }, c == 2);
         } else if (c == 2) {
             s.deleteRows(r.getFirstRow(), r.getRowCount());
-        } else if (c == 3 && insert) {
-            s.insertColumns(r.getFirstColumn(), r.getColCount());
         } else if (c == 3) {
             s.deleteColumns(r.getFirstColumn(), r.getColCount());
         } else if (insert) {

@@ -40,7 +40,7 @@ public class CellChanger {
     }
 
     /** Inserts the rows (or columns) of the ranges, the last ones first so the others stay put. */
-    static void insert(CalcSheet sheet, CellRange[] ranges, boolean rows) {
+    public static void insert(CalcSheet sheet, CellRange[] ranges, boolean rows) {
         int count = 0;
         for (CellRange r : ranges) {
             count += rows ? r.getRowCount() : r.getColCount();

@@ -107,6 +107,16 @@ public class CutCellsInserter {
         }
         int dRow = row - src.getFirstRow();
         int dCol = col - src.getFirstColumn();
+        if (cells != null && from == sheet) {
+            // the emptied cut cells moved with the shift; formulas that pointed at them follow them
+            CellRange shifted = new CellRange(row, col, how == 1 ? to.getLastRow() : CalcSheet.MAX_ROW,
+                    how == 0 ? to.getLastColumn() : CalcSheet.MAX_COL);
+            boolean in = shifted.contains(src.getFirstRow(), src.getFirstColumn());
+            int r = src.getFirstRow() + (in && how % 2 == 0 ? to.getRowCount() : 0);
+            int c = src.getFirstColumn() + (in && how % 2 == 1 ? to.getColCount() : 0);
+            sheet.getBook().getCalculator().adjustReferences(sheet, r, c, r + src.getRowCount() - 1,
+                    c + src.getColCount() - 1, row - r, col - c);
+        }
         for (Cell c : moved) {
             Cell n = sheet.getOrCreateCell(c.getRow() + dRow, c.getCol() + dCol);
             n.setValue(c.getValue());
