@@ -4,21 +4,34 @@ import static com.tf.calc.GuiTestSupport.*;
 import static com.tf.cvcalc.view.SaveOptions.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Color;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.*;
 import java.util.List;
+import java.util.function.Consumer;
 
 import javax.swing.*;
 import javax.swing.filechooser.FileFilter;
 
 import org.apache.pdfbox.Loader;
+import org.apache.poi.hssf.usermodel.*;
+import org.apache.poi.ss.usermodel.ClientAnchor;
+import org.apache.poi.ss.usermodel.Drawing;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.apache.poi.xssf.usermodel.*;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.tf.calc.ctrl.CalcApplication;
 import com.tf.calc.doc.*;
 import com.tf.calc.view.CalcFrame;
+import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.action.*;
 import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.common.control.impl.*;
@@ -28,6 +41,7 @@ import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.filter.BookReader;
 import com.tf.cvcalc.view.*;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.TextBody;
 
 /**
  * File jobs 1-6 and 10 as the window offers them, and the rules of Save As.
@@ -235,6 +249,112 @@ class FileJobsTest {
             assertEquals(new CellRange(0, 0, 0, 1), b.getNames().get("N").getRanges()[0]);
             assertFalse(b.getSheet(2).isVisible());
             assertEquals(2, r.getShapeList().size());
+        }
+    }
+
+    static final Consumer<JDialog> CLOSE = new Consumer<JDialog>() {
+        public void accept(JDialog d) {
+            d.dispose();
+        }
+    };
+
+    /** Opens a file made with POI: a protected sheet, A1 (5) and B1 unlocked, C1 (7) locked, a text box. */
+    CalcFrame open(String name) throws Exception {
+        target = new File(dir, name);
+        Workbook wb = name.endsWith("s") ? new HSSFWorkbook() : new XSSFWorkbook();
+        Sheet s = wb.createSheet();
+        Row r = s.createRow(0);
+        r.createCell(0).setCellValue(5);
+        r.createCell(2).setCellValue(7);
+        r.createCell(1).setCellStyle(wb.createCellStyle());
+        r.getCell(1).getCellStyle().setLocked(false);
+        r.getCell(0).setCellStyle(r.getCell(1).getCellStyle());
+        s.protectSheet("");
+        Drawing<?> d = s.createDrawingPatriarch();
+        ClientAnchor a = d.createAnchor(0, 0, 0, 0, 1, 2, 4, 6);
+        if (d instanceof XSSFDrawing) {
+            ((XSSFDrawing) d).createTextbox((XSSFClientAnchor) a).setText("hi");
+        } else {
+            ((HSSFPatriarch) d).createTextbox((HSSFClientAnchor) a).setString(new HSSFRichTextString("hi"));
+        }
+        FileOutputStream out = new FileOutputStream(target);
+        wb.write(out);
+        out.close();
+        click(book(), "file/open");
+        return active();
+    }
+
+    @Test
+    void protectionRoundTripsWithUnlockedCellsEditable() throws Exception {
+        for (String name : new String[] { "p.xlsx", "p.xls" }) {
+            CalcFrame f = open(name);
+            assertTrue(f.getActiveSheet().isProtected());
+            type(f.getBookView(), "8");
+            key(f.getBookView().getSheetView().getInlineEditor().getTextPane(), 10, 0, '\n');
+            key(f.getBookView(), 'S', 2, '\uffff');
+            Sheet s = WorkbookFactory.create(target).getSheetAt(0);
+            assertTrue(s.getProtect());
+            assertEquals(8.0, s.getRow(0).getCell(0).getNumericCellValue());
+            assertFalse(s.getRow(0).getCell(0).getCellStyle().getLocked());
+        }
+    }
+
+    @Test
+    void lockedCellsAnswerWithTheActionsOwnChecks() throws Exception {
+        final CalcFrame f = open("c.xlsx");
+        final CalcSheetView v = f.getBookView().getSheetView();
+        edt(new Runnable() {
+            public void run() {
+                v.select(0, 2, false, false);
+                v.select(0, 3, true, false);
+            }
+        });
+        for (final String id : new String[] { FillRightAction.ACTION_ID, ClearFormatsAction.ACTION_NAME }) {
+            answerDialog(new Runnable() {
+                public void run() {
+                    item(f, id).doClick(0);
+                }
+            }, CLOSE);
+            assertEquals(CalcResources.getString("ID_MSG_PROTECTED_CELL"), ViewUtils.getLastMessage());
+        }
+        assertNull(f.getActiveSheet().getCell(0, 3).getValue());
+        edt(new Runnable() {
+            public void run() {
+                v.select(0, 0, false, false);
+                v.select(0, 1, true, false);
+            }
+        });
+        key(f.getBookView(), 'R', 2, '\uffff');
+        assertEquals(5.0, f.getActiveSheet().getCell(0, 1).getValue());
+    }
+
+    @Test
+    void textBoxesAreSelectedFormattedUndoneAndSaved() throws Exception {
+        for (String name : new String[] { "t.xlsx", "t.xls" }) {
+            final CalcFrame f = open(name);
+            final DrawingShape d = f.getActiveSheet().getShapeList().get(0);
+            final CalcSheetView v = f.getBookView().getSheetView();
+            edt(new Runnable() {
+                public void run() {
+                    v.dispatchEvent(new MouseEvent(v, MouseEvent.MOUSE_PRESSED, 0, 0, d.getX() + 9, d.getY() + 9, 1,
+                            false, MouseEvent.BUTTON1));
+                    ((AbstractButton) ViewUtils.findComponent(f, "FontColorChooserInFormatting.apply")).doClick();
+                }
+            });
+            key(f.getBookView(), 'B', 2, '\uffff');
+            edt(new Runnable() {
+                public void run() {
+                    ((AbstractButton) ViewUtils.findComponent(f, "AlignRightAction")).doClick();
+                }
+            });
+            assertEquals(CellFormat.ALIGN_RIGHT, d.getTextBody().getAlignment());
+            key(f.getBookView(), 'Z', 2, '\uffff');
+            assertEquals(CellFormat.ALIGN_LEFT, d.getTextBody().getAlignment());
+            key(f.getBookView(), 'S', 2, '\uffff');
+            TextBody t = BookReader.read(target).getSheet(0).getShapeList().get(0).getTextBody();
+            assertEquals("hi", t.getText());
+            assertTrue(t.isBold());
+            assertEquals(Color.RED, t.getColor());
         }
     }
 }

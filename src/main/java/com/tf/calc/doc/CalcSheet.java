@@ -3,6 +3,7 @@ package com.tf.calc.doc;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -26,6 +27,7 @@ import com.tf.cvcalc.doc.SpanList;
 import com.tf.cvcalc.view.ui.ProtectionState;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.ShapeList;
+import com.tf.drawing.TextBody;
 
 /**
  * A worksheet: its cells, formats, row and column sizes, selection, shapes, comments,
@@ -463,13 +465,20 @@ public class CalcSheet implements Sheet {
         book.fireChanged(this);
     }
 
-    /** @return the formats of the sheet, every cell's format index and the row heights, for undo */
+    /** @return the formats of the sheet, every cell's format index, the row heights and the text boxes' text, for undo */
     public Object saveFormatState() {
         Map<Long, Integer> indexes = new TreeMap<Long, Integer>();
         for (Map.Entry<Long, Cell> e : cells.entrySet()) {
             indexes.put(e.getKey(), e.getValue().getFormat());
         }
-        return new Object[] { formats.clone(), rowFormats.clone(), colFormats.clone(), indexes, rowHeights.clone() };
+        Map<DrawingShape, TextBody> texts = new HashMap<DrawingShape, TextBody>();
+        for (DrawingShape d : shapes) {
+            if (d.getKind() == DrawingShape.TEXT_BOX) {
+                texts.put(d, d.getTextBody().clone());
+            }
+        }
+        return new Object[] { formats.clone(), rowFormats.clone(), colFormats.clone(), indexes, rowHeights.clone(),
+                texts };
     }
 
     /** Puts back a state saved by saveFormatState. */
@@ -481,6 +490,9 @@ public class CalcSheet implements Sheet {
         rowFormats = ((SpanList) s[1]).clone();
         colFormats = ((SpanList) s[2]).clone();
         rowHeights = ((SpanList) s[4]).clone();
+        for (Map.Entry<DrawingShape, TextBody> e : ((Map<DrawingShape, TextBody>) s[5]).entrySet()) {
+            e.getKey().setTextBody(e.getValue().clone());
+        }
         for (Cell c : cells.values().toArray(new Cell[0])) {
             Integer i = indexes.get(key(c.getRow(), c.getCol()));
             c.setFormat(i != null ? i : formatIndexOfSpans(c.getRow(), c.getCol()));

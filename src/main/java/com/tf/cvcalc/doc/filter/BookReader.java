@@ -11,6 +11,9 @@ import java.util.*;
 import javax.imageio.ImageIO;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
+import org.apache.poi.hssf.usermodel.HSSFTextbox;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.*;
 import org.apache.poi.ss.util.*;
@@ -21,12 +24,14 @@ import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.doc.AutoFilter;
+import com.tf.cvcalc.doc.CalcTextBody;
 import com.tf.cvcalc.doc.Cell;
 import com.tf.cvcalc.doc.CellComment;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.FileNameUtils;
 import com.tf.cvcalc.doc.Hyperlink;
 import com.tf.cvcalc.doc.RangeList;
+import com.tf.cvcalc.doc.SheetShapeData;
 import com.tf.cvcalc.doc.SheetUtil;
 import com.tf.cvcalc.view.SaveOptions;
 import com.tf.drawing.DrawingShape;
@@ -176,6 +181,7 @@ public class BookReader {
         }
         ms.setSummaryRowBelow(s.getRowSumsBelow());
         ms.setSummaryColumnRight(s.getRowSumsRight());
+        ms.setProtected(s.getProtect());
         PaneInformation pane = s.getPaneInformation();
         if (pane != null && pane.isFreezePane()) {
             ms.getColRowBar().set(pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
@@ -190,18 +196,58 @@ public class BookReader {
         }
         boolean hssf = wb instanceof HSSFWorkbook;
         for (Object o : s.getDrawingPatriarch() == null ? List.of() : s.getDrawingPatriarch()) {
-            if (o instanceof Picture) {
-                ClientAnchor a = ((Picture) o).getClientAnchor();
-                byte[] data = ((Picture) o).getPictureData().getData();
+            boolean box = o instanceof XSSFSimpleShape || o instanceof HSSFTextbox && !(o instanceof HSSFComment);
+            if (o instanceof Picture || box) {
+                ClientAnchor a = box ? (ClientAnchor) ((Shape) o).getAnchor() : ((Picture) o).getClientAnchor();
                 int x1 = ms.getColumnX(a.getCol1()) + pixels(hssf, a.getDx1(), ms.getColumnWidth(a.getCol1()), 1023);
                 int y1 = ms.getRowY(a.getRow1()) + pixels(hssf, a.getDy1(), ms.getRowHeight(a.getRow1()), 255);
                 int x2 = ms.getColumnX(a.getCol2()) + pixels(hssf, a.getDx2(), ms.getColumnWidth(a.getCol2()), 1023);
                 int y2 = ms.getRowY(a.getRow2()) + pixels(hssf, a.getDy2(), ms.getRowHeight(a.getRow2()), 255);
-                DrawingShape shape = new DrawingShape(DrawingShape.PICTURE, x1, y1, x2 - x1, y2 - y1);
-                shape.setImage(ImageIO.read(new ByteArrayInputStream(data)), data);
+                DrawingShape shape = new DrawingShape(box ? DrawingShape.TEXT_BOX : DrawingShape.PICTURE, x1, y1,
+                        x2 - x1, y2 - y1);
+                if (box) {
+                    shape.setTextBody(text(wb, ms, o));
+                    shape.setClientData(new SheetShapeData(shape));
+                } else {
+                    byte[] data = ((Picture) o).getPictureData().getData();
+                    shape.setImage(ImageIO.read(new ByteArrayInputStream(data)), data);
+                }
                 ms.getShapeList().add(shape);
             }
         }
+    }
+
+    /** @return the text box's text, its font (one for the whole text) and its alignment */
+    private static CalcTextBody text(Workbook wb, CalcSheet ms, Object o) {
+        CalcTextBody t = new CalcTextBody();
+        int h = 0;
+        if (o instanceof HSSFTextbox) {
+            HSSFRichTextString rt = ((HSSFTextbox) o).getString();
+            Font f = wb.getFontAt(rt.getFontAtIndex(0));
+            t.setText(rt.getString());
+            t.setFontName(f.getFontName());
+            t.setFontSize(f.getFontHeightInPoints());
+            t.setBold(f.getBold());
+            t.setItalic(f.getItalic());
+            t.setUnderline(f.getUnderline() != Font.U_NONE);
+            t.setColor(ms.getBook().getPalette().getColor((byte) f.getColor()));
+            h = ((HSSFTextbox) o).getHorizontalAlignment();
+        } else {
+            t.setText(((XSSFSimpleShape) o).getText());
+            for (XSSFTextParagraph p : (XSSFSimpleShape) o) {
+                for (XSSFTextRun r : p.getTextRuns()) {
+                    t.setFontName(r.getFontFamily());
+                    t.setFontSize((int) Math.round(r.getFontSize()));
+                    t.setBold(r.isBold());
+                    t.setItalic(r.isItalic());
+                    t.setUnderline(r.isUnderline());
+                    t.setColor(r.getFontColor());
+                }
+                h = h == 0 ? p.getTextAlign().ordinal() + 1 : h;
+            }
+        }
+        t.setAlignment(h < 4 ? BookWriter.ALIGNS.get(h) : CellFormat.ALIGN_GENERAL);
+        return t;
     }
 
     private static Color color(byte[] rgb) {

@@ -9,6 +9,9 @@ import java.util.regex.*;
 import javax.imageio.ImageIO;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
+import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
+import org.apache.poi.hssf.usermodel.HSSFPatriarch;
+import org.apache.poi.hssf.usermodel.HSSFTextbox;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.poifs.filesystem.FileMagic;
 import org.apache.poi.ss.SpreadsheetVersion;
@@ -29,6 +32,7 @@ import com.tf.cvcalc.doc.Palette;
 import com.tf.cvcalc.doc.PaneSplit;
 import com.tf.cvcalc.doc.RangeList;
 import com.tf.drawing.DrawingShape;
+import com.tf.drawing.TextBody;
 
 /**
  * Writes a book to a file of a file type: 0 xls, 1 xlsx, 3 xltx (through POI), 2 csv, 4 SpreadsheetML
@@ -182,6 +186,9 @@ public class BookWriter {
         }
         s.setRowSumsBelow(ms.isSummaryRowBelow());
         s.setRowSumsRight(ms.isSummaryColumnRight());
+        if (ms.isProtected()) {
+            s.protectSheet("");
+        }
         if (ms.getAutoFilter() != null) {
             s.setAutoFilter(area(ms.getAutoFilter().getRange(), v));
         }
@@ -199,7 +206,8 @@ public class BookWriter {
         boolean hssf = wb instanceof HSSFWorkbook;
         for (DrawingShape d : ms.getShapeList()) {
             byte[] data = d.getImageData();
-            if (d.getKind() != DrawingShape.PICTURE || data == null && d.getImage() == null) {
+            boolean box = d.getKind() == DrawingShape.TEXT_BOX;
+            if (!box && (d.getKind() != DrawingShape.PICTURE || data == null && d.getImage() == null)) {
                 continue;
             }
             drawing = drawing != null ? drawing : s.createDrawingPatriarch();
@@ -208,6 +216,10 @@ public class BookWriter {
             ClientAnchor a = drawing.createAnchor(dx(ms, hssf, d.getX()), dy(ms, hssf, d.getY()), dx(ms, hssf, x2),
                     dy(ms, hssf, y2), ms.getColumnAt(d.getX()), ms.getRowAt(d.getY()), ms.getColumnAt(x2),
                     ms.getRowAt(y2));
+            if (box) {
+                textBox(wb, ms, drawing, a, d.getTextBody());
+                continue;
+            }
             FileMagic kind = data == null ? FileMagic.UNKNOWN : FileMagic.valueOf(data);
             if (kind != FileMagic.JPEG && kind != FileMagic.PNG) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -216,6 +228,29 @@ public class BookWriter {
             }
             drawing.createPicture(a, wb.addPicture(data, kind == FileMagic.JPEG ? Workbook.PICTURE_TYPE_JPEG
                     : Workbook.PICTURE_TYPE_PNG));
+        }
+    }
+
+    /** Adds a text box with the text, its font and alignment at the anchor. */
+    private static void textBox(Workbook wb, CalcSheet ms, Drawing<?> drawing, ClientAnchor a, TextBody t) {
+        Font font = wb.createFont();
+        font.setFontName(t.getFontName());
+        font.setFontHeightInPoints((short) t.getFontSize());
+        font.setBold(t.isBold());
+        font.setItalic(t.isItalic());
+        font.setUnderline(t.isUnderline() ? Font.U_SINGLE : Font.U_NONE);
+        font.setColor(ms.getBook().getPalette().getIndex(t.getColor()));
+        RichTextString text = wb.getCreationHelper().createRichTextString(t.getText());
+        text.applyFont(font);
+        int h = Math.max(1, ALIGNS.indexOf(t.getAlignment()));
+        if (drawing instanceof XSSFDrawing) {
+            XSSFTextBox box = ((XSSFDrawing) drawing).createTextbox((XSSFClientAnchor) a);
+            box.setText((XSSFRichTextString) text);
+            box.getTextParagraphs().get(0).setTextAlign(TextAlign.values()[h - 1]);
+        } else {
+            HSSFTextbox box = ((HSSFPatriarch) drawing).createTextbox((HSSFClientAnchor) a);
+            box.setString(text);
+            box.setHorizontalAlignment((short) h);
         }
     }
 

@@ -4,12 +4,12 @@ import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.ctrl.ActionMode;
 
 /**
- * Allows an action while cells, not shapes, are selected.
+ * Allows an action while a window shows a sheet; Align Right also acts on selected shapes.
  */
 public class CellMode implements ActionMode {
     public static final CellMode INSTANCE = new CellMode();
 
     public boolean allows(CalcWindow w) {
-        return w != null && !w.getActiveSheet().hasSelectedShapes();
+        return w != null;
     }
 }

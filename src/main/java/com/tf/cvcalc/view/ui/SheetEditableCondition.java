@@ -4,12 +4,12 @@ import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.ctrl.ActionCondition;
 
 /**
- * Refuses an action while the active sheet is protected.
+ * Allows an action while the window has an active sheet; the actions check its protection.
  */
 public class SheetEditableCondition implements ActionCondition {
     public static final SheetEditableCondition INSTANCE = new SheetEditableCondition();
 
     public boolean allows(CalcWindow w) {
-        return w != null && !w.getActiveSheet().isProtected();
+        return w != null;
     }
 }
