@@ -73,6 +73,14 @@ class CalculationTest {
         assertEquals(5.0, value(2, 1));
         edt(stroke(v, "ctrl Z"));
         assertNull(value(2, 1));
+        edt(new Runnable() {
+            public void run() {
+                v.select(0, 3, false, false);
+                ViewUtils.findToolBar(f, "Standard").getButton(AutoSumAction.INSTANCE).doClick();
+            }
+        });
+        Thread.sleep(300);
+        assertTrue(v.getInlineEditor().getTextPane().isFocusOwner());
     }
 
     @Test
@@ -90,7 +98,7 @@ class CalculationTest {
     @Test
     void statusPopupShowsNoneSumOrAverageOfTheSelection() throws Exception {
         put(0, 0, "2");
-        put(1, 0, "4");
+        put(1, 0, "=10/3");
         put(2, 0, "x");
         edt(() -> v.selectRange(new CellRange(0, 0, 2, 0)));
         StatusBar bar = f.getMainBean().getStatusBar();
@@ -99,9 +107,9 @@ class CalculationTest {
             edt(((JMenuItem) c)::doClick);
             shown += "|" + bar.getSummaryText();
         }
-        assertEquals("||Sum=6|Average=3", shown);
+        assertEquals("||Sum=5.333333333|Average=2.666666667", shown);
         edt(() -> v.select(1, 0, false, false));
-        assertEquals("Average=4", bar.getSummaryText());
+        assertEquals("Average=3.333333333", bar.getSummaryText());
     }
 
     @Test

@@ -4,9 +4,11 @@ import static com.tf.calc.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
+import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
+import javax.swing.*;
 
 import org.junit.jupiter.api.*;
 
@@ -17,7 +19,7 @@ import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.cvcalc.doc.*;
 import com.tf.cvcalc.view.ViewUtils;
 
-/** Jobs 15 (comments), 23, 24, 33, 34, 37, 38 and the outline and page break rules. */
+/** Jobs 15 (comments), 23, 24, 33, 34, 37, 38, 39 (name box) and the outline and page break rules. */
 @Timeout(60)
 class OutlineJobsTest {
     static final String G = "data/filter/group and outline/";
@@ -76,6 +78,15 @@ class OutlineJobsTest {
         select(1, 1, 3, 2);
         dialog(G + "group", "columns", "ok");
         assertEquals(1, o.getLevel(false, 2));
+        final JComponent head = (JComponent) ((JScrollPane) f.getBookView().getComponent(0)).getColumnHeader().getView();
+        edt(new Runnable() {
+            public void run() {
+                head.dispatchEvent(new MouseEvent(head, MouseEvent.MOUSE_PRESSED, 0, 0, s.getColumnX(5) + 2,
+                        head.getHeight() - 4, 1, false, MouseEvent.BUTTON1));
+            }
+        });
+        assertEquals(head.getPreferredSize().height, head.getHeight());
+        assertEquals(5, s.getSelection().getActiveColumn());
         select(4, 3, 4, 3);
         menu(G + "hide detail");
         assertTrue(s.isColumnHidden(1) && s.isColumnHidden(2) && o.isCollapsed(false, 3));
@@ -98,6 +109,16 @@ class OutlineJobsTest {
         assertFalse(s.hasOutline());
     }
 
+    Runnable nameBox(final String text) {
+        return new Runnable() {
+            public void run() {
+                JTextField box = (JTextField) ViewUtils.findComponent(f, "NameBox");
+                box.setText(text);
+                box.postActionEvent();
+            }
+        };
+    }
+
     @Test
     void createNamesFromTheTopRow() throws Exception {
         s.setCellInput(0, 0, "Qty");
@@ -107,6 +128,23 @@ class OutlineJobsTest {
         dialog("insert/name/create", "ok");
         s.setCellInput(0, 2, "=SUM(Qty)");
         assertEquals(5.0, s.getCell(0, 2).getValue());
+        edt(new Runnable() {
+            public void run() {
+                f.getBook().setActiveSheetIndex(1);
+                nameBox("Qty").run();
+            }
+        });
+        assertSame(s, f.getActiveSheet());
+        assertEquals(new CellRange(1, 0, 2, 0), s.getSelection().getActiveRange());
+        edt(nameBox("Sheet2!D7"));
+        answerDialog(nameBox("Sheet9!D7"), new Consumer<JDialog>() {
+            public void accept(JDialog d) {
+                d.dispose();
+            }
+        });
+        assertEquals(CalcResources.getString("ID_MSG_INVALID_REFERENCE"), ViewUtils.getLastMessage());
+        assertSame(f.getBook().getSheet(1), f.getActiveSheet());
+        assertEquals(6, f.getActiveSheet().getSelection().getActiveRow());
         answerDialog(() -> UndoAction.UNDO_ACTION.actionPerformed(null), d -> d.dispose());
         assertNull(f.getBook().getNames().get("Qty"));
     }

@@ -132,13 +132,21 @@ public class Calculator {
         return r == row && c == col ? null : "SUM(" + a + (a.equals(b) ? "" : ":" + b) + ")";
     }
 
-    /** @return the range a reference (A1, B2:C4) or a defined name stands for, or null */
-    public CellRange parseRange(String ref) {
+    /**
+     * @return the range a reference (A1, B2:C4, Sheet1!A1) or a defined name stands for, named by
+     *         its sheet (the active one when the reference names none), or null
+     */
+    public RangeList parseRange(String ref) {
         String t = ref == null ? "" : ref.trim();
         Matcher m = RANGE.matcher(t);
         RangeList names = book.getNames().get(t);
-        return m.matches() ? range(m.group(2), m.group(3))
-                : names == null || names.size() == 0 ? null : names.getRange(0).clone();
+        if (m.matches()) {
+            CellRange r = range(m.group(2), m.group(3));
+            String sheet = m.group(1) == null ? book.getActiveSheet().getName() : unquote(m.group(1));
+            return r == null ? null : new RangeList(sheet, r);
+        }
+        return names == null || names.size() == 0 ? null
+                : new RangeList(unquote(names.getReference()), names.getRange(0).clone());
     }
 
     /**

@@ -297,6 +297,15 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
         refreshAfterEdit();
     }
 
+    /** Hands the focus to the open cell editor, when one is open. */
+    public void requestFocus() {
+        if (isEditing()) {
+            sheetView.getInlineEditor().getTextPane().requestFocus();
+        } else {
+            super.requestFocus();
+        }
+    }
+
     public boolean isEditing() {
         return sheetView.getInlineEditor().isEditing();
     }
@@ -396,6 +405,7 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
         tabs.repaint();
         sheetView.revalidate();
         scroll.getRowHeader().revalidate();
+        scroll.getColumnHeader().revalidate();
         repaint();
         CalcAction.fireControlChanged(SelectionChangeState.INSTANCE);
     }
@@ -438,7 +448,7 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
                         stopEditing();
                     }
                     CalcSheet s = getActiveSheet();
-                    int i = rows ? s.getRowAt(e.getY()) : s.getColumnAt(e.getX() - outlineWidth());
+                    int i = rows ? s.getRowAt(e.getY()) : s.getColumnAt(e.getX());
                     boolean inside = rows ? s.getSelection().getActiveRange().isFullRow(s)
                             && s.getSelection().contains(i, 0)
                             : s.getSelection().getActiveRange().isFullColumn(s) && s.getSelection().contains(0, i);

@@ -38,7 +38,7 @@ import com.tf.calc.view.ui.InputEditor;
 import com.tf.calc.view.ui.StatusBar;
 import com.tf.common.control.TFColorChooser;
 import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.doc.CellRange;
+import com.tf.cvcalc.doc.RangeList;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.cvcalc.view.ui.ActionToolBar;
 import com.tf.cvcalc.view.ui.CalcComboBox;
@@ -128,13 +128,16 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         }
     }
 
-    /** Selects the cell or range the name box names (A1, B2:C4, or a defined name). */
+    /** Selects the cell or range the name box names (A1, B2:C4, Sheet2!A1, or a defined name) on its sheet. */
     private void goTo(String ref) {
-        CellRange r = frame.getBook().getCalculator().parseRange(ref);
-        if (r == null) {
+        RangeList r = frame.getBook().getCalculator().parseRange(ref);
+        CalcSheet s = r == null ? null : frame.getBook().getSheet(r.getReference());
+        if (s == null || !s.isVisible()) {
             ViewUtils.showMessage("ID_MSG_INVALID_REFERENCE", 2);
         } else {
-            bookView.getSheetView().selectRange(r);
+            bookView.stopEditing();
+            frame.getBook().setActiveSheetIndex(s.getIndex());
+            bookView.getSheetView().selectRange(r.getRange(0));
         }
         bookView.requestFocusInWindow();
     }

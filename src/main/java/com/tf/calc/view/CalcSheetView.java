@@ -503,6 +503,16 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
         }
         String text = c.getText();
         Font font = fontOf(f);
+        FontMetrics fm = g.getFontMetrics(font);
+        int indent = f.getIndent() * 10;
+        boolean number = c.getValue() instanceof Number;
+        if (number && fm.stringWidth(text) > b.width - 3 - indent) {
+            // a number wider than its column shows # marks, never a part of its digits
+            text = "#";
+            while (fm.stringWidth(text + "#") <= b.width - 3 - indent) {
+                text += "#";
+            }
+        }
         AttributedString as = new AttributedString(text.isEmpty() ? " " : text);
         as.addAttribute(TextAttribute.FONT, font);
         as.addAttribute(TextAttribute.FOREGROUND, s.getBook().getPalette().getColor(f.getColorIndex()));
@@ -519,18 +529,24 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
                 }
             }
         }
-        FontMetrics fm = g.getFontMetrics(font);
         int width = fm.stringWidth(text);
-        int indent = f.getIndent() * 10;
         boolean right = f.getAlignment() == CellFormat.ALIGN_RIGHT
-                || (f.getAlignment() == CellFormat.ALIGN_GENERAL && c.getValue() instanceof Number);
+                || (f.getAlignment() == CellFormat.ALIGN_GENERAL && number);
         int x = right ? b.x + b.width - width - 3 - indent
                 : f.getAlignment() == CellFormat.ALIGN_CENTER ? b.x + (b.width - width) / 2 : b.x + 3 + indent;
         int y = b.y + b.height - Math.max(3, (b.height - fm.getAscent()) / 2);
-        Graphics2D g2 = (Graphics2D) g.create();
-        if (c.getValue() instanceof Number || right) {
-            g2.clipRect(b.x, b.y, b.width, b.height);
+        // text spills into the empty cells beside it, up to the first one that holds something
+        int x1 = b.x;
+        int x2 = b.x + b.width;
+        for (int j = c.getCol() - 1; !number && x < x1 && j >= 0 && s.getCell(c.getRow(), j).isEmpty(); j--) {
+            x1 = s.getColumnX(j);
         }
+        for (int j = c.getCol() + 1; !number && x + width > x2 && j <= CalcSheet.MAX_COL
+                && s.getCell(c.getRow(), j).isEmpty(); j++) {
+            x2 = s.getColumnX(j + 1);
+        }
+        Graphics2D g2 = (Graphics2D) g.create();
+        g2.clipRect(x1, b.y, x2 - x1, b.height);
         g2.drawString(as.getIterator(), x, y);
         g2.dispose();
     }

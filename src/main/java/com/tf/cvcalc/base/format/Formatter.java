@@ -1,5 +1,7 @@
 package com.tf.cvcalc.base.format;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
@@ -49,8 +51,11 @@ public class Formatter {
             if (d == Math.rint(d) && Math.abs(d) < 1e15) {
                 return Long.toString((long) d);
             }
-            String s = new DecimalFormat("0.##########", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(d);
-            return s.length() > 11 ? format(value, EXPONENT_FORMAT) : s;
+            // the decimals that fit in 11 characters; the exponent style when too few digits are left
+            int places = 10 - (d < 0 ? 1 : 0) - (int) Math.max(1, Math.floor(Math.log10(Math.abs(d))) + 1);
+            BigDecimal b = places < 0 ? null : BigDecimal.valueOf(d).setScale(places, RoundingMode.HALF_UP);
+            return b == null || b.precision() < 3 ? format(value, EXPONENT_FORMAT)
+                    : b.stripTrailingZeros().toPlainString();
         }
         return new DecimalFormat(f.replace("E+", "E"), DecimalFormatSymbols.getInstance(Locale.ROOT)).format(d)
                 .replaceFirst("E(\\d)", "E+$1");

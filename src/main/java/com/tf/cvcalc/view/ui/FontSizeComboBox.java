@@ -14,6 +14,8 @@ public class FontSizeComboBox extends CalcComboBox {
         super(name, SIZES);
         setEditable(true);
         setFocusable(true);
+        // as wide as before it became editable, so the toolbar has room for every control
+        setPreferredSize(getMaximumSize());
     }
 
     public void showValue(Object value) {

@@ -20,6 +20,8 @@ public class ToggleMenuItem extends JCheckBoxMenuItem {
             CalcAction a = isSelected() ? whenChecked : whenUnchecked;
             if (a.isEnabled()) {
                 a.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, a.getId()));
+            } else {
+                setSelected(!isSelected());
             }
         });
     }
