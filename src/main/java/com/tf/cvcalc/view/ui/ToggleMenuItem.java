@@ -22,6 +22,8 @@ public class ToggleMenuItem extends JCheckBoxMenuItem {
                 CalcAction a = isSelected() ? whenChecked : whenUnchecked;
                 if (a.isEnabled()) {
                     a.actionPerformed(new ActionEvent(ToggleMenuItem.this, ActionEvent.ACTION_PERFORMED, a.getId()));
+                } else {
+                    setSelected(!isSelected());
                 }
             }
         });
