@@ -12,6 +12,8 @@ import java.awt.Stroke;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.font.TextAttribute;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.AttributedString;
 import java.util.HashMap;
 import java.util.Map;
@@ -506,8 +508,15 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
         FontMetrics fm = g.getFontMetrics(font);
         int indent = f.getIndent() * 10;
         boolean number = c.getValue() instanceof Number;
+        String nf = f.getNumberFormat();
+        BigDecimal v = number && !text.contains("E") && (nf == null || nf.equalsIgnoreCase("General"))
+                ? BigDecimal.valueOf(((Number) c.getValue()).doubleValue()) : BigDecimal.ZERO;
+        for (int p = v.scale() - 1; p >= 0 && fm.stringWidth(text) > b.width - 3 - indent; p--) {
+            // General rounds its decimals to fit the column
+            text = v.setScale(p, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+        }
         if (number && fm.stringWidth(text) > b.width - 3 - indent) {
-            // a number wider than its column shows # marks, never a part of its digits
+            // a number still wider than its column shows # marks, never a part of its digits
             text = "#";
             while (fm.stringWidth(text + "#") <= b.width - 3 - indent) {
                 text += "#";
