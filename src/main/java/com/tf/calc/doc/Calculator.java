@@ -248,6 +248,19 @@ public class Calculator {
         Object eval();
     }
 
+    /** A node whose value is an error: it fails with the error's code. */
+    private static final class ErrorNode implements Node {
+        private final String code;
+
+        ErrorNode(String code) {
+            this.code = code;
+        }
+
+        public Object eval() {
+            return fail(code);
+        }
+    }
+
     private static final class Ref {
         private final CalcSheet sheet;
         private final CellRange[] ranges;
@@ -263,26 +276,18 @@ public class Calculator {
         Parser p = new Parser();
         p.host = host;
         try {
-            List<MatchResult> all = new ArrayList<>();
+            p.toks = new ArrayList<>();
             int length = 0;
             for (Matcher t = TOKEN.matcher(formula); t.find(); length += t.end() - t.start()) {
-                all.add(t.toMatchResult());
-            }
-            check(length == formula.length());
-            p.toks = new ArrayList<>();
-            for (MatchResult t : all) {
                 if (t.group().trim().length() > 0) {
-                    p.toks.add(t);
+                    p.toks.add(t.toMatchResult());
                 }
             }
+            check(length == formula.length());
             p.root = p.binary(0);
             check(p.i == p.toks.size());
         } catch (RuntimeException | StackOverflowError e) {
-            p.root = new Node() {
-                public Object eval() {
-                    return fail("#NAME?");
-                }
-            };
+            p.root = new ErrorNode("#NAME?");
             p.refs.clear();
         }
         return p;
@@ -350,17 +355,9 @@ public class Calculator {
             if (t.group(CELL1) != null) {
                 CalcSheet sh = t.group(SHEET) == null ? host : book.getSheet(unquote(t.group(SHEET)));
                 CellRange r = range(t.group(CELL1), t.group(CELL2));
-                return sh == null || r == null ? new Node() {
-                    public Object eval() {
-                        return fail("#REF!");
-                    }
-                } : ref(sh, r);
+                return sh == null || r == null ? new ErrorNode("#REF!") : ref(sh, r);
             } else if (t.group(ERR) != null) {
-                return new Node() {
-                    public Object eval() {
-                        return fail(s);
-                    }
-                };
+                return new ErrorNode(s);
             } else if (s.equals("(")) {
                 Node n = binary(0);
                 check(next("\\)") != null);
@@ -382,11 +379,7 @@ public class Calculator {
             } else if (t.group(NAME) != null && !s.matches("(?i)true|false")) {
                 RangeList l = book.getNames().get(s);
                 CalcSheet sh = l == null ? null : book.getSheet(unquote(l.getReference()));
-                return sh == null ? new Node() {
-                    public Object eval() {
-                        return fail(l == null ? "#NAME?" : "#REF!");
-                    }
-                } : ref(sh, l.getRanges());
+                return sh == null ? new ErrorNode(l == null ? "#NAME?" : "#REF!") : ref(sh, l.getRanges());
             }
             check(t.group(OP) == null);
             Object v = t.group(NAME) != null ? Boolean.valueOf(s)

@@ -51,7 +51,6 @@ public final class FillSupport {
         if (!filled) {
             return null;
         }
-        sheet.getBook().fireChanged(sheet);
         edit.end();
         return edit;
     }
@@ -67,7 +66,6 @@ public final class FillSupport {
                 copy(from, c.getRow(), c.getCol(), to, c.getCol(), what);
             }
         }
-        to.getBook().fireChanged(to);
         edit.end();
         return edit;
     }

@@ -137,9 +137,7 @@ public class CutCellsInserter {
         if (cells != null) {
             EditContext.setClipboardContent(null);
             sheet.setSelection(new CellSelection(row, col, to.getLastRow(), to.getLastColumn()));
-            from.getBook().fireChanged(from);
         }
-        sheet.getBook().fireChanged(sheet);
         edit.end();
         if (sourceEdit != null) {
             sourceEdit.end();
