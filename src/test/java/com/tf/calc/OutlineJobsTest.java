@@ -14,6 +14,7 @@ import org.junit.jupiter.api.*;
 
 import com.tf.calc.doc.*;
 import com.tf.calc.view.CalcFrame;
+import com.tf.calc.view.CalcSheetView;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.calc.view.action.UndoAction;
 import com.tf.calc.view.util.CalcViewUtils;
@@ -155,11 +156,13 @@ class OutlineJobsTest {
         });
         assertSame(s, f.getActiveSheet());
         assertEquals(new CellRange(1, 0, 2, 0), s.getSelection().getActiveRange());
-        edt(nameBox("Sheet2!D7"));
+        edt(nameBox("Sheet2!Z500"));
+        CalcSheetView v = f.getBookView().getSheetView();
+        assertTrue(v.getVisibleRect().contains(v.getCellBounds(499, 25)));
         answerDialog(nameBox("Sheet9!D7"), DISPOSE);
         assertEquals(CalcResources.getString("ID_MSG_INVALID_REFERENCE"), ViewUtils.getLastMessage());
         assertSame(f.getBook().getSheet(1), f.getActiveSheet());
-        assertEquals(6, f.getActiveSheet().getSelection().getActiveRow());
+        assertEquals(499, f.getActiveSheet().getSelection().getActiveRow());
         answerDialog(new Runnable() {
             public void run() {
                 UndoAction.UNDO_ACTION.actionPerformed(null);

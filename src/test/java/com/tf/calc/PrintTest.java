@@ -141,8 +141,11 @@ class PrintTest {
                 c.approveSelection();
             }
         });
-        try (PDDocument doc = Loader.loadPDF(f)) {
+        PDDocument doc = Loader.loadPDF(f);
+        try {
             assertEquals(4, doc.getNumberOfPages());
+        } finally {
+            doc.close();
         }
     }
 

@@ -11,9 +11,14 @@ public class CalcResources {
     private static final Properties TEXTS = new Properties();
 
     static {
-        try (InputStream in = CalcResources.class.getResourceAsStream("calc.properties")) {
+        try {
+            InputStream in = CalcResources.class.getResourceAsStream("calc.properties");
             if (in != null) {
-                TEXTS.load(in);
+                try {
+                    TEXTS.load(in);
+                } finally {
+                    in.close();
+                }
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

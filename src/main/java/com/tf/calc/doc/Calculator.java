@@ -286,7 +286,10 @@ public class Calculator {
             check(length == formula.length());
             p.root = p.binary(0);
             check(p.i == p.toks.size());
-        } catch (RuntimeException | StackOverflowError e) {
+        } catch (RuntimeException e) {
+            p.root = new ErrorNode("#NAME?");
+            p.refs.clear();
+        } catch (StackOverflowError e) {
             p.root = new ErrorNode("#NAME?");
             p.refs.clear();
         }
@@ -450,7 +453,9 @@ public class Calculator {
             return Objects.requireNonNullElse(scalar(p.root.eval()), 0.0);
         } catch (CalcException e) {
             return e.getMessage();
-        } catch (RuntimeException | StackOverflowError e) {
+        } catch (RuntimeException e) {
+            return "#VALUE!";
+        } catch (StackOverflowError e) {
             return "#VALUE!";
         }
     }

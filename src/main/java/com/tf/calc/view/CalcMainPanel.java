@@ -40,6 +40,7 @@ import com.tf.calc.view.ui.InputEditor;
 import com.tf.calc.view.ui.StatusBar;
 import com.tf.common.control.TFColorChooser;
 import com.tf.cvcalc.base.format.CellFormat;
+import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.RangeList;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.cvcalc.view.ui.ActionToolBar;
@@ -143,7 +144,10 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         } else {
             bookView.stopEditing();
             frame.getBook().setActiveSheetIndex(s.getIndex());
-            bookView.getSheetView().selectRange(r.getRange(0));
+            CellRange c = r.getRange(0);
+            bookView.getSheetView().selectRange(c);
+            bookView.getSheetView().scrollRectToVisible(bookView.getSheetView().getCellBounds(c.getFirstRow(),
+                    c.getFirstColumn()));
         }
         bookView.requestFocusInWindow();
     }

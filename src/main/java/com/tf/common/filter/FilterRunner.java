@@ -3,7 +3,6 @@ package com.tf.common.filter;
 import java.awt.Component;
 import java.awt.Cursor;
 import java.io.File;
-import java.io.IOException;
 
 import com.tf.calc.doc.CalcResources;
 import com.tf.cvcalc.base.util.StringUtils;
@@ -29,7 +28,7 @@ public class FilterRunner {
         parent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         try {
             BookWriter.write(context.getBook(), new File(path), SaveOptions.WEB_PAGE.getFileType());
-        } catch (IOException | RuntimeException e) {
+        } catch (Exception e) {
             throw new CustomIOException(StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_SAVE_FILE"), path),
                     e);
         } finally {

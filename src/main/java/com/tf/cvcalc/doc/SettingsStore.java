@@ -22,8 +22,13 @@ public class SettingsStore {
         String path = System.getProperty("calc.settings");
         file = path != null ? new File(path) : new File(System.getProperty("user.home"), ".tfcalc.properties");
         if (file.isFile()) {
-            try (InputStream in = new FileInputStream(file)) {
-                values.load(in);
+            try {
+                InputStream in = new FileInputStream(file);
+                try {
+                    values.load(in);
+                } finally {
+                    in.close();
+                }
             } catch (IOException e) {
                 System.err.println("Settings not read: " + e.getMessage());
             }
@@ -54,8 +59,13 @@ public class SettingsStore {
         if (dir != null) {
             dir.mkdirs();
         }
-        try (OutputStream out = new FileOutputStream(file)) {
-            values.store(out, "calc settings");
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                values.store(out, "calc settings");
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             System.err.println("Settings not written: " + e.getMessage());
         }

@@ -1,7 +1,6 @@
 package com.tf.calc.view.action;
 
 import java.awt.event.ActionEvent;
-import java.io.IOException;
 
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcResources;
@@ -59,7 +58,7 @@ public class SaveAction extends BaseSaveAction {
         XFile file = config.getFile();
         try {
             BookWriter.write(book, file, fileType);
-        } catch (IOException | RuntimeException e) {
+        } catch (Exception e) {
             ViewUtils.showMessage(frame, StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_SAVE_FILE"),
                     file.getPath()), 0);
             return;

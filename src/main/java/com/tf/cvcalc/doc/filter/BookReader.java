@@ -50,10 +50,13 @@ public class BookReader {
             readCsv(book.addSheet(0, base.substring(0, Math.min(31, base.length()))),
                     new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } else {
-            try (Workbook wb = WorkbookFactory.create(file, null, true)) {
+            Workbook wb = WorkbookFactory.create(file, null, true);
+            try {
                 read(book, wb);
                 fileType = (wb instanceof HSSFWorkbook ? SaveOptions.XLS : name.toLowerCase().endsWith(".xltx")
                         ? SaveOptions.XLTX : SaveOptions.XLSX).getFileType();
+            } finally {
+                wb.close();
             }
         }
         book.setPath(file.getAbsolutePath());

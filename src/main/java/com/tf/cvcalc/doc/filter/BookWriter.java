@@ -44,8 +44,16 @@ public class BookWriter {
 
     public static void write(CalcBook book, File file, int fileType) throws IOException {
         if (fileType == 0 || fileType == 1 || fileType == 3) {
-            try (Workbook wb = toWorkbook(book, fileType); OutputStream out = new FileOutputStream(file)) {
-                wb.write(out);
+            Workbook wb = toWorkbook(book, fileType);
+            try {
+                OutputStream out = new FileOutputStream(file);
+                try {
+                    wb.write(out);
+                } finally {
+                    out.close();
+                }
+            } finally {
+                wb.close();
             }
             return;
         }

@@ -256,7 +256,9 @@ public class PrintManager implements Pageable, Printable {
                         ? DocFlavor.SERVICE_FORMATTED.PAGEABLE : DocFlavor.SERVICE_FORMATTED.PRINTABLE;
                 ps.createPrintJob().print(new SimpleDoc(this, flavor, null), set);
             }
-        } catch (IOException | PrintException e) {
+        } catch (IOException e) {
+            (handler != null ? handler : new PrintHandler(view, this)).failed(e);
+        } catch (PrintException e) {
             (handler != null ? handler : new PrintHandler(view, this)).failed(e);
         }
     }
@@ -271,7 +273,8 @@ public class PrintManager implements Pageable, Printable {
 
     /** Writes the pages (a blank one when there are none) as images at 150 dpi into the PDF file. */
     private void writePdf(String file) throws IOException {
-        try (PDDocument doc = new PDDocument()) {
+        PDDocument doc = new PDDocument();
+        try {
             float w = (float) format.getWidth();
             float h = (float) format.getHeight();
             for (int i = 0; i < Math.max(1, pages.size()); i++) {
@@ -285,11 +288,16 @@ public class PrintManager implements Pageable, Printable {
                 g.dispose();
                 PDPage page = new PDPage(new PDRectangle(w, h));
                 doc.addPage(page);
-                try (PDPageContentStream content = new PDPageContentStream(doc, page)) {
+                PDPageContentStream content = new PDPageContentStream(doc, page);
+                try {
                     content.drawImage(LosslessFactory.createFromImage(doc, image), 0, 0, w, h);
+                } finally {
+                    content.close();
                 }
             }
             doc.save(file);
+        } finally {
+            doc.close();
         }
     }
 
