@@ -270,6 +270,41 @@ class InsertDeleteTest {
         });
         msg(menu("insert/cells"), "ID_MSG_SELECTION_CUT_FAILED");
         assertEquals(1.0, v(s, 0, 0));
+        set(2, 0, "2");
+        sel(0, 0, 2, C);
+        ctrl(VK_X);
+        sel(1, 0, 1, C);
+        msg(menu("insert/cells"), "ID_MSG_SELECTION_NOT_VALID");
+        assertEquals(2.0, v(s, 2, 0));
+    }
+
+    @Test
+    void failedGroupedInsertOrDeleteLeavesTheDoneSheetUndoable() throws Exception {
+        CalcSheet t = b.getSheet(1);
+        set(1, 1, "5");
+        edt(new Runnable() {
+            public void run() {
+                t.setCellInput(R, C, "1");
+                b.toggleSheetSelection(1);
+            }
+        });
+        Runnable[] jobs = { menu("insert/rows"), menu("insert/columns"), popup("column", "DeleteColAction") };
+        boolean[] rowOnT = { true, false, true }, rowOnS = { true, false, false };
+        int[][] at = { { 2, 1 }, { 1, 2 }, { 1, 0 } };
+        for (int i = 0; i < jobs.length; i++) {
+            boolean r = rowOnS[i];
+            sel(0, 0, rowOnT[i] ? 0 : R, rowOnT[i] ? C : 0);
+            edt(new Runnable() {
+                public void run() {
+                    s.setSelection(new CellSelection(0, 0, r ? 0 : R, r ? C : 0));
+                }
+            });
+            answerDialog(jobs[i], DISPOSE);
+            assertEquals(5.0, v(s, at[i][0], at[i][1]));
+            assertFalse(b.isGroupEditing());
+            undo();
+            assertEquals(5.0, v(s, 1, 1));
+        }
     }
 
     @Test

@@ -22,6 +22,8 @@ import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.common.control.TFColorChooser;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.base.format.Formatter;
+import com.tf.cvcalc.doc.CalcTextBody;
+import com.tf.cvcalc.doc.SheetShapeData;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.TextBody;
@@ -200,6 +202,13 @@ class FormattingTest {
 
     @Test
     void editedCharacters() throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                f.getBook().toggleSheetSelection(1);
+            }
+        });
+        s = f.getActiveSheet();
+        select(1, 1, false);
         JTextPane ed = f.getBookView().getSheetView().getInlineEditor().getTextPane();
         type(f.getBookView(), "a");
         type(ed, "bc");
@@ -242,6 +251,25 @@ class FormattingTest {
         assertTrue(t.isBold() && t.isItalic() && t.isUnderline() && t.getFontSize() == 20 && !at(s).isBold());
         undo();
         assertEquals(11, d.getTextBody().getFontSize());
+    }
+
+    @Test
+    void releasedAlignButtonsClearShapeText() throws Exception {
+        TextBody t = onEdt(new Callable<TextBody>() {
+            public TextBody call() {
+                DrawingShape d = new DrawingShape(DrawingShape.TEXT_BOX, 0, 0, 60, 20);
+                d.setTextBody(new CalcTextBody());
+                d.setClientData(new SheetShapeData(d));
+                s.getShapeList().add(d);
+                s.getShapeList().setSelected(d, true);
+                return d.getTextBody();
+            }
+        });
+        for (String n : new String[] { "AlignLeftAction", "AlignRightAction" }) {
+            click(n);
+            click(n);
+            assertEquals(0, t.getAlignment(), n);
+        }
     }
 
     @Test

@@ -161,6 +161,8 @@ public class AlignLeftAction extends CalcAction {
 
         } else {
             ShapeCollection dList = slist.getShapes();
+            shapeEdit.saveBefore();
+            shapeEdit.end();
 
             for (int i = 0; i < shapeSize; i++) {
                 DrawingShape dShape = dList.get(i);
@@ -169,13 +171,14 @@ public class AlignLeftAction extends CalcAction {
                 // Shapes without client data are skipped.
                 if (shapeData != null) {
                     SheetShapeData wShapeData = (SheetShapeData) shapeData;
-                    wShapeData.setTextAlignment(8388608);
+                    wShapeData.setTextAlignment(isSelected ? 8388608 : 0);
 
                     // The shape's text view is refreshed so it repaints with the new alignment.
                     ShapeViewContainer shapeViews = (ShapeViewContainer) window.getBookView().getShapeViews();
                     shapeViews.getShapeView(dShape).getTextView().refresh();
                 }
             }
+            shapeEdit.saveAfter();
         }
         
         return shapeEdit;

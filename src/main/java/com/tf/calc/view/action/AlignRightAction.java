@@ -127,7 +127,7 @@ public class AlignRightAction extends CalcAction {
 	/**
 	 * The undo record snapshots a clone of the sheet properties. With no shapes selected, the sheet
 	 * alignment is set to 33554432 when isBold is true and to 0 otherwise, wrapped in saveBefore
-	 * and saveAfter. With shapes selected, each one that has a text body gets 33554432 and its renderer
+	 * and saveAfter. With shapes selected, each one that has a text body gets the same value and its renderer
 	 * is invalidated so the view redraws it; shapes without text are skipped.
 	 */
 	private UndoableEdit applyRightAlignment(CalcWindow window, boolean isBold,
@@ -148,6 +148,8 @@ public class AlignRightAction extends CalcAction {
 			groupEdit1.saveAfter();
 		} else {
 			ShapeCollection sl = il.getShapes();
+			groupEdit1.saveBefore();
+			groupEdit1.end();
 			for (int k = 0; k < cnt; ++k) {
 				DrawingShape shape = sl.get(k);
 				TextBody lf = shape.getTextBody();
@@ -155,11 +157,12 @@ public class AlignRightAction extends CalcAction {
 				if (lf != null) {
 					CalcTextBody sdf = (CalcTextBody) lf;
 
-					sdf.setAlignment(33554432);
+					sdf.setAlignment(isBold ? 33554432 : 0);
 					ShapeViewManager ce = (ShapeViewManager) window.getBookView().getShapeViewManager();
 					ce.getView(shape).getRenderer().invalidate();
 				}
 			}
+			groupEdit1.saveAfter();
 		}
 		return groupEdit1;
 	}

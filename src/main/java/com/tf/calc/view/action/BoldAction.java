@@ -74,8 +74,9 @@ public class BoldAction extends CalcAction {
         UndoableEdit edit = null;
 
         // In group mode every selected sheet is made bold. The edits are collected into one
-        // GroupEdit so a single undo reverts all sheets.
-        if (b.isGroupMode()) {
+        // GroupEdit so a single undo reverts all sheets. Edited or focused text is one text for
+        // all sheets, so it is toggled once.
+        if (b.isGroupMode() && !bv.isEditing() && TextFocusTracker.getLastFocused() == bv) {
             // The previous updating flag is kept and restored after the loop, so an outer update's
             // state survives.
             boolean updated = b.isUpdating();

@@ -138,10 +138,10 @@ public class ClearCommentAction extends BaseAction {
             for (int i = 0; i < book.getSheetCount(); i++) {
                 CalcSheet sheet =
                     (CalcSheet) book.getSheet(i);
-                // The first call has already made the current sheet active. The index check
-                // therefore skips that sheet, and every other selected sheet gets the same ranges
-                // cleared.
-                if (sheet.isSelected() && (i != book.getActiveSheetIndex()))
+                // The first call has already cleared the current sheet. The check against the saved
+                // index therefore skips that sheet, and every other selected sheet gets the same
+                // ranges cleared.
+                if (sheet.isSelected() && (i != activeIndex))
                     deleteCommentsInSheet(book, sheet, selection, support);
             }
 

@@ -60,6 +60,7 @@ public class DeleteColAction extends com.tf.cvcalc.view.ui.CalcAction {
 
                 CalcSheet sheet;
                 
+	            try {
 	            for (int i = 0; i < bl.getSheetCount(); i++) {
 	                sheet = (CalcSheet) bl.getSheet(i);
                 	if (sheet.isSelected()) {
@@ -80,24 +81,26 @@ public class DeleteColAction extends com.tf.cvcalc.view.ui.CalcAction {
                 	}
 	            }
 	            
+	            } finally {
 	            ce.end();
 				UndoableEdit edit = ce;
 	        	bl.setBatchMode(bTemp);
 	        	
 	        	bv.getUndoSupport().postEdit(edit);
+	            }
             }else {
-            	// Single sheet: batch mode is forced off, and the view bounds are checked before
-            	// the delete rather than after it as in the grouped path.
+            	// Single sheet: batch mode is forced off, and the view bounds are checked after
+            	// the delete as in the grouped path.
             	bl.setBatchMode(false);
-                if (CalcViewUtil.updateViewBounds(sh, false)) {
-                    rowOrColumnHeightAffected = true;
-                }
     
 	            DeleteColumnsEdit edit = new DeleteColumnsEdit(cw, sh);
 	                    
 	            edit.perform();
 	            //Layout 조정
 	            fixColumnWidths(sh,sh.getSelection());
+                if (CalcViewUtil.updateViewBounds(sh, false)) {
+                    rowOrColumnHeightAffected = true;
+                }
 	            
 	            bv.getUndoSupport().postEdit(edit.getUndoableEdit());
                 cw.propertyChange(new CalcPropertyChangeEvent(this, "insertDelete", null, null));

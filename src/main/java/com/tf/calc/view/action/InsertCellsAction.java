@@ -151,6 +151,7 @@ public class InsertCellsAction extends BookActionBase {
                                             // reverts every sheet.
                                             MultiSheetEdit compoundEdit = new MultiSheetEdit(view, book.getActiveSheetIndex());
 
+                                            try {
                                             for(int i=0; i<book.getSheetCount(); i++) {                                                
                                                 CalcSheet s = (CalcSheet)book.getSheet(i);
                                                 if(s.isSelected()) {
@@ -184,6 +185,7 @@ public class InsertCellsAction extends BookActionBase {
                                                     }  
                                                 }
                                             }
+                                            } finally {
                                             // The compound edit is closed before it is posted, and
                                             // the group-editing flag is restored to the value
                                             // saved before the loop.
@@ -192,6 +194,7 @@ public class InsertCellsAction extends BookActionBase {
                                             book.setGroupEditing(backup);
 
                                             view.getUndoSupport().postEdit(undo);      
+                                            }
                                             
                                         } else {
                                             // Without grouping, group editing is switched off, and
@@ -295,6 +298,7 @@ public class InsertCellsAction extends BookActionBase {
                         
                         MultiSheetEdit compoundEdit = new MultiSheetEdit(view, book.getActiveSheetIndex());
 
+                        try {
                         for(int i=0; i<book.getSheetCount(); i++) {                                                
                             CalcSheet s = (CalcSheet)book.getSheet(i);
                             if(s.isSelected()) {
@@ -319,10 +323,12 @@ public class InsertCellsAction extends BookActionBase {
                                 window.propertyChange(event);
                             }
                         }
+                        } finally {
                         compoundEdit.end();
                         undo = (UndoableEdit)compoundEdit;
                         book.setGroupEditing(backup);
                         view.getUndoSupport().postEdit(undo);      
+                        }
                     } else {
                         book.setGroupEditing(false);
                         CutCellsInserter edit = new CutCellsInserter(window, sheet, sel);
@@ -349,6 +355,7 @@ public class InsertCellsAction extends BookActionBase {
                     if(contentView.handleEditException(excp)) {
                         window.getActiveUndoManager().undo();
                     } 
+                    return;
                 }
             }
         }

@@ -96,6 +96,7 @@ public class InsertColumnAction extends BookActionBase {
                 book.setSelected(true);
 
                 CompoundEdit ce = new CompoundEdit(bv, book.getSelection());
+                try {
                 for(int i=0; i<book.getSheetCount(); i++){
 
                     Sheet sht = (Sheet)book.getSheet(i);
@@ -111,11 +112,13 @@ public class InsertColumnAction extends BookActionBase {
                         }
                     }
                 }
+                } finally {
                 ce.end();
                 undoableEdit = ce;
                 
                 book.setSelected(oldSel);
                 bv.getUndoSupport().postEdit( undoableEdit );
+                }
             } else {
                 // Single sheet: the book's selected flag is cleared first, and an edit is posted
                 // only when execute() succeeds.

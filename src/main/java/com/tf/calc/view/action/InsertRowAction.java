@@ -89,26 +89,30 @@ public class InsertRowAction extends BookActionBase {
     			
     			// Every selected sheet, including the active one, gets rows inserted through its
     			// own CellChanger. All the resulting edits are posted as one compound undo step.
+    			try {
     			for (int i = 0; i < book.getSheetCount(); i++) {
 					CalcSheet sheetTab = (CalcSheet) book.getSheet(i);
 					
 					if (sheetTab.isSelected()) {
 						CellSelection selection = CalcViewUtils.getRowSelection(sheetTab);
 						CellChanger changer = new CellChanger(window, sheetTab);
-						changer.insertRows(selection);
-						this.adjustForHiddenRows(sheetTab, selection);
+						if (changer.insertRows(selection)) {
+							this.adjustForHiddenRows(sheetTab, selection);
 						
-						undo = changer.getEdit();
-						compoundUndo.addEdit(undo);
+							undo = changer.getEdit();
+							compoundUndo.addEdit(undo);
 						
-						CalcPropertyEvent e1 = new CalcPropertyEvent(this, "insertDelete", null, null);
-						window.propertyChange(e1);
+							CalcPropertyEvent e1 = new CalcPropertyEvent(this, "insertDelete", null, null);
+							window.propertyChange(e1);
+						}
 					}
 				}
+    			} finally {
     			compoundUndo.end();
 				undo = compoundUndo;
 				book.setBatchUpdate(isActiveSheet);
                 calcView.getUndoSupport().postEdit(undo);
+    			}
 
 			} else {
     			CellSelection selection = CalcViewUtils.getRowSelection(sheet);

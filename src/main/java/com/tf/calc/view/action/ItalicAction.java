@@ -76,8 +76,9 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 		UndoableEdit edit = null;
 
 		// Each selected sheet in a group gets its own toggle. All resulting edits go into one
-		// SheetGroupEdit, so a single undo reverts every sheet together.
-		if (book.isGroupSelected()) {
+		// SheetGroupEdit, so a single undo reverts every sheet together. Edited or focused text
+		// is one text for all sheets, so it is toggled once.
+		if (book.isGroupSelected() && !bookView.isCellEditing() && TextStyles.getFocusedComponent() == bookView) {
 			// Group editing is forced on for the loop. The earlier value is kept so it can be
 			// restored afterwards rather than simply cleared.
 			boolean backup = book.isGroupEditing();

@@ -73,7 +73,7 @@ public class PrintSheetAction extends PrintAction {
 		 pam.setPrintHandler(new PrintHandler(bookView, pam));
 		 // This method is static, so the instance fields printFlag and printOption are not
 		 // available. Fixed values false and true are passed in their place.
-		 pam.print(true, copy, collated, selectionOnly, null, false, true);
+		 pam.print(asPreview, copy, collated, selectionOnly, null, false, true);
 	 }
 	 
 	 public final void printToService(BookView f, PrintService ps, PrintRequestAttributeSet pSet, 

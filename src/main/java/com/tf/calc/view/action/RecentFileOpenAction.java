@@ -59,9 +59,9 @@ public class RecentFileOpenAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 			FileOpenAction.activate(name, application);
 
 		} else {
-			// The directory is the text before the first occurrence of the file name. For example,
+			// The directory is the text before the last occurrence of the file name. For example,
 			// "/docs/a.xls" with name "a.xls" gives "/docs/".
-			String path = recentPath.substring(0, recentPath.indexOf(name));
+			String path = recentPath.substring(0, recentPath.lastIndexOf(name));
 
 			mainBean.getApplication().setProperty("RecentDirectory", path);
 

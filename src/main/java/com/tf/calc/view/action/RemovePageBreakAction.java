@@ -126,7 +126,7 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
             if (selectedRowBreaks == null)
                 selectedRowBreaks = oldRowPageBreaks;
         }
-        for (int i = 0; i < selectedRowBreaks.getRangeCount(); i++) {
+        for (int i = 0; selectedRowBreaks != null && i < selectedRowBreaks.getRangeCount(); i++) {
             CellRange selectedRowBreaksArea = selectedRowBreaks.getRange(i);
             // Column breaks in the active row are cleared when whole columns are selected or the
             // active cell is on the area's first column; row breaks follow the same rule below.

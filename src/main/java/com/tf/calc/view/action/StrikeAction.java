@@ -73,8 +73,8 @@ public class StrikeAction extends CalcNamedAction {
 			CalcBook book = (CalcBook)bookView.getDocument();
 
 			// Group mode here depends on SheetGroupState being active. The group editing flag is
-			// restored to its earlier value after the loop.
-			if (SheetGroupState.INSTANCE.isActive()) {
+			// restored to its earlier value after the loop. Edited text is toggled once.
+			if (SheetGroupState.INSTANCE.isActive() && !bookView.isCellEditing()) {
 				boolean backup = book.isGroupEditing();
 				book.setGroupEditing(true);
 	

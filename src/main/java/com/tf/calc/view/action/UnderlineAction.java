@@ -61,7 +61,7 @@ public class UnderlineAction extends ViewActionBase {
     /**
      * In multi-sheet mode the book's selected flag is forced true for the loop and restored
      * afterwards. Each sheet toggles from its own top-left cell, so grouped sheets can end in
-     * different states.
+     * different states. Edited or focused text is one text for all sheets, so it is toggled once.
      */
     public void actionPerformed(ActionEvent ae) {
         CalcWindow aw = (CalcWindow)ActiveWindowHolder.get();
@@ -73,7 +73,7 @@ public class UnderlineAction extends ViewActionBase {
 
         UndoableEdit undoableEdit = null;
         if(aw != null){
-            if(book.isMultiSelection()){
+            if(book.isMultiSelection() && !bv.isTextMode() && TextAttributes.getActiveTextComponent() == bv){
                 boolean oldSel = book.isSelected();
                 book.setSelected(true);
                 CompoundEdit ce = new CompoundEdit(bv, book.getSelection());
