@@ -15,13 +15,13 @@ public class CellSelection extends CellRangeList implements Selection {
     }
 
     public boolean isWholeSheet(Book book) {
-        CalcSheet s = (CalcSheet) book.getActiveSheet();
+        CalcSheet s = book.getActiveSheet();
         return getRangeCount() == 1 && getRange(0).isFullRow(s) && getRange(0).isFullColumn(s);
     }
 
     /** @return true when every range covers whole columns */
     public boolean isWholeColumns(Book book) {
-        CalcSheet s = (CalcSheet) book.getActiveSheet();
+        CalcSheet s = book.getActiveSheet();
         for (CellRange r : getRanges()) {
             if (!r.isFullColumn(s)) {
                 return false;
@@ -32,7 +32,7 @@ public class CellSelection extends CellRangeList implements Selection {
 
     /** @return true when every range covers whole rows */
     public boolean isWholeRows(Book book) {
-        CalcSheet s = (CalcSheet) book.getActiveSheet();
+        CalcSheet s = book.getActiveSheet();
         for (CellRange r : getRanges()) {
             if (!r.isFullRow(s)) {
                 return false;

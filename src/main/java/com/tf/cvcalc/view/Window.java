@@ -8,7 +8,6 @@ import javax.swing.undo.UndoManager;
 
 import com.tf.calc.ctrl.CalcApplication;
 import com.tf.calc.doc.CalcBook;
-import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcFrame;
 import com.tf.calc.view.CalcMainPanel;

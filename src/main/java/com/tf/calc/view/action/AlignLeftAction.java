@@ -13,7 +13,6 @@ import com.tf.cvcalc.ctrl.EditableStateManager;
 import com.tf.cvcalc.ctrl.FormatStateManager;
 import com.tf.cvcalc.ctrl.StateManager;
 import com.tf.cvcalc.ctrl.ViewModeStateManager;
-import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.doc.Sheet;
 import com.tf.cvcalc.doc.SheetShapeData;
 import com.tf.cvcalc.view.ActiveWindowHolder;
@@ -64,18 +63,18 @@ public class AlignLeftAction extends CalcAction {
      * {@inheritDoc}
      */
     public void actionPerformed(ActionEvent ae) {
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.get();
+		CalcWindow window = ActiveWindowHolder.get();
 		if (window == null)
 			return;
 
     	// Left alignment is a toggle. The pressed state of this action's button on the
     	// "Formatting" toolbar decides whether alignment is set or cleared.
-    	ActionToolBar toolbar = (ActionToolBar) ViewUtils.findToolBar(window.getFrame(), "Formatting");
+    	ActionToolBar toolbar = ViewUtils.findToolBar(window.getFrame(), "Formatting");
     	boolean isSelected = ((AbstractButton)toolbar.getComponentFor(this)).isSelected();
     	
         UndoableEdit compoundEdit = null;
-        CalcBook book = (CalcBook) window.getBook();
-        CalcBookView bookView = ((CalcBookView) ActiveWindowHolder.get().getBookView());
+        CalcBook book = window.getBook();
+        CalcBookView bookView = ActiveWindowHolder.get().getBookView();
 
         // In group edit mode every selected sheet is aligned, and the edits are gathered into one
         // multi-sheet edit so that one undo reverts all sheets.
@@ -91,7 +90,7 @@ public class AlignLeftAction extends CalcAction {
             UndoableEdit edit;
             
             for (int i = 0; i < book.getSheetCount(); i++) {
-                CalcSheet sheet = (CalcSheet) book.getSheet(i);
+                CalcSheet sheet = book.getSheet(i);
                 if (sheet.isSelected()) {
                     edit = this.alignSelection(window, isSelected, sheet, bookView);
                     if (edit != null) {
@@ -140,7 +139,7 @@ public class AlignLeftAction extends CalcAction {
         // The edit keeps a clone of the selection, so later selection changes do not alter what
         // undo restores.
         AlignmentEdit shapeEdit = new AlignmentEdit(
-            name, bookView.getEditController(), wsheet, (CellSelection) wsheet.getSelection().clone());
+            name, bookView.getEditController(), wsheet, wsheet.getSelection().clone());
 
         // With no shapes selected the cell text alignment changes; otherwise each selected shape
         // that has client data is aligned instead.

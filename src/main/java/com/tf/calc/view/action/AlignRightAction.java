@@ -23,7 +23,6 @@ import com.tf.cvcalc.ctrl.EditMode;
 import com.tf.cvcalc.ctrl.SelectionMode;
 import com.tf.cvcalc.doc.CalcTextBody;
 import com.tf.cvcalc.doc.SheetCalc;
-import com.tf.cvcalc.doc.SheetProperties;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.cvcalc.view.ui.CalcAction;
@@ -39,7 +38,6 @@ import com.tf.drawing.TextBody;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.undo.UndoableEdit;
 
@@ -66,21 +64,21 @@ public class AlignRightAction extends CalcAction {
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent e) {
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+		CalcWindow window = ActiveWindowHolder.getActiveWindow();
 
 		if (window == null)
 			return;
 
-		CalcBook bk = (CalcBook) window.getBook();
+		CalcBook bk = window.getBook();
 
 		Formatting fr = (Formatting) ViewUtils.findComponent(window
 				.getFrame(), "Formatting");
 		// isBold is the toggle state of this action's toolbar button, found through the Formatting
 		// component. It selects which alignment value applyRightAlignment sets on the sheet.
-		boolean isBold = ((AbstractButton) fr.getButton(this)).isSelected();
+		boolean isBold = fr.getButton(this).isSelected();
 
 		UndoableEdit undoableEdit = null;
-		CalcBookView bv = (CalcBookView) ActiveWindowHolder.getActiveWindow()
+		CalcBookView bv = ActiveWindowHolder.getActiveWindow()
 				.getBookView();
 		// Group editing is forced on while the selected sheets are changed, and the earlier flag
 		// is restored afterwards. Each sheet's edit joins one compound edit tied to the active
@@ -91,7 +89,7 @@ public class AlignRightAction extends CalcAction {
 
 			CompoundSheetEdit groupedEdit = new CompoundSheetEdit(bv, bk.getActiveSheetIndex());
 			for (int i = 0; i < bk.getSheetCount(); i++) {
-				CalcSheet sheet = (CalcSheet) bk.getSheet(i);
+				CalcSheet sheet = bk.getSheet(i);
 				if (sheet.isSelected()) {
 					UndoableEdit edit = applyRightAlignment(window, isBold, sheet, bv);
 					if (edit != null) {
@@ -136,7 +134,7 @@ public class AlignRightAction extends CalcAction {
 		IShapeList il = aws.getSelectedShapes();
 		int cnt = il.getShapeCount();
 		AlignmentEdit groupEdit1 = new AlignmentEdit("Right Alignment", bv.getSheetView(),
-				aws, (SheetProperties) aws.getProperties().clone());
+				aws, aws.getProperties().clone());
 		if (cnt < 1) {
 			groupEdit1.saveBefore();
 			groupEdit1.end();

@@ -46,11 +46,11 @@ public class AutoSumAction extends CalcAction {
     public void actionPerformed(ActionEvent e) {
         // The cast requires the active window to be a CalcWindow, or a ClassCastException is
         // thrown.
-        CalcWindow w = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+        CalcWindow w = ActiveWindowHolder.getActiveWindow();
 
         // With no active window the action does nothing.
         if (w != null) {
-            CalcBookView bv = (CalcBookView) w.getBookView();
+            CalcBookView bv = w.getBookView();
             CalcSheetView sv = bv.getSheetView();
             sv.autoSum();
             // Focus goes back to the book view after the sum is inserted, so keyboard input

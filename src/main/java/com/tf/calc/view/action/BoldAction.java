@@ -5,7 +5,6 @@ import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.CalcMainPanel;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.CalcWindow;
 import com.tf.calc.view.ui.CalcViewDependency;
@@ -18,7 +17,6 @@ import com.tf.cvcalc.base.CalcPropertyChangeEvent;
 import com.tf.cvcalc.ctrl.ActionDependency;
 import com.tf.cvcalc.ctrl.EditModeDependency;
 import com.tf.cvcalc.ctrl.FormatDependency;
-import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ui.ActiveWindowDependency;
 import com.tf.cvcalc.view.ui.CalcAction;
@@ -62,14 +60,14 @@ public class BoldAction extends CalcAction {
     public void actionPerformed(ActionEvent e) {
         // The cast requires the active window to be a CalcWindow, or a ClassCastException is
         // thrown.
-        CalcWindow w = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+        CalcWindow w = ActiveWindowHolder.getActiveWindow();
 
         if (w == null) {
             return;
         }
 
-        CalcBookView bv = (CalcBookView) w.getBookView();
-        CalcBook b = (CalcBook) bv.getBook();
+        CalcBookView bv = w.getBookView();
+        CalcBook b = bv.getBook();
 
         UndoableEdit edit = null;
 
@@ -84,7 +82,7 @@ public class BoldAction extends CalcAction {
             GroupEdit ce = new GroupEdit(bv, b.getActiveSheetIndex());
 
             for (int i = 0; i < b.getSheetCount(); i++) {
-                CalcSheet s = ((CalcSheet) b.getSheet(i));
+                CalcSheet s = b.getSheet(i);
 
                 if (s.isSelected()) {
                     // edit is overwritten for each sheet, and only non-null edits are added to the
@@ -128,24 +126,24 @@ public class BoldAction extends CalcAction {
         
         // Taken from the book's active view. In group mode this same view is used for every
         // sheet's FormatEdit.
-        CalcSheetView csv = (CalcSheetView) bv.getBookView().getActiveView(); 
+        CalcSheetView csv = bv.getBookView().getActiveView(); 
         // A null sheet makes the method return null without changing anything.
         if (s != null) {
             int r = s.getCellSelection().getActiveRow();
             int c = s.getCellSelection().getActiveColumn();
 
-            CalcBookView fbv = (CalcBookView) bv.getBookView();
+            CalcBookView fbv = bv.getBookView();
             // Three paths: in-cell editing, a selected shape, and the last focused text component.
             if (fbv.isEditing()) {            	
             	// get currently editing text area
-            	InputEditor te = ((CalcMainPanel) bv.getMainBean()).getInputEditor();
+            	InputEditor te = bv.getMainBean().getInputEditor();
 	            if (te != null) {	            	
 	                JTextArea ta = te.getTextArea();
 	                // Focus is read before the formula pane's selection is changed.
 	                boolean textAreaHasFocus = ta.hasFocus();
 	                
 	                // get formula editor pane
-	                Object comp = ((CalcSheetView) fbv.getActiveView()).getFormulaEditor().getTextPane();
+	                Object comp = fbv.getActiveView().getFormulaEditor().getTextPane();
 	                
 	                // if the text area has focus, select the 
 	                // formula editor pane according to the text area selection
@@ -194,7 +192,7 @@ public class BoldAction extends CalcAction {
         	            boolean v = s.getCellFont(s.getCell(r, c)).isBold();
         	            // The selection is cloned, so later selection changes do not move the
         	            // edit's range.
-        	            edit = new FormatEdit("Bold", csv, s, (CellSelection) s.getCellSelection().clone());
+        	            edit = new FormatEdit("Bold", csv, s, s.getCellSelection().clone());
         	            // saveBefore must run before setBold and saveAfter after it, so the edit
         	            // records both states.
         	            edit.saveBefore();

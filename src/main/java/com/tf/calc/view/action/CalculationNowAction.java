@@ -61,9 +61,9 @@ public class CalculationNowAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 	 * This is static so the recalculation can be started without going through the action.
 	 */
 	public static void calculateNow() {
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		if (mainBean != null) {
-			CalcBook book = (CalcBook)mainBean.getBook();
+			CalcBook book = mainBean.getBook();
 
 			boolean contentsModified = false;
 
@@ -72,7 +72,7 @@ public class CalculationNowAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 			try {
 				contentsModified = book.getCalculator().recalculate();
 			} catch (CalcException e) {
-				CalcSheetView mainSheetView = (CalcSheetView)mainBean
+				CalcSheetView mainSheetView = mainBean
 						.getBookView().getSheetView();
 				mainSheetView.showCalcError(e);
 			}

@@ -42,27 +42,27 @@ public class CellFormatUndoAction extends CalcAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		if (mainBean != null) {
 			CalcBookView bookView =
-					(CalcBookView)MainBeans.getActive().getBookView();
+					MainBeans.getActive().getBookView();
 			CalcSheetView mainSheetView =
 					bookView.getMainSheetView();
-			CalcSheet sheet = (CalcSheet)bookView.getDocument().getCurrentSheet();
+			CalcSheet sheet = bookView.getDocument().getCurrentSheet();
 			FormatTable formatForUnoRemove = null;
 
 			// The before-state is captured before the reset: a format table clone (null if there
 			// is no table), the format area's active row, and clones of the row and column spans.
-			FormatTable oldFormat = (FormatTable)sheet.getFormatTable();
+			FormatTable oldFormat = sheet.getFormatTable();
 			if (oldFormat != null) {
-				formatForUnoRemove = (FormatTable)oldFormat.clone();
+				formatForUnoRemove = oldFormat.clone();
 			}
 
 			int oldFormatIndex = sheet.getFormatArea().getActiveRow();
 			SpanList oldFormatCCSB =
-					(SpanList)sheet.getColumnSpans().clone();
+					sheet.getColumnSpans().clone();
 			SpanList oldFormatRRSB =
-					(SpanList)sheet.getRowSpans().clone();
+					sheet.getRowSpans().clone();
 			// Cell editing is stopped before the formats are reset.
 			mainSheetView.stopCellEditing();
 			sheet.resetFormats();
@@ -70,16 +70,16 @@ public class CellFormatUndoAction extends CalcAction {
 			// The after-state is captured the same way as the before-state.
 			FormatTable formatForUnoAdd = null;
 
-			FormatTable newFormat = (FormatTable)sheet.getFormatTable();
+			FormatTable newFormat = sheet.getFormatTable();
 			if (newFormat != null) {
-				formatForUnoAdd = (FormatTable)newFormat.clone();
+				formatForUnoAdd = newFormat.clone();
 			}
 			int newFormatIndex = sheet.getFormatArea()
 					.getActiveRow();
 			SpanList newFormatCCSB =
-					(SpanList)sheet.getColumnSpans().clone();
+					sheet.getColumnSpans().clone();
 			SpanList newFormatRRSB =
-					(SpanList)sheet.getRowSpans().clone();
+					sheet.getRowSpans().clone();
 			// Row spans are passed before column spans for both the old and the new state.
 			UndoableEdit unoFormat =
 					new FormatResetEdit(

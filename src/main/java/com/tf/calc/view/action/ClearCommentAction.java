@@ -68,14 +68,14 @@ public class ClearCommentAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent ae) {
-        CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+        CalcWindow window = ActiveWindowHolder.getActiveWindow();
 
         if (window == null) {
             return;
         }
 
         CalcBookView bookView =
-            (CalcBookView) window.getBookView();
+            window.getBookView();
         Object srcObj = window.getSelection();
 
         // Any other kind of selection leaves comments unchanged.
@@ -137,7 +137,7 @@ public class ClearCommentAction extends BaseAction {
                 selection, support);
             for (int i = 0; i < book.getSheetCount(); i++) {
                 CalcSheet sheet =
-                    (CalcSheet) book.getSheet(i);
+                    book.getSheet(i);
                 // The first call has already cleared the current sheet. The check against the saved
                 // index therefore skips that sheet, and every other selected sheet gets the same
                 // ranges cleared.

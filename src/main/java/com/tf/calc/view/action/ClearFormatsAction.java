@@ -59,16 +59,16 @@ public class ClearFormatsAction extends CalcAction {
      * {@inheritDoc}
      */
     public void actionPerformed(ActionEvent ae) {
-        CalcWindow window = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+        CalcWindow window = ActiveWindowHolder.getActiveWindow();
 
         if(window == null) {
             return ;
         }
 
-        CalcBookView view = (CalcBookView)window.getBookView();
+        CalcBookView view = window.getBookView();
 
         UndoableEdit undo = null;
-        CalcBook book = (CalcBook)view.getBook();
+        CalcBook book = view.getBook();
         // The group-editing flag is saved, forced on while the sheets are cleared, and then
         // restored after the compound edit is closed.
         if(book.isGrouped()) {
@@ -77,7 +77,7 @@ public class ClearFormatsAction extends CalcAction {
             MultiSheetEdit undoMan = new MultiSheetEdit(view, book.getActiveSheetIndex());
             for(int i=0; i<book.getSheetCount(); i++) {
                 if(book.getSheet(i).isSelected()) {
-                    UndoableEdit edit = createClearEdit(ae, (CalcSheet)book.getSheet(i));
+                    UndoableEdit edit = createClearEdit(ae, book.getSheet(i));
                     // A sheet that was skipped because of protection or an edit block adds no edit
                     // to the compound edit.
                     if(edit != null) {
@@ -90,7 +90,7 @@ public class ClearFormatsAction extends CalcAction {
 
             book.setGroupEditing(backup);
         } else {
-            CalcSheet sheet = (CalcSheet)book.getActiveSheet();
+            CalcSheet sheet = book.getActiveSheet();
             undo = createClearEdit(ae, sheet);
         }
         // Only the single-sheet path can produce null here, when the clear was refused; nothing is
@@ -111,7 +111,7 @@ public class ClearFormatsAction extends CalcAction {
     private UndoableEdit createClearEdit(ActionEvent ae, CalcSheet sheet) {
         // Returns a snapshot edit for the sheet, or null when the window is missing, the active
         // cell is locked under sheet protection, or the edit is blocked.
-        CalcWindow window = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+        CalcWindow window = ActiveWindowHolder.getActiveWindow();
         SheetContentView contentView;
         UndoableEdit edit = null;
 
@@ -119,7 +119,7 @@ public class ClearFormatsAction extends CalcAction {
             return edit;
         }
 
-        contentView = ((CalcBookView)window.getBookView()).getSheetContentView();
+        contentView = window.getBookView().getSheetContentView();
 
         Selection state = (Selection)sheet.getSelection();
         if(CalcStates.SHEET_PROTECTION.isActive()) {

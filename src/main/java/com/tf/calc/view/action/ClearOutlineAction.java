@@ -35,7 +35,7 @@ public class ClearOutlineAction extends BaseAction {
         // the change event is fired below.
         boolean hasOutlineBefore =((SheetOutline)(Object) bookView.getActiveSheet().getOutline()).clear();
         CalcWindow calcWindow =
-            (CalcWindow) ActiveWindowHolder.getActiveWindow();
+            ActiveWindowHolder.getActiveWindow();
         if (calcWindow != null) {
             // The clear is not posted as an undoable edit. Instead the whole undo history of the
             // active window is dropped, so neither this action nor earlier edits can be undone

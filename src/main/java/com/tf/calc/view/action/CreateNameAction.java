@@ -51,7 +51,7 @@ public class CreateNameAction extends CalcAction {
     public void actionPerformed(ActionEvent ae) {
 
     	// Nothing happens when no window is active.
-    	CalcWindow window = (CalcWindow) ActiveWindowHolder.get();
+    	CalcWindow window = ActiveWindowHolder.get();
 		if (window == null) {
 			return;
 		}

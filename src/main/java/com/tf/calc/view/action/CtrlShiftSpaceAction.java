@@ -49,7 +49,7 @@ public class CtrlShiftSpaceAction extends CalcAction
     	if (window == null) {
             return;
         }
-    	CalcBookView bv = (CalcBookView) window.getBookView();
+    	CalcBookView bv = window.getBookView();
     	
     	// The editing state is read at the moment of the key press, so the same key can reach a
     	// different action on each press.

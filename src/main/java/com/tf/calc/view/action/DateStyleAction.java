@@ -47,14 +47,14 @@ public class DateStyleAction extends CalcAction {
 	public void actionPerformed(ActionEvent e) {
 		// The cast requires the active window to be a CalcWindow, or a ClassCastException is
 		// thrown.
-		CalcWindow w = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+		CalcWindow w = ActiveWindowHolder.getActiveWindow();
 		
 		// With no active window the action does nothing.
 		if(w == null){
 			return;
 		}
 		
-		CalcBookView bv = (CalcBookView) w.getBookView();
+		CalcBookView bv = w.getBookView();
 		CalcSheetView sv = bv.getSheetView();
         sv.applyDateStyle();
 		

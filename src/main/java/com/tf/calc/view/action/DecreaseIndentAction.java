@@ -40,12 +40,12 @@ public class DecreaseIndentAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		if (mainBean == null) {
 			return;
 		}
-		CalcBookView bookView = (CalcBookView)mainBean.getBookView();
-		CalcBook book = (CalcBook)bookView.getDocument();
+		CalcBookView bookView = mainBean.getBookView();
+		CalcBook book = bookView.getDocument();
 
 		UndoableEdit edit = null;
 
@@ -60,7 +60,7 @@ public class DecreaseIndentAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 			SheetGroupEdit editGroup = new SheetGroupEdit(bookView, book.getSheetSelection());
 			for (int sheetIndex = 0; sheetIndex < book.getSheetCount(); sheetIndex++) {
 				if (book.getSheet(sheetIndex).isSelected()) {
-					UndoableEdit tempEdit = bookView.getMainSheetView().decreaseIndent((CalcSheet)book.getSheet(sheetIndex));
+					UndoableEdit tempEdit = bookView.getMainSheetView().decreaseIndent(book.getSheet(sheetIndex));
 					// Sheets whose decreaseIndent returns null add nothing to the group.
 					if (tempEdit != null) {
 						editGroup.addEdit(tempEdit);
@@ -72,7 +72,7 @@ public class DecreaseIndentAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 
 			book.setGroupEditing(backup);
 		} else {
-			CalcSheet sheet = (CalcSheet)bookView.getDocument().getCurrentSheet();
+			CalcSheet sheet = bookView.getDocument().getCurrentSheet();
 			edit = bookView.getMainSheetView().decreaseIndent(sheet);
 		}
 

@@ -47,7 +47,7 @@ public class DeleteCellAction extends CalcAction{
      * {@inheritDoc}
      */
     public void actionPerformed(ActionEvent ae) {
-        CalcWindow window = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+        CalcWindow window = ActiveWindowHolder.getActiveWindow();
         
         // Without an active window there is no owner for the dialog, so nothing happens.
         if(window == null) {

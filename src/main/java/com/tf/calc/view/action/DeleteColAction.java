@@ -7,7 +7,6 @@ import javax.swing.undo.UndoableEdit;
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.CalcSheetView;
 import com.tf.calc.view.CalcWindow;
 import com.tf.calc.view.edit.DeleteColumnsEdit;
 import com.tf.calc.view.undo.MultiSheetEdit;
@@ -37,14 +36,14 @@ public class DeleteColAction extends com.tf.cvcalc.view.ui.CalcAction {
 
         boolean rowOrColumnHeightAffected = false;
         
-        CalcWindow cw = (CalcWindow)com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow();
+        CalcWindow cw = com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow();
 
         if(cw == null)
             return;
     
-        CalcBookView bv = (CalcBookView) cw.getBookView();
-        CalcSheet sh = (CalcSheet) bv.getActiveSheet();
-        CalcBook bl = (CalcBook) bv.getBook();
+        CalcBookView bv = cw.getBookView();
+        CalcSheet sh = bv.getActiveSheet();
+        CalcBook bl = bv.getBook();
         
         try {
 
@@ -62,7 +61,7 @@ public class DeleteColAction extends com.tf.cvcalc.view.ui.CalcAction {
                 
 	            try {
 	            for (int i = 0; i < bl.getSheetCount(); i++) {
-	                sheet = (CalcSheet) bl.getSheet(i);
+	                sheet = bl.getSheet(i);
                 	if (sheet.isSelected()) {
                                         
 	    	            DeleteColumnsEdit edit = new DeleteColumnsEdit(cw, sheet);
@@ -117,7 +116,7 @@ public class DeleteColAction extends com.tf.cvcalc.view.ui.CalcAction {
         }catch(com.tf.calc.doc.exception.CalcOperationException e) {        
             // When the sheet view reports that it handled the failure, the last edit of the active
             // undo manager is undone.
-            if (((CalcSheetView) cw.getBookView().getSheetView()).handleException(e)) {
+            if (cw.getBookView().getSheetView().handleException(e)) {
                 cw.getActiveUndoManager().undo();
             }
         }            

@@ -41,11 +41,11 @@ public class ExponentStyleAction extends CalcAction {
      * {@inheritDoc}
      */
     public void actionPerformed(ActionEvent ae) {
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.get();
+		CalcWindow window = ActiveWindowHolder.get();
 		if (window == null)
 			return;
     
-		CalcBookView bookView = ((CalcBookView) window.getBookView());
+		CalcBookView bookView = window.getBookView();
     
     	// The edit controller of the active book view applies the style. Focus then goes back to
     	// the book view so keyboard input continues in the sheet.

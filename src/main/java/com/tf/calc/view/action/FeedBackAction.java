@@ -38,7 +38,7 @@ public class FeedBackAction extends CalcAction {
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	public void actionPerformed(ActionEvent e) {
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+		CalcWindow window = ActiveWindowHolder.getActiveWindow();
 
 		if (window != null) {
 			// The window is passed as the parent component for whatever SupportManager opens.

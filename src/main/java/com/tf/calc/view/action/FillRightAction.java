@@ -62,9 +62,9 @@ public class FillRightAction extends CalcAction {
      * @see javax.swing.Action#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        CalcWindow cw = (CalcWindow)ActiveWindowHolder.getActiveWindow();
-        CalcBookView view = (CalcBookView)cw.getBookView();
-        CalcBook book = (CalcBook)cw.getBook();
+        CalcWindow cw = ActiveWindowHolder.getActiveWindow();
+        CalcBookView view = cw.getBookView();
+        CalcBook book = cw.getBook();
         UndoableEdit edit = null;
         SheetGroupEdit cedit = null;
         boolean old = false;
@@ -82,13 +82,13 @@ public class FillRightAction extends CalcAction {
                 // Collects the per-sheet edits so they undo and redo together.
                 cedit = new SheetGroupEdit(view, book.getSelectedSheets());
                 for (int i=0; i<book.getSheetCount(); i++) {
-                    CalcSheet sheet = (CalcSheet)book.getSheet(i);
+                    CalcSheet sheet = book.getSheet(i);
                     if(sheet.isSelected()) {
                         // Each pass replaces the active sheet's selection with a clone of itself,
                         // while createFillEdit reads the selection from the sheet being filled,
                         // not from the active one.
                         CellRangeList old_selection = book.getActiveSheet().getSelection();
-                        book.getActiveSheet().setSelection((CellRangeList)old_selection.clone());
+                        book.getActiveSheet().setSelection(old_selection.clone());
 
                         edit = createFillEdit(cw, sheet);
                         
@@ -106,7 +106,7 @@ public class FillRightAction extends CalcAction {
                 book.setGroupEditing(old);
                 
             } else {
-                edit = createFillEdit(cw, (CalcSheet)book.getActiveSheet());
+                edit = createFillEdit(cw, book.getActiveSheet());
             }
         }
         

@@ -46,7 +46,7 @@ public class FillSheetGroupAction extends CalcNamedAction {
 	}
 	public void actionPerformed(ActionEvent e) {
 		// MainBeans.getActive is not checked for null before the dialog is built.
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		
 		FillSheetGroupDialog dialog = new FillSheetGroupDialog(mainBean);
 		// pack runs first so the dialog has its size when it is centred on the frame.

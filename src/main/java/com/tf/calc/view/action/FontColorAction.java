@@ -26,7 +26,6 @@ import com.tf.common.i18n.LocaleUtil;
 import com.tf.cvcalc.base.PropertyChange;
 import com.tf.cvcalc.ctrl.Control;
 import com.tf.cvcalc.ctrl.SelectionControl;
-import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.cvcalc.view.ui.ViewActionBase;
@@ -67,7 +66,7 @@ public class FontColorAction extends ViewActionBase {
      * the color on all of them. The compound edit is posted even when every sheet returned null.
      */
     public void actionPerformed(ActionEvent ae) {
-        CalcWindow aw = (CalcWindow)ActiveWindowHolder.get();
+        CalcWindow aw = ActiveWindowHolder.get();
         if(aw == null){
             return;
         }
@@ -156,7 +155,7 @@ public class FontColorAction extends ViewActionBase {
                         // even if the selection later changes. The before snapshot must be taken
                         // prior to setFontColor and the after snapshot following it, so the edit
                         // holds both states.
-                        formatEdit = new FormatEdit("Color", sv, activeSheet, (CellRange)activeSheet.getSelectionRange().clone());        
+                        formatEdit = new FormatEdit("Color", sv, activeSheet, activeSheet.getSelectionRange().clone());        
                         formatEdit.storeBefore();
                         formatEdit.end();
                         activeSheet.setFontColor(colorIndex);

@@ -16,7 +16,6 @@ import com.tf.cvcalc.ctrl.ActionAssociation;
 import com.tf.cvcalc.ctrl.MenuBarAssociation;
 import com.tf.cvcalc.ctrl.RibbonAssociation;
 import com.tf.cvcalc.ctrl.ToolBarAssociation;
-import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.ui.CalcAction;
 import com.tf.cvcalc.view.ui.CalcComboBox;
 import com.tf.cvcalc.view.ui.KeyAssociation;
@@ -56,15 +55,15 @@ public class FontNameAction extends CalcAction {
      */
     public void actionPerformed(ActionEvent e) {
 
-        CalcWindow cw = (CalcWindow)com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow();
+        CalcWindow cw = com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow();
     
         if(cw == null)
             return;
         
         JComponent obj = TextUtil.getFocusedComponent();
-        CalcBookView bv = (CalcBookView) cw.getBookView();
+        CalcBookView bv = cw.getBookView();
         
-        CalcBook bl = (CalcBook) bv.getBook();
+        CalcBook bl = bv.getBook();
         
         UndoableEdit edit = null;
 
@@ -78,7 +77,7 @@ public class FontNameAction extends CalcAction {
 	        MultiSheetEdit ce = new MultiSheetEdit(bv, bl.getActiveSheetIndex());
 	        
 	        // Modify the active sheet
-            UndoableEdit fontNameEdit = applyFontName(e, cw, obj, (CalcSheet) bl.getActiveSheet());
+            UndoableEdit fontNameEdit = applyFontName(e, cw, obj, bl.getActiveSheet());
 	        if(fontNameEdit != null)
 	        	ce.addEdit(fontNameEdit);
 	
@@ -86,7 +85,7 @@ public class FontNameAction extends CalcAction {
 	        for (int i = 0; i < bl.getSheetCount(); i++) {
 	            // The active sheet is skipped here because it was handled above.
 	            if (bl.getSheet(i).isSelected() && i != bl.getActiveSheetIndex()) {
-	            	fontNameEdit = applyFontName(e, cw, obj, (CalcSheet) bl.getSheet(i));
+	            	fontNameEdit = applyFontName(e, cw, obj, bl.getSheet(i));
 	                if(fontNameEdit != null)
 	                    ce.addEdit(fontNameEdit);
 	            }
@@ -97,7 +96,7 @@ public class FontNameAction extends CalcAction {
         	bl.setBatchMode(bTemp);
         	
         }else {
-            edit = applyFontName(e, cw, obj, (CalcSheet) bl.getActiveSheet());
+            edit = applyFontName(e, cw, obj, bl.getActiveSheet());
         }
         
         // In group mode the MultiSheetEdit is always posted; otherwise an edit exists only when
@@ -127,8 +126,8 @@ public class FontNameAction extends CalcAction {
 
         String fontName = (String) box.getSelectedItem();
         
-        CalcBookView bv = (CalcBookView) cw.getBookView();
-        CalcSheetView sv = (CalcSheetView) cw.getBookView().getSheetView();
+        CalcBookView bv = cw.getBookView();
+        CalcSheetView sv = cw.getBookView().getSheetView();
         
         CellFormatEdit edit = null;
         
@@ -155,7 +154,7 @@ public class FontNameAction extends CalcAction {
             } else {
                 // The edit gets a clone of the selection. Its before-state is captured and it is
                 // ended before the font changes.
-                edit = new CellFormatEdit("Font Name", sv, sheet, (CellSelection) sheet.getSelection().clone());
+                edit = new CellFormatEdit("Font Name", sv, sheet, sheet.getSelection().clone());
                 edit.captureBefore();
                 edit.end();
                 

@@ -18,7 +18,6 @@ import com.tf.cvcalc.ctrl.ActionOwner;
 import com.tf.cvcalc.ctrl.BookState;
 import com.tf.cvcalc.ctrl.FontState;
 import com.tf.cvcalc.ctrl.MacroState;
-import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.cvcalc.view.ui.BaseAction;
@@ -64,15 +63,15 @@ public class FontSizeAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+		CalcWindow window = ActiveWindowHolder.getActiveWindow();
         
         if (window == null) {
         	return;
         }
         
         CalcBookView calcView =
-            (CalcBookView) window.getBookView();
-        CalcBook book = (CalcBook)calcView.getBook();
+            window.getBookView();
+        CalcBook book = calcView.getBook();
         
         UndoableEdit undo;
         
@@ -84,11 +83,11 @@ public class FontSizeAction extends BaseAction {
 			// Edits from every selected sheet go into one compound edit, so the grouped change
 			// undoes as a single step.
 			CompoundUndoableEdit compoundUndo = new CompoundUndoableEdit(calcView, book.getActiveSheetIndex());
-			undo = applyFontSize(e, (CalcSheet) book.getActiveSheet());
+			undo = applyFontSize(e, book.getActiveSheet());
 			compoundUndo.addEdit(undo);
 			for (int i = 0; i < book.getSheetCount(); i++) {
 				if (book.getSheet(i).isSelected() && i != book.getActiveSheetIndex()) {
-					undo = applyFontSize(e, (CalcSheet)book.getSheet(i));
+					undo = applyFontSize(e, book.getSheet(i));
 					if (undo != null)
 						compoundUndo.addEdit(undo);
 				}
@@ -97,7 +96,7 @@ public class FontSizeAction extends BaseAction {
 			undo = compoundUndo;
 			book.setBatchUpdate(isActiveSheet);
         } else {
-            undo = applyFontSize(e, (CalcSheet) book.getActiveSheet());
+            undo = applyFontSize(e, book.getActiveSheet());
         }    
 		
 		// A null edit means nothing was recorded: the value was uncommitted, invalid or failed, or
@@ -111,7 +110,7 @@ public class FontSizeAction extends BaseAction {
     public UndoableEdit applyFontSize(ActionEvent e, CalcSheet sheet) {
         
 
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+		CalcWindow window = ActiveWindowHolder.getActiveWindow();
 		
 		if(window == null) {
 			return null;
@@ -124,7 +123,7 @@ public class FontSizeAction extends BaseAction {
         	return null;
 
         CalcBookView calcView = 
-            (CalcBookView) window.getBookView();
+            window.getBookView();
         
 		if (calcView == null || calcView.isVisible() == false) {
 			return null;
@@ -180,7 +179,7 @@ public class FontSizeAction extends BaseAction {
                         // the change was made. The before-state is recorded ahead of the size
                         // change and the after-state once rows have been relaid.
                         undo = new CellFormatUndoableEdit("Font Size",
-                                                   pane, sheet, (CellSelection) sheet.getSelection().clone());
+                                                   pane, sheet, sheet.getSelection().clone());
 						
 						((CellFormatUndoableEdit) undo).recordBefore();
 						((CellFormatUndoableEdit) undo).end();

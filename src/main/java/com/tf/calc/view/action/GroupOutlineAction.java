@@ -82,7 +82,7 @@ public class GroupOutlineAction extends CalcAction {
             outline.group(new CellSelection(0, selection.getCol1(), 0, selection.getCol2()), false);
             
             // The undo edit takes a clone of the original selection, not the reduced range.
-            OutlineEdit chOutline = new OutlineEdit((CalcSheet) activeObject, (CellSelection) selections.clone(), false);
+            OutlineEdit chOutline = new OutlineEdit((CalcSheet) activeObject, selections.clone(), false);
             ((CalcBookView) bookView).getUndoSupport().postEdit(chOutline);
             // Listeners are told the outline changed. Layout is then redone before the repaint so
             // the view reflects the new group.
@@ -96,7 +96,7 @@ public class GroupOutlineAction extends CalcAction {
             // A range spanning every column is reduced to column 0 over the selected rows.
             outline.group(new CellSelection(selection.getRow1(), 0, selection.getRow2(), 0), true);
             
-            OutlineEdit chOutline = new OutlineEdit((CalcSheet) activeObject, (CellSelection) selections.clone(), true);
+            OutlineEdit chOutline = new OutlineEdit((CalcSheet) activeObject, selections.clone(), true);
             ((CalcBookView) bookView).getUndoSupport().postEdit(chOutline);
             window.propertyChange(new CalcPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
             bookView.doLayout();

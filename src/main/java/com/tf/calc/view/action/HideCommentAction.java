@@ -42,7 +42,7 @@ public class HideCommentAction extends CalcAction {
     public void actionPerformed(ActionEvent e) {
         // The cast requires the active window to be a CalcWindow, or a ClassCastException is
         // thrown.
-        CalcWindow cw = (CalcWindow) ActiveWindowHolder.getActiveWindow();       
+        CalcWindow cw = ActiveWindowHolder.getActiveWindow();       
         
         // With no active window the action does nothing.
         if (cw == null) {

@@ -10,7 +10,6 @@ package com.tf.calc.view.action;
 
 import java.awt.event.ActionEvent;
 
-import com.tf.calc.doc.CalcColumnHeader;
 import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
@@ -50,9 +49,9 @@ public class HideDetailAction extends CalcAction {
      * @see javax.swing.Action#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        CalcWindow cw = (CalcWindow)ActiveWindowHolder.getActiveWindow();
-        CalcBookView view = (CalcBookView)cw.getBookView();
-        CalcSheet sheet = (CalcSheet)view.getCurrentSheet();
+        CalcWindow cw = ActiveWindowHolder.getActiveWindow();
+        CalcBookView view = cw.getBookView();
+        CalcSheet sheet = view.getCurrentSheet();
         CellRangeList range = sheet.getSelection();
         
         // A selection of several areas returns before anything is collected, so groups[0] below is
@@ -168,7 +167,7 @@ public class HideDetailAction extends CalcAction {
         // are.
         columnEdit.recordBefore();
         
-        ((CalcColumnHeader) sheet.getColumnHeader()).setHidden(after, true);
+        sheet.getColumnHeader().setHidden(after, true);
 
         for (int i=0; i<after.size(); i++) {
             ViewUtils.refreshRange(sheet, after.getRange(i), true);
@@ -177,9 +176,9 @@ public class HideDetailAction extends CalcAction {
             // Marks one column of each hidden range as collapsed: the last column when summaries
             // sit on the right, otherwise the first.
             if (sheet.isSummaryColumnRight()) {
-                ((CalcColumnHeader) sheet.getColumnHeader()).setCollapsed(after.getRange(i).getLastColumn(), true);
+                sheet.getColumnHeader().setCollapsed(after.getRange(i).getLastColumn(), true);
             } else {
-                ((CalcColumnHeader) sheet.getColumnHeader()).setCollapsed(after.getRange(i).getFirstColumn(), true);
+                sheet.getColumnHeader().setCollapsed(after.getRange(i).getFirstColumn(), true);
             }
         }
         

@@ -37,7 +37,7 @@ public class HidePictureToolbarAction extends CalcAction
 
     public void actionPerformed(ActionEvent e)
     {
-        CalcWindow activeWindow = (CalcWindow) ActiveWindowHolder.get();
+        CalcWindow activeWindow = ActiveWindowHolder.get();
         if (activeWindow == null)
         {
             return;
@@ -55,7 +55,7 @@ public class HidePictureToolbarAction extends CalcAction
             } else {
                 ViewSettings.setPictureToolbarVisibleGlobal(false);
             }
-            CalcMainPanel calcMainPanel = (CalcMainPanel) activeWindow.getMainBean();
+            CalcMainPanel calcMainPanel = activeWindow.getMainBean();
             PictureToolbar pictureToolbar = calcMainPanel.getPictureToolbar();
             // The panel may not have a picture toolbar yet, so one is created here and can then be
             // hidden.

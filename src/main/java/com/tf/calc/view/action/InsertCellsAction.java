@@ -93,7 +93,7 @@ public class InsertCellsAction extends BookActionBase {
         ClipboardContent contextEditorView = EditContext.getClipboardContent();
         if(contextEditorView instanceof CellClipboardContent) {
 
-            ClipboardCells sel = (ClipboardCells)((CellClipboardContent)contextEditorView).getData();
+            ClipboardCells sel = ((CellClipboardContent)contextEditorView).getData();
 
             // Clipboard data with several ranges is not inserted as cut cells and also falls
             // through to the general insert handling.
@@ -132,11 +132,11 @@ public class InsertCellsAction extends BookActionBase {
                                 // right. With 0 this block is skipped.
                                 int direction = getInsertDirection(selection, pasteArea);
                                 if(direction > 0) {
-                                    CalcBookView view = (CalcBookView)window.getBookView();
-                                    CalcSheet sheet = (CalcSheet)view.getActiveSheet();
+                                    CalcBookView view = window.getBookView();
+                                    CalcSheet sheet = view.getActiveSheet();
 
                                     UndoableEdit undo = null;
-                                    CalcBook book = (CalcBook)view.getBook();
+                                    CalcBook book = view.getBook();
                                     try {
                                         // With grouped sheets, the same insert runs on every
                                         // selected sheet. The group-editing flag is saved first so
@@ -153,7 +153,7 @@ public class InsertCellsAction extends BookActionBase {
 
                                             try {
                                             for(int i=0; i<book.getSheetCount(); i++) {                                                
-                                                CalcSheet s = (CalcSheet)book.getSheet(i);
+                                                CalcSheet s = book.getSheet(i);
                                                 if(s.isSelected()) {
                                                     // Only the active sheet's inserter gets the
                                                     // clipboard cells. The other selected sheets get an
@@ -285,11 +285,11 @@ public class InsertCellsAction extends BookActionBase {
                 // or columns can be inserted.
                 adjustSelection(availableRange, selection);
                 
-                CalcBookView view = (CalcBookView)window.getBookView();
-                CalcSheet sheet = (CalcSheet)view.getActiveSheet();
+                CalcBookView view = window.getBookView();
+                CalcSheet sheet = view.getActiveSheet();
 
                 UndoableEdit undo = null;
-                CalcBook book = (CalcBook)view.getBook();
+                CalcBook book = view.getBook();
                 try {
                     if(book.isGrouped()) {
                         boolean backup = book.isGroupEditing();
@@ -300,7 +300,7 @@ public class InsertCellsAction extends BookActionBase {
 
                         try {
                         for(int i=0; i<book.getSheetCount(); i++) {                                                
-                            CalcSheet s = (CalcSheet)book.getSheet(i);
+                            CalcSheet s = book.getSheet(i);
                             if(s.isSelected()) {
                                 if(i == book.getActiveSheetIndex()) {
                                     edit = new CutCellsInserter(window, s, sel);
@@ -362,7 +362,7 @@ public class InsertCellsAction extends BookActionBase {
 
         // This is the general insert path, which also handles the case where the clipboard gives
         // no usable cut cells.
-        CalcBookView view = (CalcBookView)window.getBookView();
+        CalcBookView view = window.getBookView();
         Selection selection = view.getActiveSheet().getSelection();
         Book book = (Book)view.getBook();
 

@@ -77,7 +77,7 @@ public class InsertColumnAction extends BookActionBase {
             return;
         }
         
-		CalcWindow aw = (CalcWindow)ActiveWindowHolder.get();
+		CalcWindow aw = ActiveWindowHolder.get();
 		if(aw == null){
 		    return;
 		}

@@ -79,7 +79,7 @@ public class InsertImageAction extends CalcAction {
             return;
         }
         
-    	CalcMainPanel mainPanel = (CalcMainPanel) window.getMainBean();
+    	CalcMainPanel mainPanel = window.getMainBean();
         // The first insert starts in the default directory.
         String path = this.lastPath == null ? FileSystemUtil.getDefaultDirectory() : this.lastPath;
         // Whatever insertPicture returns becomes the next starting path. A null result makes the

@@ -68,16 +68,16 @@ public class InsertRowAction extends BookActionBase {
             return;
         }
         
-        CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+        CalcWindow window = ActiveWindowHolder.getActiveWindow();
         
         if (window == null) {
         	return;
         }
         
         CalcBookView calcView =
-            (CalcBookView) window.getBookView();
-        CalcSheet sheet = (CalcSheet) calcView.getActiveSheet();
-        CalcBook book=(CalcBook)calcView.getBook();
+            window.getBookView();
+        CalcSheet sheet = calcView.getActiveSheet();
+        CalcBook book=calcView.getBook();
 		UndoableEdit undo =null;
     	try {
     		if(book.hasGroupedSheets()){
@@ -91,7 +91,7 @@ public class InsertRowAction extends BookActionBase {
     			// own CellChanger. All the resulting edits are posted as one compound undo step.
     			try {
     			for (int i = 0; i < book.getSheetCount(); i++) {
-					CalcSheet sheetTab = (CalcSheet) book.getSheet(i);
+					CalcSheet sheetTab = book.getSheet(i);
 					
 					if (sheetTab.isSelected()) {
 						CellSelection selection = CalcViewUtils.getRowSelection(sheetTab);

@@ -71,7 +71,7 @@ public class InsertToggleAction extends CalcAction {
 			return;
 		}
 		
-		CalcBookView bv = (CalcBookView) cw.getBookView();
+		CalcBookView bv = cw.getBookView();
 
 		CalcSheetView sv = bv.getSheetView();
 		Sheet s = sv.getSheet();

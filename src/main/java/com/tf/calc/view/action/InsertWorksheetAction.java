@@ -59,11 +59,11 @@ public class InsertWorksheetAction extends CalcAction {
      * @see javax.swing.Action#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        CalcWindow cw = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+        CalcWindow cw = ActiveWindowHolder.getActiveWindow();
         
         // With no active window the action does nothing.
         if(cw != null) {
-            CalcBookView view = (CalcBookView)cw.getBookView();
+            CalcBookView view = cw.getBookView();
             view.insertWorksheet();
             // Focus goes back to the book view, so keyboard input reaches the sheet after the
             // insertion.

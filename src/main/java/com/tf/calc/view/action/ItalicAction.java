@@ -13,7 +13,6 @@ import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.common.i18n.Locales;
 import com.tf.cvcalc.base.CalcPropertyChangeEvent;
 import com.tf.cvcalc.base.format.CellFormat;
-import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.MainBeans;
 import com.tf.cvcalc.view.ui.text.ShapeTextStyle;
 import com.tf.cvcalc.view.ui.text.TextStyles;
@@ -66,12 +65,12 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		if (null == mainBean) {
 			return;
 		}
-		CalcBookView bookView = (CalcBookView)mainBean.getBookView();
-		CalcBook book = (CalcBook)bookView.getDocument();
+		CalcBookView bookView = mainBean.getBookView();
+		CalcBook book = bookView.getDocument();
 
 		UndoableEdit edit = null;
 
@@ -86,7 +85,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 
 			SheetGroupEdit editGroup = new SheetGroupEdit(bookView, book.getSheetSelection());
 			for (int sheetIndex = 0; sheetIndex < book.getSheetCount(); sheetIndex++) {
-				CalcSheet tempSheet = (CalcSheet)book.getSheet(sheetIndex);
+				CalcSheet tempSheet = book.getSheet(sheetIndex);
 				if (tempSheet.isSelected()) {
 					UndoableEdit tempEdit = applyItalic(e, mainBean, tempSheet);
 					if(tempEdit != null){
@@ -99,7 +98,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 
 			book.setGroupEditing(backup);
 		} else {
-			CalcSheet sheet = (CalcSheet)mainBean.getActiveSheet();
+			CalcSheet sheet = mainBean.getActiveSheet();
 			edit = applyItalic(e, mainBean, sheet);	
 		}
 		// No edit is returned when text inside the cell editor, a shape or another component is
@@ -112,7 +111,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 
 	private UndoableEdit applyItalic(ActionEvent e, CalcFrame popupActionTarget, CalcSheet sheet) {
 		UndoableEdit edit = null;
-		CalcSheetView newActionTarget = ((CalcSheetView)popupActionTarget.getBookView().getSheetView());
+		CalcSheetView newActionTarget = popupActionTarget.getBookView().getSheetView();
 		if(sheet != null){
 			// The row and column always come from the current sheet's active cell. The same
 			// position is then read on each grouped sheet.
@@ -121,13 +120,13 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 					popupActionTarget.getBook().getCurrentSheet().getCellSelection().getActiveColumn());
 			int selectionType = 0;
 
-			CalcBookView bookView = (CalcBookView)popupActionTarget.getBookView();
+			CalcBookView bookView = popupActionTarget.getBookView();
 			if (bookView.isCellEditing()) {
 				CalcMainBean editor = (CalcMainBean)popupActionTarget.getMainBean();
 				JTextArea sourceComp = editor.getFormulaBar().getTextArea();
 				boolean focusedCell = sourceComp.hasFocus();
 
-				JTextPane targetComp = ((CalcSheetView)bookView.getSheetView()).getCellEditor().getTextPane();
+				JTextPane targetComp = bookView.getSheetView().getCellEditor().getTextPane();
 				// When the formula bar has focus, its selection is copied onto the cell editor's
 				// text pane. This makes the italic toggle cover the same characters.
 				if (focusedCell) {
@@ -136,7 +135,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 				e.setSource(targetComp);
 				// This hands the toggle to the text pane's own "font-italic" action, which changes
 				// only the edited text.
-				Action oldAction = (Action)targetComp.getActionMap().get("font-italic");
+				Action oldAction = targetComp.getActionMap().get("font-italic");
 				oldAction.actionPerformed(e);
 			} else {
 				JComponent targetComp = TextStyles.getFocusedComponent();
@@ -163,7 +162,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 						// toggle happened.
 						FormatEdit pe = new FormatEdit("Italic",
 								newActionTarget, sheet,
-								(CellSelection)sheet.getCellSelection().clone());
+								sheet.getCellSelection().clone());
 						pe.saveOldState();
 						pe.end();
 						edit = pe;
@@ -174,7 +173,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 					}
 				} else {
 					e.setSource(targetComp);
-					Action oldAction = (Action)targetComp.getActionMap().get("font-italic");
+					Action oldAction = targetComp.getActionMap().get("font-italic");
 					oldAction.actionPerformed(e);
 				}
 				// Focus goes back to whichever component received the toggle.

@@ -46,7 +46,7 @@ public class MultipleEnterAction extends CalcAction{
         // Input mode 0 leaves the action with nothing to do; the command and the pointer move
         // happen only in other modes.
         if (window.getInputMode() != 0) {
-            CalcBookView view = (CalcBookView)window.getBookView();
+            CalcBookView view = window.getBookView();
             SheetContentView contentView = (SheetContentView)view.getContentView();
             // The command runs before the pointer moves, so the pointer step sees the selection as
             // it stands after the command.

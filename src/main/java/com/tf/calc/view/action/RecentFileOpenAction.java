@@ -45,7 +45,7 @@ public class RecentFileOpenAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		if (mainBean == null)
 			return;
 

@@ -79,12 +79,12 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
     public void actionPerformed(ActionEvent evt) {
         
         // Needs an active window; its book view is used without a null check.
-        CalcBookView bv = (CalcBookView) com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow().getBookView();
-        CalcBook bl = (CalcBook) bv.getBook();
+        CalcBookView bv = com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow().getBookView();
+        CalcBook bl = bv.getBook();
         
         for (int i = 0; i < bl.getSheetCount(); i++) {
             if (bl.getSheet(i).isSelected())
-                removePageBreaks((CalcSheet) bl.getSheet(i));
+                removePageBreaks(bl.getSheet(i));
         }      
 
         // Page break preview and virtual view repaint the whole book view; otherwise only the
@@ -100,8 +100,8 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
      * so PageBreakEdit can restore them.
      */
     private void removePageBreaks(CalcSheet sheet) {
-        CalcBookView bv = (CalcBookView) com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow().getBookView();                
-        CalcSelectionView selectionView = (CalcSelectionView) bv.getSheetView().getSelectionView();  
+        CalcBookView bv = com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow().getBookView();                
+        CalcSelectionView selectionView = bv.getSheetView().getSelectionView();  
         CellSelection sc = sheet.getSelection();
         CellRange sc_area = sc.getActiveRange();
         int row = sc.getActiveRow();
@@ -110,10 +110,10 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
         RangeList currentRowPageBreaks = sheet.getPageBreakRanges();        
         // With no page break ranges the old copy stays null.
         if (currentRowPageBreaks != null)
-            oldRowPageBreaks = (RangeList) currentRowPageBreaks.clone();
+            oldRowPageBreaks = currentRowPageBreaks.clone();
         int oldPageBreaksIndex = sheet.getPageBreakInfo().getBreakIndex();
-        PageBreakFlags oldColPageBreakFlag = (PageBreakFlags) sheet.getColumnPageBreakFlags().clone();
-        PageBreakFlags oldRowPageBreakFlag = (PageBreakFlags) sheet.getRowPageBreakFlags().clone();
+        PageBreakFlags oldColPageBreakFlag = sheet.getColumnPageBreakFlags().clone();
+        PageBreakFlags oldRowPageBreakFlag = sheet.getRowPageBreakFlags().clone();
         RangeList selectedRowBreaks = null;
         
         // A whole-sheet selection is treated as a single range from (0, 0) to the sheet's maximum
@@ -148,10 +148,10 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
         RangeList newBreaks = null;
         RangeList currentNewRowPageBreaks = sheet.getPageBreakRanges();        
         if (currentNewRowPageBreaks != null)
-            newBreaks = (RangeList) currentNewRowPageBreaks.clone();
+            newBreaks = currentNewRowPageBreaks.clone();
         int newPageBreaksIndex = sheet.getPageBreakInfo().getBreakIndex();
-        PageBreakFlags newColPageBreakFlag = (PageBreakFlags) sheet.getColumnPageBreakFlags().clone();
-        PageBreakFlags newRowPageBreakFlag = (PageBreakFlags) sheet.getRowPageBreakFlags().clone();
+        PageBreakFlags newColPageBreakFlag = sheet.getColumnPageBreakFlags().clone();
+        PageBreakFlags newRowPageBreakFlag = sheet.getRowPageBreakFlags().clone();
         PageBreakEdit edit = new PageBreakEdit(bv, 
                 sheet, oldRowPageBreaks, oldPageBreaksIndex, 
                 oldRowPageBreakFlag, oldColPageBreakFlag,

@@ -43,10 +43,10 @@ public class ReplaceAction extends BaseAction {
     }
 
     public void actionPerformed(ActionEvent ae) {
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+		CalcWindow window = ActiveWindowHolder.getActiveWindow();
 
 		if(window != null) {
-	        CalcBookView calcView = (CalcBookView) window.getBookView();
+	        CalcBookView calcView = window.getBookView();
 			CalcSheetPane pane = calcView.getCalcSheetPane();
 	
 			// A pending in-cell edit is committed first so replacing works on the typed value. If

@@ -59,12 +59,12 @@ public class ResetSheetSettingsAction extends AbstractResetSheetAction {
      * 
      */
     public void actionPerformed(ActionEvent e) {
-        CalcWindow cw = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+        CalcWindow cw = ActiveWindowHolder.getActiveWindow();
         if (cw != null) {
-            CalcBookView bookView = (CalcBookView) cw.getBookView();
+            CalcBookView bookView = cw.getBookView();
             SheetPane pane = bookView.getSheetPane();
             // The workbook's active sheet is the one whose settings are reset.
-            CalcSheet sheet = (CalcSheet) bookView.getWorkbook().getActiveSheet();
+            CalcSheet sheet = bookView.getWorkbook().getActiveSheet();
             
             // filter
             AutoFilter oldFilter = null;
@@ -76,16 +76,16 @@ public class ResetSheetSettingsAction extends AbstractResetSheetAction {
             if(filter != null){
                 // Cloned before the filter is cleared, so the old state is captured while the
                 // filter is still in place.
-                oldFilter = (AutoFilter)filter.clone();
+                oldFilter = filter.clone();
             }
             
             // SeletedRange
             int oldSelRg = sheet.getViewSelection().getSelectedRangeIndex();
             
             // Freeze & Split Cell
-            PaneSplit oldColRowBar = (PaneSplit) sheet.getColRowBar().clone();
+            PaneSplit oldColRowBar = sheet.getColRowBar().clone();
             // Both split bars are cloned before the reset so the edit holds its own before values.
-            PaneSplit oldHSheetBar = (PaneSplit) sheet.getHSheetBar().clone();
+            PaneSplit oldHSheetBar = sheet.getHSheetBar().clone();
             
             // The only change this method makes: the filter is removed.
             sheet.setAutoFilter((AutoFilter) null);
@@ -97,16 +97,16 @@ public class ResetSheetSettingsAction extends AbstractResetSheetAction {
             filter = sheet.getAutoFilter();
             
             if(filter != null){
-                newFilter = (AutoFilter)filter.clone();
+                newFilter = filter.clone();
             }
             
             // SeletedRange
             int newSelRg = sheet.getViewSelection().getSelectedRangeIndex();
             
             // Freeze & Split Cell
-            PaneSplit newColRowBar = (PaneSplit) sheet.getColRowBar().clone();
+            PaneSplit newColRowBar = sheet.getColRowBar().clone();
             // Post-reset snapshots; the edit keeps them as the redo state.
-            PaneSplit newHSheetBar = (PaneSplit) sheet.getHSheetBar().clone();
+            PaneSplit newHSheetBar = sheet.getHSheetBar().clone();
             
             // Old values come first, then new ones. Within each set the horizontal sheet bar
             // precedes the col/row bar, the reverse of the order they were read in.

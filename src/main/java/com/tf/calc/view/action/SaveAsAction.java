@@ -100,7 +100,7 @@ public class SaveAsAction extends CalcAction implements DocConstants {
 	public void actionPerformed(ActionEvent e) {
 		// Nothing is saved when no window is active, so every later call can assume a non-null
 		// window.
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+		CalcWindow window = ActiveWindowHolder.getActiveWindow();
 
 		if (window == null)
 			return;

@@ -37,7 +37,7 @@ public class SetAutoShapeDefaultsAction extends CalcAction {
     }
 
     public void actionPerformed(ActionEvent e) {
-    	CalcWindow cw = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+    	CalcWindow cw = ActiveWindowHolder.getActiveWindow();
         if (cw != null) {
             // The window's drawing document holds both the shape selection that is read and the
             // defaults that are set.

@@ -2,7 +2,6 @@ package com.tf.calc.view.action;
 
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcResources;
-import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
 import com.tf.calc.view.CalcFrame;
 import com.tf.calc.view.ui.SheetTabState;
@@ -64,14 +63,14 @@ public class SheetHideAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		if (mainBean == null) {
 			return;
 		}
 		CalcBookView bookView =
-				(CalcBookView)mainBean.getBookView();
+				mainBean.getBookView();
 
-		CalcBook book = (CalcBook)mainBean.getBook();
+		CalcBook book = mainBean.getBook();
 
 		int selCnt = book.getSelectedSheetCount();
 
@@ -94,10 +93,10 @@ public class SheetHideAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 				}
 				for (int i = 0; i < indexes.length; i++) {
 
-					bookView.hideSheet((CalcSheet)book.getSheet(indexes[i]));
+					bookView.hideSheet(book.getSheet(indexes[i]));
 				}
 			} else {
-				bookView.hideSheet((CalcSheet)book.getCurrentSheet());
+				bookView.hideSheet(book.getCurrentSheet());
 			}
 
 			ViewUtils.refreshView(mainBean);

@@ -39,7 +39,7 @@ public class ShiftEnterAction extends com.tf.cvcalc.view.ui.CalcAction {
             return;
         }
         
-        CalcBookView bookView = (CalcBookView) activeWindow.getBookView();
+        CalcBookView bookView = activeWindow.getBookView();
         
         // The mover comes from the book view's "SelectionManipulationImpl" client property;
         // nothing happens when it is missing or of another type.

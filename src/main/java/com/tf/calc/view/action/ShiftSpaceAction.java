@@ -47,7 +47,7 @@ public class ShiftSpaceAction extends BaseAction {
 			return;
 		}
 		
-		CalcBookView calcView = (CalcBookView) window.getBookView();
+		CalcBookView calcView = window.getBookView();
 		// Text Shift Space Action.
 		if (calcView.isEditing()) {
 			TextShiftSpaceAction.TEXT_SHIFT_SPACE.actionPerformed(ae);

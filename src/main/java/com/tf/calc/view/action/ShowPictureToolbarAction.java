@@ -36,7 +36,7 @@ public class ShowPictureToolbarAction extends CalcAction
 
     public void actionPerformed(ActionEvent e)
     {
-        CalcWindow activeWindow = (CalcWindow) ActiveWindowHolder.get();
+        CalcWindow activeWindow = ActiveWindowHolder.get();
         if (activeWindow == null)
         {
             return;
@@ -58,7 +58,7 @@ public class ShowPictureToolbarAction extends CalcAction
                 ViewSettings.setPictureToolbarVisibleGlobal(visible);
             }
             
-            CalcMainPanel calcMainPanel = (CalcMainPanel) activeWindow.getMainBean();
+            CalcMainPanel calcMainPanel = activeWindow.getMainBean();
             PictureToolbar pictureToolbar = calcMainPanel.getPictureToolbar();
             // The panel may not have a picture toolbar yet, so one is created on demand before it
             // is shown.

@@ -34,7 +34,7 @@ public class StandardToolbarAction extends CalcAction {
 
     /** {@inheritDoc} */
     public void actionPerformed(ActionEvent e) {
-        CalcWindow activeWindow = (CalcWindow) ActiveWindowHolder.get();
+        CalcWindow activeWindow = ActiveWindowHolder.get();
 
         if (activeWindow != null) {
             Object src = e.getSource();
@@ -52,11 +52,11 @@ public class StandardToolbarAction extends CalcAction {
                     ViewSettings.setStandardToolbarVisibleInDocument(val);
                     // The frame's toolbar named "Standard" is expected here; a null result would
                     // throw.
-                    ViewUtils.findToolBar(((CalcWindow)activeWindow).getFrame(), "Standard")
+                    ViewUtils.findToolBar(activeWindow.getFrame(), "Standard")
                         .setVisible(ViewSettings.isStandardToolbarVisibleInDocument());
                 } else {
                     ViewSettings.setStandardToolbarVisibleGlobal(val);
-                    ViewUtils.findToolBar(((CalcWindow)activeWindow).getFrame(), "Standard")
+                    ViewUtils.findToolBar(activeWindow.getFrame(), "Standard")
                         .setVisible(ViewSettings.isStandardToolbarVisibleGlobal());
                 }
             }

@@ -41,7 +41,7 @@ public class StatusAverageAction extends CalcAction {
 	public void actionPerformed(ActionEvent e) {
 		// With no active window the action does nothing. The status bar is found by component
 		// name, so it must be registered under "StatusBar".
-		CalcWindow window = (CalcWindow) ActiveWindowHolder.getActiveWindow();
+		CalcWindow window = ActiveWindowHolder.getActiveWindow();
 		if (window != null) {
 			StatusBar statusBar = (StatusBar) ViewUtils.findComponent(window.getFrame(), "StatusBar");
 			statusBar.setSummaryType(1);

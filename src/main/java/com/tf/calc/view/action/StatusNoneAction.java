@@ -37,7 +37,7 @@ public class StatusNoneAction extends CalcAction {
 	public void actionPerformed(ActionEvent e) {
 		// The cast requires the active window to be a CalcWindow, or a ClassCastException is
 		// thrown.
-		CalcWindow w = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+		CalcWindow w = ActiveWindowHolder.getActiveWindow();
 		if (w != null) {
 			// Finds the status bar by the component name "StatusBar" in the window's frame. The
 			// cast assumes that component is a StatusBar.

@@ -41,7 +41,7 @@ public class StatusSumAction extends CalcAction {
      * @see javax.swing.Action#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent e) {
-        CalcWindow cw = (CalcWindow)ActiveWindowHolder.getActiveWindow();
+        CalcWindow cw = ActiveWindowHolder.getActiveWindow();
         if (cw != null) {
             // The lookup depends on the status bar component carrying exactly this name.
             final String statusBarName = "StatusBar";

@@ -9,7 +9,6 @@ import com.tf.calc.view.ui.CellEditorAttributes;
 import com.tf.calc.view.undo.FormatEdit;
 import com.tf.calc.view.undo.SheetGroupEdit;
 import com.tf.cvcalc.ctrl.StateGroup;
-import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.BookView;
 import com.tf.cvcalc.view.MainBeans;
 import com.tf.cvcalc.view.ui.CalcNamedAction;
@@ -61,16 +60,16 @@ public class StrikeAction extends CalcNamedAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		CalcFrame mainBean = (CalcFrame)MainBeans.getActive();
+		CalcFrame mainBean = MainBeans.getActive();
 		if (mainBean == null) {
 			return;
 		}
-		CalcBookView bookView = (CalcBookView)mainBean.getBookView();
+		CalcBookView bookView = mainBean.getBookView();
 
 		UndoableEdit edit = null;
 
 		if (null != mainBean) {
-			CalcBook book = (CalcBook)bookView.getDocument();
+			CalcBook book = bookView.getDocument();
 
 			// Group mode here depends on SheetGroupState being active. The group editing flag is
 			// restored to its earlier value after the loop. Edited text is toggled once.
@@ -80,7 +79,7 @@ public class StrikeAction extends CalcNamedAction {
 	
 				SheetGroupEdit editGroup = new SheetGroupEdit(bookView, book.getSheetSelection());
 				for (int sheetIndex = 0; sheetIndex < book.getSheetCount(); sheetIndex++) {
-					CalcSheet tempSheet = (CalcSheet)book.getSheet(sheetIndex);
+					CalcSheet tempSheet = book.getSheet(sheetIndex);
 					if (tempSheet.isSelected()) {
 						UndoableEdit tempEdit = applyStrike(mainBean, tempSheet);
 						if (tempEdit != null) {
@@ -94,7 +93,7 @@ public class StrikeAction extends CalcNamedAction {
 	
 				book.setGroupEditing(backup);
 			} else {
-				CalcSheet sheet = (CalcSheet)mainBean.getActiveSheet();
+				CalcSheet sheet = mainBean.getActiveSheet();
 				edit = applyStrike(mainBean, sheet);
 			}
 		}
@@ -107,7 +106,7 @@ public class StrikeAction extends CalcNamedAction {
 	private UndoableEdit applyStrike(CalcFrame mainBean, CalcSheet sheet) {
 		UndoableEdit edit = null;
 		CalcSheetView calcSheetView =
-				(CalcSheetView)mainBean.getBookView().getSheetView();
+				mainBean.getBookView().getSheetView();
 		if (sheet != null) {
 			// The active cell position of the current sheet is used for every sheet that is
 			// toggled.
@@ -127,7 +126,7 @@ public class StrikeAction extends CalcNamedAction {
 				CellEditorAttributes.setAttributes(bookView, set);
 			} else {
 				FormatEdit pe =
-						new FormatEdit("Strike", calcSheetView, sheet, (CellSelection)sheet.getCellSelection().clone());
+						new FormatEdit("Strike", calcSheetView, sheet, sheet.getCellSelection().clone());
 				// The old state must be saved before setStrikethrough changes the sheet.
 				pe.saveOldState();
 				pe.end();

@@ -64,7 +64,7 @@ public class UnderlineAction extends ViewActionBase {
      * different states. Edited or focused text is one text for all sheets, so it is toggled once.
      */
     public void actionPerformed(ActionEvent ae) {
-        CalcWindow aw = (CalcWindow)ActiveWindowHolder.get();
+        CalcWindow aw = ActiveWindowHolder.get();
         if(aw == null){
             return;
         }
@@ -151,7 +151,7 @@ public class UnderlineAction extends ViewActionBase {
                     } else {
                         // The cloned range keeps the edit bound to the cells selected now. The
                         // before snapshot precedes setUnderline and the after snapshot follows it.
-                        formatEdit = new FormatEdit("Underline", sv, activeSheet, (CellRange)activeSheet.getSelectionRange().clone());        
+                        formatEdit = new FormatEdit("Underline", sv, activeSheet, activeSheet.getSelectionRange().clone());        
                         formatEdit.storeBefore();
                         formatEdit.end();
                         activeSheet.setUnderline(bUnderline ? (byte)0 : (byte)1);

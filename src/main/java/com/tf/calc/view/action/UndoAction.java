@@ -39,7 +39,7 @@ public class UndoAction extends com.tf.cvcalc.view.ui.CalcAction {
     public void actionPerformed(ActionEvent e) {
         
         // Get the calc window.
-        CalcWindow cw = (CalcWindow)com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow();
+        CalcWindow cw = com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow();
 
         // Undo
         if(cw != null){

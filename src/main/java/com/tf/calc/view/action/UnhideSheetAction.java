@@ -52,7 +52,7 @@ public class UnhideSheetAction extends ViewActionBase {
 
     public void actionPerformed(ActionEvent ae) {
         // The active window is cast to CalcWindow because the dialog constructor takes one.
-        CalcWindow calcWindow = (CalcWindow)ActiveWindowHolder.get();
+        CalcWindow calcWindow = ActiveWindowHolder.get();
         if (calcWindow != null) {
             UnhideSheetDialog dialog = new UnhideSheetDialog(calcWindow, 
                     calcWindow.getBook(), true);
