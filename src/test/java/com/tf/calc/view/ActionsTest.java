@@ -105,13 +105,13 @@ class ActionsTest {
     private static void collect(Component c, Set<Object> found) {
         if (c instanceof AbstractButton) {
             found.add(((AbstractButton) c).getAction());
-            found.addAll(Arrays.asList((Object[]) ((AbstractButton) c).getActionListeners()));
+            found.addAll(Arrays.asList(((AbstractButton) c).getActionListeners()));
         }
         if (c instanceof JComboBox) {
             found.add(((JComboBox<?>) c).getAction());
         }
         if (c instanceof ToggleMenuItem) {
-            found.addAll(Arrays.asList((Object[]) ((ToggleMenuItem) c).getToggleActions()));
+            found.addAll(Arrays.asList(((ToggleMenuItem) c).getToggleActions()));
         }
         if (c instanceof TFColorChooser) {
             found.add(((TFColorChooser) c).getAction());

@@ -173,7 +173,7 @@ public class AlignLeftAction extends CalcAction {
                     wShapeData.setTextAlignment(isSelected ? 8388608 : 0);
 
                     // The shape's text view is refreshed so it repaints with the new alignment.
-                    ShapeViewContainer shapeViews = (ShapeViewContainer) window.getBookView().getShapeViews();
+                    ShapeViewContainer shapeViews = window.getBookView().getShapeViews();
                     shapeViews.getShapeView(dShape).getTextView().refresh();
                 }
             }

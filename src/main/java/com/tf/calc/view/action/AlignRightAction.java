@@ -156,7 +156,7 @@ public class AlignRightAction extends CalcAction {
 					CalcTextBody sdf = (CalcTextBody) lf;
 
 					sdf.setAlignment(isBold ? 33554432 : 0);
-					ShapeViewManager ce = (ShapeViewManager) window.getBookView().getShapeViewManager();
+					ShapeViewManager ce = window.getBookView().getShapeViewManager();
 					ce.getView(shape).getRenderer().invalidate();
 				}
 			}

@@ -126,7 +126,7 @@ public class ClearCommentAction extends BaseAction {
         // as one step.
         support.beginUpdate();
 
-        CalcWindow view = (CalcWindow) bookView.getWindow();
+        CalcWindow view = bookView.getWindow();
         if (book.hasGroupedSheets()) {
             // deleteCommentsInSheet makes each sheet it touches the active one. The original index
             // is saved here and restored after the loop.

@@ -86,7 +86,7 @@ public class ClearFormatsAction extends CalcAction {
                 }
             }   
             undoMan.end();
-            undo = (UndoableEdit)undoMan;
+            undo = undoMan;
 
             book.setGroupEditing(backup);
         } else {
@@ -121,7 +121,7 @@ public class ClearFormatsAction extends CalcAction {
 
         contentView = window.getBookView().getSheetContentView();
 
-        Selection state = (Selection)sheet.getSelection();
+        Selection state = sheet.getSelection();
         if(CalcStates.SHEET_PROTECTION.isActive()) {
             if(sheet.getCell( state.getActiveRow(), state.getActiveColumn()).isLocked()) {
                 // In grouped use, only the active sheet shows the protected-cell message, so the
@@ -135,14 +135,14 @@ public class ClearFormatsAction extends CalcAction {
         
         // The edit-block check always uses the window's current sheet and selection, even when
         // another grouped sheet is being cleared.
-        boolean empty = EditChecks.isEditBlocked(window.getCurrentSheet(), (Selection)window.getCurrentSheet().getSelection());
+        boolean empty = EditChecks.isEditBlocked(window.getCurrentSheet(), window.getCurrentSheet().getSelection());
         if(empty) {
             return edit;
         }
 
         // The before state is stored first, so undo can restore the formats that clearFormats
         // removes.
-        CellSnapshotEdit simple = new CellSnapshotEdit("Clear", contentView, sheet, (Selection)window.getCurrentSheet().getSelection().clone()); //$NON-NLS-1$
+        CellSnapshotEdit simple = new CellSnapshotEdit("Clear", contentView, sheet, window.getCurrentSheet().getSelection().clone()); //$NON-NLS-1$
         simple.storeBefore();
         simple.end();
 

@@ -3,7 +3,6 @@ package com.tf.calc.view.action;
 import java.awt.event.ActionEvent;
 
 import com.tf.calc.doc.CalcResources;
-import com.tf.calc.doc.SheetOutline;
 import com.tf.calc.view.CalcWindow;
 import com.tf.cvcalc.base.CalcPropertyEvent;
 import com.tf.cvcalc.ctrl.ActionOwner;
@@ -33,7 +32,7 @@ public class ClearOutlineAction extends BaseAction {
                 getBookView();
         // clear() reports whether the sheet had an outline to remove. That result decides whether
         // the change event is fired below.
-        boolean hasOutlineBefore =((SheetOutline)(Object) bookView.getActiveSheet().getOutline()).clear();
+        boolean hasOutlineBefore =bookView.getActiveSheet().getOutline().clear();
         CalcWindow calcWindow =
             ActiveWindowHolder.getActiveWindow();
         if (calcWindow != null) {

@@ -9,7 +9,6 @@ import com.tf.cvcalc.view.MainBeans;
 import com.tf.cvcalc.view.ui.CalcNamedAction;
 import com.tf.cvcalc.view.ui.MultiSheetState;
 
-import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 /**
@@ -51,7 +50,7 @@ public class FillSheetGroupAction extends CalcNamedAction {
 		FillSheetGroupDialog dialog = new FillSheetGroupDialog(mainBean);
 		// pack runs first so the dialog has its size when it is centred on the frame.
 		dialog.pack();
-		dialog.setLocationRelativeTo((Component)mainBean);
+		dialog.setLocationRelativeTo(mainBean);
 		dialog.setVisible(true);
 	}
 }

@@ -21,7 +21,6 @@ import com.tf.calc.view.undo.CompoundEdit;
 import com.tf.calc.view.undo.FormatEdit;
 import com.tf.calc.view.util.ShapeTextUtils;
 import com.tf.common.control.TFColorChooser;
-import com.tf.common.control.ToolBar;
 import com.tf.common.i18n.LocaleUtil;
 import com.tf.cvcalc.base.PropertyChange;
 import com.tf.cvcalc.ctrl.Control;
@@ -71,8 +70,8 @@ public class FontColorAction extends ViewActionBase {
             return;
         }
 
-        BookView bv = (BookView)aw.getBookView();
-        Book book = (Book)bv.getBook();
+        BookView bv = aw.getBookView();
+        Book book = bv.getBook();
         
         UndoableEdit undoableEdit = null;
         if(book.isMultiSelection()){
@@ -81,7 +80,7 @@ public class FontColorAction extends ViewActionBase {
             CompoundEdit ce = new CompoundEdit(bv, book.getSelection());
             for(int i=0; i<book.getSheetCount(); i++){
                 if(book.getSheet(i).isSelected()){
-                    UndoableEdit edit = applyFontColor(ae, aw, (Sheet)book.getSheet(i));
+                    UndoableEdit edit = applyFontColor(ae, aw, book.getSheet(i));
                     if(edit != null){
                         ce.addEdit(edit);
                     }
@@ -92,7 +91,7 @@ public class FontColorAction extends ViewActionBase {
 
             book.setSelected(oldSel);
         } else {
-            UndoableEdit edit = applyFontColor(ae, aw, (Sheet)book.getActiveSheet());
+            UndoableEdit edit = applyFontColor(ae, aw, book.getActiveSheet());
             undoableEdit = edit;
         }
 
@@ -112,8 +111,8 @@ public class FontColorAction extends ViewActionBase {
      */
     private UndoableEdit applyFontColor(ActionEvent ae, CalcWindow aw, Sheet activeSheet){
         FormatEdit formatEdit = null;
-        BookView bookView = (BookView)aw.getBookView();
-        SheetView sv = (SheetView)aw.getBookView().getSheetView();
+        BookView bookView = aw.getBookView();
+        SheetView sv = aw.getBookView().getSheetView();
 
         TFColorChooser colorChooser = (TFColorChooser)ae.getSource();
         syncColorChoosers(aw, colorChooser);
@@ -185,10 +184,10 @@ public class FontColorAction extends ViewActionBase {
         // selected index.
         TFColorChooser fontCC2 = null;
         if(fontCC.getName().equals("FontColorChooserInFormatting")){
-            fontCC2 = (TFColorChooser)ViewUtils.getToolBarItem((ToolBar)ViewUtils.getToolBar(aw.getFrame(), "Drawing"), 
+            fontCC2 = (TFColorChooser)ViewUtils.getToolBarItem(ViewUtils.getToolBar(aw.getFrame(), "Drawing"), 
             "FontColorChooserInDrawing");
         } else if(fontCC.getName().equals("FontColorChooserInDrawing")){
-            fontCC2 = (TFColorChooser)ViewUtils.getToolBarItem((ToolBar)ViewUtils.getToolBar(aw.getFrame(), "Formatting"), 
+            fontCC2 = (TFColorChooser)ViewUtils.getToolBarItem(ViewUtils.getToolBar(aw.getFrame(), "Formatting"), 
             "FontColorChooserInFormatting");
         }
        

@@ -67,7 +67,7 @@ public class GroupOutlineAction extends CalcAction {
         }
         
         CellRange selection = selections.getRange(0);
-        OutlineModel outline = (OutlineModel) activeObject.getOutline();
+        OutlineModel outline = activeObject.getOutline();
         boolean allowGrping = selection.canGroupRows(activeObject) && selection.canGroupColumns(activeObject); 
         boolean canGroupMSel = false;
         

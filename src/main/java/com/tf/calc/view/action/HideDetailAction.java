@@ -22,7 +22,6 @@ import com.tf.cvcalc.ctrl.ActionCondition;
 import com.tf.cvcalc.doc.CellRange;
 import com.tf.cvcalc.doc.CellRangeList;
 import com.tf.cvcalc.doc.Outline;
-import com.tf.cvcalc.doc.SheetBase;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.cvcalc.view.ui.CalcAction;
@@ -161,7 +160,7 @@ public class HideDetailAction extends CalcAction {
         
         rowEdit.recordAfter();
 
-        ColumnHideEdit columnEdit = new ColumnHideEdit(view.getSheetPane(), sheet, after, after.getColumnState((SheetBase) sheet), after.getColumnIndexes());
+        ColumnHideEdit columnEdit = new ColumnHideEdit(view.getSheetPane(), sheet, after, after.getColumnState(sheet), after.getColumnIndexes());
         columnEdit.setNotify(false);
         // Column details are hidden through the column header, not through the sheet as the rows
         // are.

@@ -84,7 +84,7 @@ public class InsertCellsAction extends BookActionBase {
     public void actionPerformed(ActionEvent ae) {
         // Every path below needs the active window, so the command does nothing when no window is
         // active.
-        SpreadsheetWindow window = (SpreadsheetWindow)ActiveWindowHolder.getActiveWindow();
+        SpreadsheetWindow window = ActiveWindowHolder.getActiveWindow();
         if(window == null) {
             return ;
         }
@@ -190,7 +190,7 @@ public class InsertCellsAction extends BookActionBase {
                                             // the group-editing flag is restored to the value
                                             // saved before the loop.
                                             compoundEdit.end();
-                                            undo = (UndoableEdit)compoundEdit;
+                                            undo = compoundEdit;
                                             book.setGroupEditing(backup);
 
                                             view.getUndoSupport().postEdit(undo);      
@@ -234,7 +234,7 @@ public class InsertCellsAction extends BookActionBase {
                                         // The content view handles the edit failure. When it
                                         // returns true, the active undo manager's last edit is
                                         // undone.
-                                        SheetContentView contentView = (SheetContentView)window.getBookView().getContentView();
+                                        SheetContentView contentView = window.getBookView().getContentView();
                                         if(contentView.handleEditException(excp)) {
                                             window.getActiveUndoManager().undo();
                                         } 
@@ -325,7 +325,7 @@ public class InsertCellsAction extends BookActionBase {
                         }
                         } finally {
                         compoundEdit.end();
-                        undo = (UndoableEdit)compoundEdit;
+                        undo = compoundEdit;
                         book.setGroupEditing(backup);
                         view.getUndoSupport().postEdit(undo);      
                         }
@@ -351,7 +351,7 @@ public class InsertCellsAction extends BookActionBase {
                     }
                     return;
                 } catch(CalcEditException excp) {
-                    SheetContentView contentView = (SheetContentView)window.getBookView().getContentView();
+                    SheetContentView contentView = window.getBookView().getContentView();
                     if(contentView.handleEditException(excp)) {
                         window.getActiveUndoManager().undo();
                     } 
@@ -364,7 +364,7 @@ public class InsertCellsAction extends BookActionBase {
         // no usable cut cells.
         CalcBookView view = window.getBookView();
         Selection selection = view.getActiveSheet().getSelection();
-        Book book = (Book)view.getBook();
+        Book book = view.getBook();
 
         // The sheet test runs first, then columns, then rows, so a selection that passes several
         // tests goes to the first matching action.
@@ -455,12 +455,12 @@ public class InsertCellsAction extends BookActionBase {
     public void onControlChanged(ActionState argument) {
         super.onControlChanged(argument);
         if (argument == SelectionChangeState.INSTANCE) {
-            SpreadsheetWindow window = (SpreadsheetWindow)ActiveWindowHolder.getActiveWindow();
+            SpreadsheetWindow window = ActiveWindowHolder.getActiveWindow();
 
             if (window == null) {
                 return ;    
             }
-            Book book = (Book)window.getBook();
+            Book book = window.getBook();
             
             SelectionInfo.INSTANCE.update(book, book.getActiveSheet().getSelection());
         }

@@ -82,9 +82,9 @@ public class InsertColumnAction extends BookActionBase {
 		    return;
 		}
 
-        BookView bv = (BookView)aw.getBookView();
-        Sheet sheet = (Sheet)bv.getActiveSheet();
-        Book book = (Book)bv.getBook();
+        BookView bv = aw.getBookView();
+        Sheet sheet = bv.getActiveSheet();
+        Book book = bv.getBook();
 
         UndoableEdit undoableEdit = null;
         try{
@@ -99,7 +99,7 @@ public class InsertColumnAction extends BookActionBase {
                 try {
                 for(int i=0; i<book.getSheetCount(); i++){
 
-                    Sheet sht = (Sheet)book.getSheet(i);
+                    Sheet sht = book.getSheet(i);
                     if (sht.isSelected()) {
                         InsertEdit insert = new InsertEdit(aw, sht);
 
@@ -147,7 +147,7 @@ public class InsertColumnAction extends BookActionBase {
             // When handleCalcException returns true, the active undo manager undoes its last edit
             // and the method returns. When it returns false, the exception goes no further and the
             // method ends normally.
-            SheetView sv = (SheetView)aw.getBookView().getSheetView();
+            SheetView sv = aw.getBookView().getSheetView();
             if(sv.handleCalcException(ce)){
                 aw.getActiveUndoManager().undo();
                 return;

@@ -6,7 +6,6 @@ import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.exception.CellOperationException;
 import com.tf.calc.view.CalcBookView;
-import com.tf.calc.view.CalcSheetPane;
 import com.tf.calc.view.CalcWindow;
 import com.tf.calc.view.edit.CellChanger;
 import com.tf.calc.view.ui.ChartState;
@@ -145,7 +144,7 @@ public class InsertRowAction extends BookActionBase {
     		
     	} catch (CellOperationException e) {
     		// When handleError returns true, the most recent edit in the undo manager is undone.
-    		if ( ((CalcSheetPane)calcView.getSheetPane()).handleError(e) )	{
+    		if ( calcView.getSheetPane().handleError(e) )	{
     			window.getActiveUndoManager().undo();
     		}
     	}

@@ -122,7 +122,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 
 			CalcBookView bookView = popupActionTarget.getBookView();
 			if (bookView.isCellEditing()) {
-				CalcMainBean editor = (CalcMainBean)popupActionTarget.getMainBean();
+				CalcMainBean editor = popupActionTarget.getMainBean();
 				JTextArea sourceComp = editor.getFormulaBar().getTextArea();
 				boolean focusedCell = sourceComp.hasFocus();
 

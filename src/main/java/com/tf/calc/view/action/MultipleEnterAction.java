@@ -38,7 +38,7 @@ public class MultipleEnterAction extends CalcAction{
      * {@inheritDoc}
      */
     public void actionPerformed(ActionEvent ae) {
-        SpreadsheetWindow window = (SpreadsheetWindow)ActiveWindowHolder.getActiveWindow();
+        SpreadsheetWindow window = ActiveWindowHolder.getActiveWindow();
         
         if (window == null) {
             return;
@@ -47,7 +47,7 @@ public class MultipleEnterAction extends CalcAction{
         // happen only in other modes.
         if (window.getInputMode() != 0) {
             CalcBookView view = window.getBookView();
-            SheetContentView contentView = (SheetContentView)view.getContentView();
+            SheetContentView contentView = view.getContentView();
             // The command runs before the pointer moves, so the pointer step sees the selection as
             // it stands after the command.
             contentView.getCommandHandler().execute(2);

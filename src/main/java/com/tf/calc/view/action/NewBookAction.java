@@ -111,7 +111,7 @@ public class NewBookAction extends BaseAction {
     	// The counter starts at 1 when no value is stored. Every call uses up a number whether or
     	// not the name is used. For example, a stored 3 returns the base name plus "3" and stores
     	// 4.
-    	int booknum = ConvertUtils.toInt(store.get((Object) "NextBookNumber"), 1);
+    	int booknum = ConvertUtils.toInt(store.get("NextBookNumber"), 1);
     	store.put("NextBookNumber", new Integer(booknum+1));
     	return nextBookName + booknum;
     }

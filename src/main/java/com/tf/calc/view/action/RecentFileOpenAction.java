@@ -52,7 +52,7 @@ public class RecentFileOpenAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 		// The action command carries the full path of the recent file.
 		String recentPath = e.getActionCommand();
 		String name = PathUtils.getFileName(recentPath);
-		CalcApplication application = (CalcApplication)mainBean.getApplication();
+		CalcApplication application = mainBean.getApplication();
 
 		// A file that is already open is brought forward instead of being opened a second time.
 		if (FileOpenAction.isOpened(recentPath, application)) {
@@ -77,7 +77,7 @@ public class RecentFileOpenAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 			if (mainBean instanceof OpenCapable) {
 				// When the frame cannot take the file, DocumentManager opens it under this
 				// application's ID.
-				if (((OpenCapable)mainBean).canOpen()) {
+				if (mainBean.canOpen()) {
 					FileOpenAction.INSTANCE.open(mainBean, recentPath);
 				} else {
 					DocumentManager.getInstance().openDocument(mainBean.getApplicationID(), recentPath);

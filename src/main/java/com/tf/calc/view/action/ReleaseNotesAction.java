@@ -38,7 +38,7 @@ public class ReleaseNotesAction extends CalcAction {
      * {@inheritDoc}
      */
     public void actionPerformed(ActionEvent e) {
-        SpreadsheetWindow window = (SpreadsheetWindow)ActiveWindowHolder.getActiveWindow();
+        SpreadsheetWindow window = ActiveWindowHolder.getActiveWindow();
         
         if (window != null) {
             HelpManager.getInstance().showHelp((Component)window, 102);

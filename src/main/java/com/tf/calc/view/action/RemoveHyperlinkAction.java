@@ -85,7 +85,7 @@ public class RemoveHyperlinkAction extends ViewActionBase {
 
         Document book = win.getBook();
         BookViewBase bookView = win.getBookView();
-        Sheet worksheet = (Sheet)book.getActiveSheet();
+        Sheet worksheet = book.getActiveSheet();
 
         // findInRange supplies the worksheet hyperlinks for the selected range; the whole list is
         // handed to HyperlinkRemoveEdit.
@@ -114,7 +114,7 @@ public class RemoveHyperlinkAction extends ViewActionBase {
         Cell anchor = ((Hyperlink)hyperlinks.get(0)).getCell();
         worksheet.setCellStyleIndex(anchor, (short)0);
 
-        SheetView sv = (SheetView)win.getBookView().getSheetView();
+        SheetView sv = win.getBookView().getSheetView();
         sv.fireContentsChanged();
         sv.fireProxyChanged();
         

@@ -88,7 +88,7 @@ public class ResetSheetSettingsAction extends AbstractResetSheetAction {
             PaneSplit oldHSheetBar = sheet.getHSheetBar().clone();
             
             // The only change this method makes: the filter is removed.
-            sheet.setAutoFilter((AutoFilter) null);
+            sheet.setAutoFilter(null);
             
             // filter
             AutoFilter newFilter = null;

@@ -89,7 +89,7 @@ public class StrikeAction extends CalcNamedAction {
 				}
 	
 				editGroup.end();
-				edit = (UndoableEdit)editGroup;
+				edit = editGroup;
 	
 				book.setGroupEditing(backup);
 			} else {
@@ -130,7 +130,7 @@ public class StrikeAction extends CalcNamedAction {
 				// The old state must be saved before setStrikethrough changes the sheet.
 				pe.saveOldState();
 				pe.end();
-				edit = (UndoableEdit)pe;
+				edit = pe;
 
 				// The whole selection takes the opposite of the active cell's strikethrough state.
 				sheet.setStrikethrough(!sheet.getFont(sheet.getCellFormat(row, col)).isStrikethrough());

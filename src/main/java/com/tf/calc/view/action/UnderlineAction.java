@@ -68,8 +68,8 @@ public class UnderlineAction extends ViewActionBase {
         if(aw == null){
             return;
         }
-        BookView bv = (BookView)aw.getBookView();
-        Book book = (Book)aw.getBook();
+        BookView bv = aw.getBookView();
+        Book book = aw.getBook();
 
         UndoableEdit undoableEdit = null;
         if(aw != null){
@@ -78,7 +78,7 @@ public class UnderlineAction extends ViewActionBase {
                 book.setSelected(true);
                 CompoundEdit ce = new CompoundEdit(bv, book.getSelection());
                 for(int i=0; i<book.getSheetCount(); i++){
-                    Sheet sht = (Sheet)book.getSheet(i);
+                    Sheet sht = book.getSheet(i);
                     if(sht.isSelected()){
                         UndoableEdit edit = applyUnderline(aw, sht);
                         if(edit != null){
@@ -107,7 +107,7 @@ public class UnderlineAction extends ViewActionBase {
     
     private UndoableEdit applyUnderline(CalcWindow aw, Sheet activeSheet){
         FormatEdit formatEdit = null;
-        SheetView sv = (SheetView)aw.getBookView().getSheetView();
+        SheetView sv = aw.getBookView().getSheetView();
         
         // A null sheet changes nothing and yields a null edit.
         if(activeSheet != null){
@@ -120,7 +120,7 @@ public class UnderlineAction extends ViewActionBase {
             bUnderline = activeSheet.getStyle(activeSheet.getCell(selectionRange.getFirstRow(),
                     selectionRange.getFirstColumn())).getUnderlineType() == 1; 
 
-            BookView bookView = (BookView)aw.getBookView();
+            BookView bookView = aw.getBookView();
             // In text mode the toggle follows the attributes CalcTextSupport reports for the book
             // view, not the cell style.
             if(bookView.isTextMode()){
@@ -135,7 +135,7 @@ public class UnderlineAction extends ViewActionBase {
                     IShapeList shapeList = activeSheet.getShapes();
                     if(shapeList.size() > 0){
                         // change shape's text attributes
-                        BookView bookView2 = (BookView)aw.getBookView();
+                        BookView bookView2 = aw.getBookView();
                         // beginUpdate and endUpdate around the shape change group the edits posted
                         // by the text editor and the commit request into one undo step.
                         bookView2.getUndoSupport().beginUpdate();
