@@ -29,7 +29,7 @@ import com.tf.cvcalc.doc.RangeList;
 import com.tf.cvcalc.view.ViewUtils;
 
 /**
- * Jobs 19, 26, 32, 36 (status popup, AutoSum, Calculate Now, keys) and the formulas under them.
+ * The status popup, AutoSum, Calculate Now, keys and the formulas under them.
  */
 @Timeout(60)
 class CalculationTest {

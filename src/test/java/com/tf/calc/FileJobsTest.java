@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -45,7 +47,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.TextBody;
 
 /**
- * File jobs 1-6 and 10 as the window offers them, and the rules of Save As.
+ * File jobs as the window offers them, and the rules of Save As.
  */
 @Timeout(60)
 class FileJobsTest {
@@ -53,7 +55,7 @@ class FileJobsTest {
     File dir;
     File target;
     FileFilter filter;
-    FileFilter first;
+    FileFilter preselected;
     FileFilter[] offered;
     String suggested;
 
@@ -64,11 +66,11 @@ class FileJobsTest {
                 return new SwingFileDialog(p, t, m) {
                     public void setFilters(FileFilter[] f, FileFilter s) {
                         offered = f;
-                        first = s;
+                        preselected = s;
                     }
 
                     public FileFilter getSelectedFilter() {
-                        return filter != null ? filter : first;
+                        return filter != null ? filter : preselected;
                     }
 
                     public void setVisible(boolean v) {
@@ -156,7 +158,7 @@ class FileJobsTest {
         CalcFrame f = book();
         target = new File(dir, "k.xls");
         filter = XLS;
-        key(f.getBookView(), 'S', 2, '\uffff');
+        key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
         target = null;
         f.getActiveSheet().setCellInput(0, 0, "6");
         edt(new Runnable() {
@@ -174,7 +176,7 @@ class FileJobsTest {
     void saveAsWritesTheFilterFormat() throws Exception {
         CalcFrame f = saveAs(book(), "plain.xlsx", CSV);
         assertArrayEquals(new Object[] { XLSX, XLS, CSV, WEB_PAGE, SVG, XLTX, XML, PDF }, offered);
-        assertSame(XLS, first);
+        assertSame(XLS, preselected);
         assertEquals("3,6\r\n", Files.readString(target.toPath()));
         assertEquals(dir + File.separator, SettingsStore.getInstance().get("RecentDirectory", ""));
         for (FileFilter o : new FileFilter[] { WEB_PAGE, SVG, XML }) {
@@ -194,7 +196,7 @@ class FileJobsTest {
         target = new File(dir, "w.htm");
         click(f, "file/save as web page");
         assertEquals(f.getBook().getName() + ".htm", suggested);
-        assertSame(WEB_PAGE, first);
+        assertSame(WEB_PAGE, preselected);
         assertTrue(Files.readString(target.toPath()).contains("<table"));
     }
 
@@ -238,7 +240,7 @@ class FileJobsTest {
     void csvBookGetsNoXltxOrXml() throws Exception {
         saveAs(saveAs(book(), "c.csv", CSV), "d.csv", null);
         assertArrayEquals(new Object[] { XLSX, XLS, CSV, WEB_PAGE, SVG, PDF }, offered);
-        assertSame(CSV, first);
+        assertSame(CSV, preselected);
     }
 
     @Test
@@ -270,7 +272,7 @@ class FileJobsTest {
             m.getNames().put("N", new RangeList(SheetUtil.getReference(s), new CellRange(0, 0, 0, 1)));
             m.getSheet(2).setVisible(false);
             DrawingShape p = new DrawingShape(DrawingShape.PICTURE, 9, 9, 40, 30);
-            p.setImage(new BufferedImage(4, 4, 1), null);
+            p.setImage(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), null);
             s.getShapeList().add(p);
             saveAs(f, "x." + o.getExtension(), o);
             CalcBook b = BookReader.read(target);
@@ -320,8 +322,8 @@ class FileJobsTest {
             CalcFrame f = open(name);
             assertTrue(f.getActiveSheet().isProtected());
             type(f.getBookView(), "8");
-            key(f.getBookView().getSheetView().getInlineEditor().getTextPane(), 10, 0, '\n');
-            key(f.getBookView(), 'S', 2, '\uffff');
+            key(f.getBookView().getSheetView().getInlineEditor().getTextPane(), KeyEvent.VK_ENTER, 0, '\n');
+            key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
             Sheet s = WorkbookFactory.create(target).getSheetAt(0);
             assertTrue(s.getProtect());
             assertEquals(8.0, s.getRow(0).getCell(0).getNumericCellValue());
@@ -354,7 +356,7 @@ class FileJobsTest {
                 v.select(0, 1, true, false);
             }
         });
-        key(f.getBookView(), 'R', 2, '\uffff');
+        key(f.getBookView(), KeyEvent.VK_R, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
         assertEquals(5.0, f.getActiveSheet().getCell(0, 1).getValue());
     }
 
@@ -371,16 +373,16 @@ class FileJobsTest {
                     ((AbstractButton) ViewUtils.findComponent(f, "FontColorChooserInFormatting.apply")).doClick();
                 }
             });
-            key(f.getBookView(), 'B', 2, '\uffff');
+            key(f.getBookView(), KeyEvent.VK_B, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
             edt(new Runnable() {
                 public void run() {
                     ((AbstractButton) ViewUtils.findComponent(f, "AlignRightAction")).doClick();
                 }
             });
             assertEquals(CellFormat.ALIGN_RIGHT, d.getTextBody().getAlignment());
-            key(f.getBookView(), 'Z', 2, '\uffff');
+            key(f.getBookView(), KeyEvent.VK_Z, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
             assertEquals(CellFormat.ALIGN_LEFT, d.getTextBody().getAlignment());
-            key(f.getBookView(), 'S', 2, '\uffff');
+            key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
             TextBody t = BookReader.read(target).getSheet(0).getShapeList().get(0).getTextBody();
             assertEquals("hi", t.getText());
             assertTrue(t.isBold());

@@ -24,7 +24,7 @@ import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.ViewUtils;
 
 /**
- * Jobs 13, 14, 16, 17, 20, 21, 22, 30: insert, delete, fill, cut and sheet jobs, and their rules.
+ * Insert, delete, fill, cut and sheet jobs, and their rules.
  */
 @Timeout(60)
 class InsertDeleteTest {

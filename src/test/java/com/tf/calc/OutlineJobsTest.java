@@ -21,10 +21,10 @@ import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.cvcalc.doc.*;
 import com.tf.cvcalc.view.ViewUtils;
 
-/** Jobs 15 (comments), 23, 24, 33, 34, 37, 38, 39 (name box) and the outline and page break rules. */
+/** Comments, the name box and other jobs, and the outline and page break rules. */
 @Timeout(60)
 class OutlineJobsTest {
-    static final String G = "data/filter/group and outline/";
+    static final String GROUP_MENU = "data/filter/group and outline/";
     CalcFrame f;
     CalcSheet s;
 
@@ -87,12 +87,12 @@ class OutlineJobsTest {
     void groupHideDetailSettingsAndClearOutline() throws Exception {
         SheetOutline o = s.getOutline();
         select(2, 0, 4, CalcSheet.MAX_COL);
-        menu(G + "group");
+        menu(GROUP_MENU + "group");
         assertEquals(1, o.getLevel(true, 3));
         undo();
         assertFalse(o.hasGroups(true));
         select(1, 1, 3, 2);
-        dialog(G + "group", "columns", "ok");
+        dialog(GROUP_MENU + "group", "columns", "ok");
         assertEquals(1, o.getLevel(false, 2));
         final JComponent head = (JComponent) ((JScrollPane) f.getBookView().getComponent(0)).getColumnHeader().getView();
         edt(new Runnable() {
@@ -104,15 +104,15 @@ class OutlineJobsTest {
         assertEquals(head.getPreferredSize().height, head.getHeight());
         assertEquals(5, s.getSelection().getActiveColumn());
         select(4, 3, 4, 3);
-        menu(G + "hide detail");
+        menu(GROUP_MENU + "hide detail");
         assertTrue(s.isColumnHidden(1) && s.isColumnHidden(2) && o.isCollapsed(false, 3));
         undo();
         assertFalse(s.isColumnHidden(1));
-        dialog(G + "settings", "summaryRowBelow", "ok");
+        dialog(GROUP_MENU + "settings", "summaryRowBelow", "ok");
         assertFalse(s.isSummaryRowBelow());
         undo();
         assertTrue(s.isSummaryRowBelow());
-        menu(G + "clear outline");
+        menu(GROUP_MENU + "clear outline");
         assertFalse(s.hasOutline() || f.getActiveUndoManager().canUndo());
     }
 
@@ -124,7 +124,7 @@ class OutlineJobsTest {
                 f.getBookView().getSheetView().select(5, 5, false, true);
             }
         });
-        dialog(G + "group", "OptionPane.button");
+        dialog(GROUP_MENU + "group", "OptionPane.button");
         assertEquals(CalcResources.getString("ID_MSG_MULTI_SELECTION"), ViewUtils.getLastMessage());
         assertFalse(s.hasOutline());
     }

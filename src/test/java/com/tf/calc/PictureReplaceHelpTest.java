@@ -35,7 +35,7 @@ import com.tf.drawing.DrawingShape;
 import com.tf.drawing.PictureInserter;
 
 /**
- * Jobs 12, 18, 25, 31, 35: Replace, toolbars, pictures, shape defaults, help pages.
+ * Replace, toolbars, pictures, shape defaults, help pages.
  */
 @Timeout(60)
 class PictureReplaceHelpTest {

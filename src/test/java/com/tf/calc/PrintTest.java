@@ -35,7 +35,7 @@ import com.tf.cvcalc.view.print.PrintManager;
 import com.tf.drawing.PrintPreviewPanel;
 
 /**
- * Jobs 7-9: Page Setup, Print Preview, Print and Save As PDF from the File menu; then the page
+ * Page Setup, Print Preview, Print and Save As PDF from the File menu; then the page
  * layout. A1:O50 fills 2 x 2 Letter pages of 10 columns and 43 rows.
  */
 @Timeout(60)

@@ -16,7 +16,7 @@ import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.ViewUtils;
 
 /**
- * Job 0: the start opens the window, and values and formulas typed into cells land in the sheet.
+ * The start opens the window, and values and formulas typed into cells land in the sheet.
  */
 class StartTest {
     @AfterEach

@@ -35,7 +35,7 @@ import com.tf.cvcalc.view.ui.ToggleMenuItem;
  */
 @Timeout(60)
 class ActionsTest {
-    /** Actions of the first commit that need an outline, grouped sheets, a comment, a hyperlink or an edit. */
+    /** Actions that need an outline, grouped sheets, a comment, a hyperlink or an edit. */
     private static final List<String> NEED_MORE = Arrays.asList("ClearOutlineAction", "HideDetailAction",
             "GroupOutlineSettingsAction", "FillSheetGroupAction", "ClearCommentAction", "RemoveHyperlinkAction",
             "UndoAction");

@@ -28,7 +28,7 @@ import com.tf.cvcalc.view.ViewUtils;
 import com.tf.drawing.DrawingShape;
 import com.tf.drawing.TextBody;
 
-/** Formatting jobs (11, 15, 27-29) reached from the window, and their Undo. */
+/** Formatting jobs reached from the window, and their Undo. */
 @Timeout(60)
 class FormattingTest {
     CalcFrame f;
@@ -268,7 +268,7 @@ class FormattingTest {
         for (String n : new String[] { "AlignLeftAction", "AlignRightAction" }) {
             click(n);
             click(n);
-            assertEquals(0, t.getAlignment(), n);
+            assertEquals(CellFormat.ALIGN_GENERAL, t.getAlignment(), n);
         }
     }
 
@@ -278,7 +278,7 @@ class FormattingTest {
         click("AlignLeftAction");
         click("AlignRightAction");
         click("AlignRightAction");
-        for (int a : new int[] { 0, CellFormat.ALIGN_RIGHT, CellFormat.ALIGN_LEFT, 0 }) {
+        for (int a : new int[] { CellFormat.ALIGN_GENERAL, CellFormat.ALIGN_RIGHT, CellFormat.ALIGN_LEFT, CellFormat.ALIGN_GENERAL }) {
             assertEquals(a, at(s).getAlignment());
             undo();
         }
