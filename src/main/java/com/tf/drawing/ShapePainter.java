@@ -6,6 +6,8 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 
+import com.tf.cvcalc.base.format.CellFormat;
+
 /**
  * Paints a shape: its picture or fill, its outline, its text, and the handles of a selected
  * shape.
@@ -38,7 +40,7 @@ public class ShapePainter {
             int line = 0;
             for (String text : t.getText().split("\n")) {
                 int tw = fm.stringWidth(text);
-                int tx = t.getAlignment() == 33554432 ? x + w - tw - 4 : t.getAlignment() == 16777216 ? x + (w - tw) / 2 : x + 4;
+                int tx = t.getAlignment() == CellFormat.ALIGN_RIGHT ? x + w - tw - 4 : t.getAlignment() == CellFormat.ALIGN_CENTER ? x + (w - tw) / 2 : x + 4;
                 int ty = y + 4 + fm.getAscent() + line * fm.getHeight();
                 g.drawString(text, tx, ty);
                 if (t.isUnderline()) {

@@ -482,7 +482,7 @@ public class CalcSheet implements Sheet {
                 f.setUnderlineType((byte) 0);
                 f.setStrikethrough(false);
                 f.setColorIndex(d.getColorIndex());
-                f.setAlignment(0);
+                f.setAlignment(CellFormat.ALIGN_GENERAL);
                 f.setIndent(0);
                 f.setNumberFormat(d.getNumberFormat());
                 f.applyStyle((short) 0);

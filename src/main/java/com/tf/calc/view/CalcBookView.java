@@ -532,7 +532,6 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
         }
 
         public Dimension getPreferredSize() {
-            CalcSheet s = getActiveSheet();
             return rows ? new Dimension(46 + outlineWidth(), sheetView.getPreferredSize().height)
                     : new Dimension(sheetView.getPreferredSize().width, 22 + outlineWidth());
         }

@@ -9,6 +9,7 @@ import com.tf.calc.view.CalcWindow;
 import com.tf.calc.view.ui.SheetTypeStateManager;
 import com.tf.calc.view.undo.AlignmentEdit;
 import com.tf.calc.view.undo.MultiSheetEdit;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.ctrl.EditableStateManager;
 import com.tf.cvcalc.ctrl.FormatStateManager;
 import com.tf.cvcalc.ctrl.StateManager;
@@ -150,11 +151,11 @@ public class AlignLeftAction extends CalcAction {
 
             shapeEdit.end();
             
-            // A pressed button sets left alignment; a released button sets the alignment to 0.
+            // A pressed button sets left alignment; a released button sets ALIGN_GENERAL.
             if (isSelected) {
-                wsheet.setTextAlignment(8388608);
+                wsheet.setTextAlignment(CellFormat.ALIGN_LEFT);
             } else {
-                wsheet.setTextAlignment(0);
+                wsheet.setTextAlignment(CellFormat.ALIGN_GENERAL);
             }
             shapeEdit.saveAfter();
 
@@ -170,7 +171,7 @@ public class AlignLeftAction extends CalcAction {
                 // Shapes without client data are skipped.
                 if (shapeData != null) {
                     SheetShapeData wShapeData = (SheetShapeData) shapeData;
-                    wShapeData.setTextAlignment(isSelected ? 8388608 : 0);
+                    wShapeData.setTextAlignment(isSelected ? CellFormat.ALIGN_LEFT : CellFormat.ALIGN_GENERAL);
 
                     // The shape's text view is refreshed so it repaints with the new alignment.
                     ShapeViewContainer shapeViews = window.getBookView().getShapeViews();

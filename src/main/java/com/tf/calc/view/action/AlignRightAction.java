@@ -1,7 +1,7 @@
 /*
  * Applies right alignment to the active sheet, or to every selected sheet when sheets are grouped,
  * and posts the change for undo. actionPerformed reads the selected state of this action's button
- * on the "Formatting" toolbar and passes it as isBold to applyRightAlignment, which changes either
+ * on the "Formatting" toolbar and passes it as isSelected to applyRightAlignment, which changes either
  * the sheet's text alignment or the alignment of each shape's text body. Grouped sheets are
  * collected into one CompoundSheetEdit, so a single undo reverts them all. Afterwards the view is
  * repainted and focus returns to the cell editor or the book view.
@@ -17,6 +17,7 @@ import com.tf.calc.view.CalcWindow;
 import com.tf.calc.view.ui.SheetMode;
 import com.tf.calc.view.undo.AlignmentEdit;
 import com.tf.calc.view.undo.CompoundSheetEdit;
+import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.cvcalc.ctrl.ActionMode;
 import com.tf.cvcalc.ctrl.DocumentMode;
 import com.tf.cvcalc.ctrl.EditMode;
@@ -73,9 +74,9 @@ public class AlignRightAction extends CalcAction {
 
 		Formatting fr = (Formatting) ViewUtils.findComponent(window
 				.getFrame(), "Formatting");
-		// isBold is the toggle state of this action's toolbar button, found through the Formatting
+		// isSelected is the toggle state of this action's toolbar button, found through the Formatting
 		// component. It selects which alignment value applyRightAlignment sets on the sheet.
-		boolean isBold = fr.getButton(this).isSelected();
+		boolean isSelected = fr.getButton(this).isSelected();
 
 		UndoableEdit undoableEdit = null;
 		CalcBookView bv = ActiveWindowHolder.getActiveWindow()
@@ -84,14 +85,14 @@ public class AlignRightAction extends CalcAction {
 		// is restored afterwards. Each sheet's edit joins one compound edit tied to the active
 		// sheet index.
 		if (bk.hasGroupedSheets()) {
-			boolean sel = bk.isGroupEditing();
+			boolean oldGroupEditing = bk.isGroupEditing();
 			bk.setGroupEditing(true);
 
 			CompoundSheetEdit groupedEdit = new CompoundSheetEdit(bv, bk.getActiveSheetIndex());
 			for (int i = 0; i < bk.getSheetCount(); i++) {
 				CalcSheet sheet = bk.getSheet(i);
 				if (sheet.isSelected()) {
-					UndoableEdit edit = applyRightAlignment(window, isBold, sheet, bv);
+					UndoableEdit edit = applyRightAlignment(window, isSelected, sheet, bv);
 					if (edit != null) {
 						groupedEdit.addEdit(edit);
 					}
@@ -100,9 +101,9 @@ public class AlignRightAction extends CalcAction {
 			groupedEdit.end();
 			undoableEdit = groupedEdit;
 
-			bk.setGroupEditing(sel);
+			bk.setGroupEditing(oldGroupEditing);
 		} else {
-			undoableEdit = applyRightAlignment(window, isBold, window.getBook().getActiveSheet(), bv);
+			undoableEdit = applyRightAlignment(window, isSelected, window.getBook().getActiveSheet(), bv);
 		}
 
 		// Only a non-null edit is posted. The grouped branch always produces one.
@@ -124,45 +125,45 @@ public class AlignRightAction extends CalcAction {
 
 	/**
 	 * The undo record snapshots a clone of the sheet properties. With no shapes selected, the sheet
-	 * alignment is set to 33554432 when isBold is true and to 0 otherwise, wrapped in saveBefore
+	 * alignment is set to ALIGN_RIGHT when isSelected is true and to ALIGN_GENERAL otherwise, wrapped in saveBefore
 	 * and saveAfter. With shapes selected, each one that has a text body gets the same value and its renderer
 	 * is invalidated so the view redraws it; shapes without text are skipped.
 	 */
-	private UndoableEdit applyRightAlignment(CalcWindow window, boolean isBold,
+	private UndoableEdit applyRightAlignment(CalcWindow window, boolean isSelected,
 			SheetCalc sheet, CalcBookView bv) {
 		CalcSheet aws = (CalcSheet) sheet;
 		IShapeList il = aws.getSelectedShapes();
 		int cnt = il.getShapeCount();
-		AlignmentEdit groupEdit1 = new AlignmentEdit("Right Alignment", bv.getSheetView(),
+		AlignmentEdit alignEdit = new AlignmentEdit("Right Alignment", bv.getSheetView(),
 				aws, aws.getProperties().clone());
 		if (cnt < 1) {
-			groupEdit1.saveBefore();
-			groupEdit1.end();
-			if (isBold) {
-				aws.setTextAlignment(33554432);
+			alignEdit.saveBefore();
+			alignEdit.end();
+			if (isSelected) {
+				aws.setTextAlignment(CellFormat.ALIGN_RIGHT);
 			} else {
-				aws.setTextAlignment(0);
+				aws.setTextAlignment(CellFormat.ALIGN_GENERAL);
 			}
-			groupEdit1.saveAfter();
+			alignEdit.saveAfter();
 		} else {
 			ShapeCollection sl = il.getShapes();
-			groupEdit1.saveBefore();
-			groupEdit1.end();
+			alignEdit.saveBefore();
+			alignEdit.end();
 			for (int k = 0; k < cnt; ++k) {
 				DrawingShape shape = sl.get(k);
-				TextBody lf = shape.getTextBody();
+				TextBody textBody = shape.getTextBody();
 
-				if (lf != null) {
-					CalcTextBody sdf = (CalcTextBody) lf;
+				if (textBody != null) {
+					CalcTextBody calcTextBody = (CalcTextBody) textBody;
 
-					sdf.setAlignment(isBold ? 33554432 : 0);
-					ShapeViewManager ce = window.getBookView().getShapeViewManager();
-					ce.getView(shape).getRenderer().invalidate();
+					calcTextBody.setAlignment(isSelected ? CellFormat.ALIGN_RIGHT : CellFormat.ALIGN_GENERAL);
+					ShapeViewManager shapeViews = window.getBookView().getShapeViewManager();
+					shapeViews.getView(shape).getRenderer().invalidate();
 				}
 			}
-			groupEdit1.saveAfter();
+			alignEdit.saveAfter();
 		}
-		return groupEdit1;
+		return alignEdit;
 	}
 
 	/**

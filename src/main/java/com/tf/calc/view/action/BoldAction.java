@@ -117,26 +117,26 @@ public class BoldAction extends CalcAction {
      * This method actually applies bold font operation.
      * 
      * @param e ActionEvent
-     * @param bv CalcWindow
+     * @param w CalcWindow
      * @param s CalcSheet
      * @return the undoable edit for a cell format change, or null
      */
-    private UndoableEdit applyBold(ActionEvent e, CalcWindow bv, CalcSheet s) {
+    private UndoableEdit applyBold(ActionEvent e, CalcWindow w, CalcSheet s) {
         FormatEdit edit = null;
         
         // Taken from the book's active view. In group mode this same view is used for every
         // sheet's FormatEdit.
-        CalcSheetView csv = bv.getBookView().getActiveView(); 
+        CalcSheetView csv = w.getBookView().getActiveView(); 
         // A null sheet makes the method return null without changing anything.
         if (s != null) {
             int r = s.getCellSelection().getActiveRow();
             int c = s.getCellSelection().getActiveColumn();
 
-            CalcBookView fbv = bv.getBookView();
+            CalcBookView fbv = w.getBookView();
             // Three paths: in-cell editing, a selected shape, and the last focused text component.
             if (fbv.isEditing()) {            	
             	// get currently editing text area
-            	InputEditor te = bv.getMainBean().getInputEditor();
+            	InputEditor te = w.getMainBean().getInputEditor();
 	            if (te != null) {	            	
 	                JTextArea ta = te.getTextArea();
 	                // Focus is read before the formula pane's selection is changed.

@@ -59,9 +59,9 @@ public class CellFormatUndoAction extends CalcAction {
 			}
 
 			int oldFormatIndex = sheet.getFormatArea().getActiveRow();
-			SpanList oldFormatCCSB =
+			SpanList oldColumnSpans =
 					sheet.getColumnSpans().clone();
-			SpanList oldFormatRRSB =
+			SpanList oldRowSpans =
 					sheet.getRowSpans().clone();
 			// Cell editing is stopped before the formats are reset.
 			mainSheetView.stopCellEditing();
@@ -76,9 +76,9 @@ public class CellFormatUndoAction extends CalcAction {
 			}
 			int newFormatIndex = sheet.getFormatArea()
 					.getActiveRow();
-			SpanList newFormatCCSB =
+			SpanList newColumnSpans =
 					sheet.getColumnSpans().clone();
-			SpanList newFormatRRSB =
+			SpanList newRowSpans =
 					sheet.getRowSpans().clone();
 			// Row spans are passed before column spans for both the old and the new state.
 			UndoableEdit unoFormat =
@@ -86,10 +86,10 @@ public class CellFormatUndoAction extends CalcAction {
 							bookView,
 							sheet,
 							formatForUnoRemove, oldFormatIndex,
-							oldFormatRRSB,
-							oldFormatCCSB,
+							oldRowSpans,
+							oldColumnSpans,
 							formatForUnoAdd, newFormatIndex,
-							newFormatRRSB, newFormatCCSB);
+							newRowSpans, newColumnSpans);
 			UndoableEditSupport ues = bookView.getUndoSupport();
 			// The edit is posted inside beginUpdate and endUpdate.
 			ues.beginUpdate();

@@ -126,14 +126,14 @@ public class ClearCommentAction extends BaseAction {
         // as one step.
         support.beginUpdate();
 
-        CalcWindow view = bookView.getWindow();
+        CalcWindow window = bookView.getWindow();
         if (book.hasGroupedSheets()) {
             // deleteCommentsInSheet makes each sheet it touches the active one. The original index
             // is saved here and restored after the loop.
             int activeIndex = book.getActiveSheetIndex();
 
             deleteCommentsInSheet(
-                view.getBook(), view.getCurrentSheet(),
+                window.getBook(), window.getCurrentSheet(),
                 selection, support);
             for (int i = 0; i < book.getSheetCount(); i++) {
                 CalcSheet sheet =
@@ -148,7 +148,7 @@ public class ClearCommentAction extends BaseAction {
             book.setActiveSheetIndex(activeIndex);
         } else {
             deleteCommentsInSheet(
-                view.getBook(), view.getCurrentSheet(), selection, support);
+                window.getBook(), window.getCurrentSheet(), selection, support);
         }
 
         support.endUpdate();  

@@ -74,19 +74,19 @@ public class ClearFormatsAction extends CalcAction {
         if(book.isGrouped()) {
             boolean backup = book.isGroupEditing();
             book.setGroupEditing(true );
-            MultiSheetEdit undoMan = new MultiSheetEdit(view, book.getActiveSheetIndex());
+            MultiSheetEdit groupEdit = new MultiSheetEdit(view, book.getActiveSheetIndex());
             for(int i=0; i<book.getSheetCount(); i++) {
                 if(book.getSheet(i).isSelected()) {
                     UndoableEdit edit = createClearEdit(ae, book.getSheet(i));
                     // A sheet that was skipped because of protection or an edit block adds no edit
                     // to the compound edit.
                     if(edit != null) {
-                        undoMan.addEdit(edit);
+                        groupEdit.addEdit(edit);
                     }
                 }
             }   
-            undoMan.end();
-            undo = undoMan;
+            groupEdit.end();
+            undo = groupEdit;
 
             book.setGroupEditing(backup);
         } else {
@@ -121,9 +121,9 @@ public class ClearFormatsAction extends CalcAction {
 
         contentView = window.getBookView().getSheetContentView();
 
-        Selection state = sheet.getSelection();
+        Selection selection = sheet.getSelection();
         if(CalcStates.SHEET_PROTECTION.isActive()) {
-            if(sheet.getCell( state.getActiveRow(), state.getActiveColumn()).isLocked()) {
+            if(sheet.getCell( selection.getActiveRow(), selection.getActiveColumn()).isLocked()) {
                 // In grouped use, only the active sheet shows the protected-cell message, so the
                 // user sees it once rather than once per sheet.
                 if(sheet.getIndex() == sheet.getBook().getActiveSheetIndex()) {
@@ -135,8 +135,8 @@ public class ClearFormatsAction extends CalcAction {
         
         // The edit-block check always uses the window's current sheet and selection, even when
         // another grouped sheet is being cleared.
-        boolean empty = EditChecks.isEditBlocked(window.getCurrentSheet(), window.getCurrentSheet().getSelection());
-        if(empty) {
+        boolean blocked = EditChecks.isEditBlocked(window.getCurrentSheet(), window.getCurrentSheet().getSelection());
+        if(blocked) {
             return edit;
         }
 
@@ -153,8 +153,7 @@ public class ClearFormatsAction extends CalcAction {
         contentView.refresh();
         simple.storeAfter();
 
-        edit = simple;
-        return edit;
+        return simple;
     }
 
     /**

@@ -2,8 +2,6 @@ package com.tf.calc.view.action;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.undo.UndoableEdit;
-
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcBookView;
@@ -52,7 +50,7 @@ public class DeleteColAction extends com.tf.cvcalc.view.ui.CalcAction {
             // go into one MultiSheetEdit so a single undo reverts every sheet. Batch mode is on
             // during the loop and set back to its earlier value afterwards.
             if(bl.isGroupSelected()) {
-            	boolean bTemp = bl.isBatchMode();
+            	boolean oldBatchMode = bl.isBatchMode();
             	bl.setBatchMode(true);
     
 	            MultiSheetEdit ce = new MultiSheetEdit(bv, bl.getActiveSheetIndex());
@@ -82,10 +80,9 @@ public class DeleteColAction extends com.tf.cvcalc.view.ui.CalcAction {
 	            
 	            } finally {
 	            ce.end();
-				UndoableEdit edit = ce;
-	        	bl.setBatchMode(bTemp);
+	        	bl.setBatchMode(oldBatchMode);
 	        	
-	        	bv.getUndoSupport().postEdit(edit);
+	        	bv.getUndoSupport().postEdit(ce);
 	            }
             }else {
             	// Single sheet: batch mode is forced off, and the view bounds are checked after

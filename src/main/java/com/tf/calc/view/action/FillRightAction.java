@@ -127,7 +127,6 @@ public class FillRightAction extends CalcAction {
      * range.
      */
     private UndoableEdit createFillEdit(CalcWindow cw, CalcSheet sheet) {
-        UndoableEdit edit;
         CellRangeList range = sheet.getSelection();
         
         if (CalcOption.PROTECTION.isEnabled() == true) {
@@ -146,11 +145,9 @@ public class FillRightAction extends CalcAction {
             }
         }        
         
-        // The literal 3 is passed to FillSupport as is. The returned edit may be null, and callers
+        // FillSupport.RIGHT is passed as the direction. The returned edit may be null, and callers
         // skip it.
-        edit = FillSupport.createEdit(3, sheet);
-        
-        return edit;
+        return FillSupport.createEdit(FillSupport.RIGHT, sheet);
     }
     
     /**

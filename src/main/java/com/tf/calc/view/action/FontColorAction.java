@@ -91,8 +91,7 @@ public class FontColorAction extends ViewActionBase {
 
             book.setSelected(oldSel);
         } else {
-            UndoableEdit edit = applyFontColor(ae, aw, book.getActiveSheet());
-            undoableEdit = edit;
+            undoableEdit = applyFontColor(ae, aw, book.getActiveSheet());
         }
 
         // In single-sheet mode a null edit, from the text or shape path, is simply not posted; the

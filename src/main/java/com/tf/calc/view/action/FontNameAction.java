@@ -60,7 +60,7 @@ public class FontNameAction extends CalcAction {
         if(cw == null)
             return;
         
-        JComponent obj = TextUtil.getFocusedComponent();
+        JComponent focused = TextUtil.getFocusedComponent();
         CalcBookView bv = cw.getBookView();
         
         CalcBook bl = bv.getBook();
@@ -71,13 +71,13 @@ public class FontNameAction extends CalcAction {
         // every cell edit goes into one MultiSheetEdit. Batch mode is restored to its earlier
         // value afterwards.
         if(bl.isGroupSelected()) {
-        	boolean bTemp = bl.isBatchMode();
+        	boolean oldBatchMode = bl.isBatchMode();
         	bl.setBatchMode(true);
         	
 	        MultiSheetEdit ce = new MultiSheetEdit(bv, bl.getActiveSheetIndex());
 	        
 	        // Modify the active sheet
-            UndoableEdit fontNameEdit = applyFontName(e, cw, obj, bl.getActiveSheet());
+            UndoableEdit fontNameEdit = applyFontName(e, cw, focused, bl.getActiveSheet());
 	        if(fontNameEdit != null)
 	        	ce.addEdit(fontNameEdit);
 	
@@ -85,7 +85,7 @@ public class FontNameAction extends CalcAction {
 	        for (int i = 0; i < bl.getSheetCount(); i++) {
 	            // The active sheet is skipped here because it was handled above.
 	            if (bl.getSheet(i).isSelected() && i != bl.getActiveSheetIndex()) {
-	            	fontNameEdit = applyFontName(e, cw, obj, bl.getSheet(i));
+	            	fontNameEdit = applyFontName(e, cw, focused, bl.getSheet(i));
 	                if(fontNameEdit != null)
 	                    ce.addEdit(fontNameEdit);
 	            }
@@ -93,10 +93,10 @@ public class FontNameAction extends CalcAction {
 	        
 	        ce.end();
         	edit = ce;
-        	bl.setBatchMode(bTemp);
+        	bl.setBatchMode(oldBatchMode);
         	
         }else {
-            edit = applyFontName(e, cw, obj, bl.getActiveSheet());
+            edit = applyFontName(e, cw, focused, bl.getActiveSheet());
         }
         
         // In group mode the MultiSheetEdit is always posted; otherwise an edit exists only when
@@ -107,7 +107,7 @@ public class FontNameAction extends CalcAction {
         }
         
         // Focus goes back to the component that held it when the action started.
-        obj.requestFocus();
+        focused.requestFocus();
         
         bv.repaint();
     }
@@ -116,7 +116,7 @@ public class FontNameAction extends CalcAction {
      * Returns a CellFormatEdit only when cell formats change; the editor, text pane and shape
      * paths return null. The event source must be a CalcComboBox.
      */
-    private UndoableEdit applyFontName(ActionEvent e, CalcWindow cw, JComponent obj, CalcSheet sheet){
+    private UndoableEdit applyFontName(ActionEvent e, CalcWindow cw, JComponent focused, CalcSheet sheet){
         
         CalcComboBox box = (CalcComboBox) e.getSource();
         // An unchanged combo selection makes this a no-op on every sheet.
@@ -138,7 +138,7 @@ public class FontNameAction extends CalcAction {
             SimpleAttributeSet sas = new SimpleAttributeSet();
             TextUtil.setFontFamily(sas, fontName);
             CellEditUtil.setCharacterAttributes(bv, sas);
-        } else if(obj == bv) {
+        } else if(focused == bv) {
             
             IShapeList sl = sheet.getSelectedShapeList();
             // Shape text changes sit between beginUpdate and endUpdate so they become one undo
@@ -167,11 +167,11 @@ public class FontNameAction extends CalcAction {
             
         } else{
             // Any other focused component must be a CalcTextPane, or this cast fails.
-            CalcTextPane doc = (CalcTextPane) obj;
+            CalcTextPane textPane = (CalcTextPane) focused;
             SimpleAttributeSet sas = new SimpleAttributeSet();
 
             TextUtil.setFontFamily(sas, fontName);
-            doc.setCharacterAttributes(sas, false);
+            textPane.setCharacterAttributes(sas, false);
         }
 
         return edit;

@@ -76,9 +76,9 @@ public class FontSizeAction extends BaseAction {
         UndoableEdit undo;
         
         if (book.hasGroupedSheets()) {
-			// The variable isActiveSheet holds the book's previous batch-update flag. It is forced
+			// The variable oldBatchUpdate holds the book's previous batch-update flag. It is forced
 			// on while the sheets are changed and put back afterwards.
-			boolean isActiveSheet = book.isBatchUpdate();
+			boolean oldBatchUpdate = book.isBatchUpdate();
 			book.setBatchUpdate(true);
 			// Edits from every selected sheet go into one compound edit, so the grouped change
 			// undoes as a single step.
@@ -94,7 +94,7 @@ public class FontSizeAction extends BaseAction {
 			}
 			compoundUndo.end();
 			undo = compoundUndo;
-			book.setBatchUpdate(isActiveSheet);
+			book.setBatchUpdate(oldBatchUpdate);
         } else {
             undo = applyFontSize(e, book.getActiveSheet());
         }    
@@ -134,12 +134,12 @@ public class FontSizeAction extends BaseAction {
 		try {
 			
 			// get the selected font size.
-			int t = new Integer((String) fontSizeCombo.getSelectedItem())
+			int size = new Integer((String) fontSizeCombo.getSelectedItem())
 					.intValue();
 			
 			// Accepted sizes are 1 to 409 inclusive. For example, 0 or 410 shows the error message
 			// and selects the editor text for retyping.
-			if ( t < 1 || 409 < t ) {
+			if ( size < 1 || 409 < size ) {
 				ViewUtils.showMessage(Formatter.getMessage(0), 2);
 				fontSizeCombo.getEditor().selectAll();
 				return undo;
@@ -157,9 +157,9 @@ public class FontSizeAction extends BaseAction {
                 CellEditorUtils.applyAttributes(calcView, set);
                 TextEditorUtils.getFocusedEditor().requestFocus();
             } else {
-                JComponent ea = TextEditorUtils.getFocusedEditor();
+                JComponent focused = TextEditorUtils.getFocusedEditor();
                 
-                if (ea == calcView) {
+                if (focused == calcView) {
                     IShapeList sl = sheet.getShapeList();
                     if (sl.getSelectedCount() > 0) {
                         // The shape text change and its commit request sit in one update bracket,
@@ -167,7 +167,7 @@ public class FontSizeAction extends BaseAction {
                         calcView.getUndoSupport().beginUpdate();
                         
                     	// shape
-                        CalcViewUtils.getTextEditor(sl.getSelectedShapes(), calcView.getSheetPane()).setFontSize(t);
+                        CalcViewUtils.getTextEditor(sl.getSelectedShapes(), calcView.getSheetPane()).setFontSize(size);
                         
                         CalcPropertyEvent e1 = new CalcPropertyEvent(this, "shapeTextCommitRequest", null, null);
                         calcView.getWindow().propertyChange(e1);
@@ -183,7 +183,7 @@ public class FontSizeAction extends BaseAction {
 						
 						((CellFormatUndoableEdit) undo).recordBefore();
 						((CellFormatUndoableEdit) undo).end();
-						sheet.setFontSize((short) t);
+						sheet.setFontSize((short) size);
 						// Row heights are recomputed because the new font size can change the
 						// height a row needs.
 						pane.updateRowHeights(sheet);
@@ -195,11 +195,11 @@ public class FontSizeAction extends BaseAction {
 					TextEditorUtils.setFontSize(set, newValue);
 					
 					CalcTextPane editorPane =
-						(CalcTextPane) ea;
+						(CalcTextPane) focused;
 					
 					editorPane.setCharacterAttributes(set, false);
                 }
-                ea.requestFocus();
+                focused.requestFocus();
             }
 		} catch (Exception ex) {
 

@@ -56,9 +56,9 @@ public class GroupOutlineAction extends CalcAction {
     public void actionPerformed(ActionEvent ae) {
         DocumentWindow window = ActiveWindowHolder.get();
         BookView bookView = window.getBookView();
-        Sheet activeObject = bookView.getActiveSheet();
+        Sheet sheet = bookView.getActiveSheet();
         
-        CellSelection selections = activeObject.getSelection();
+        CellSelection selections = sheet.getSelection();
         // Grouping works on a single range. With several ranges a message is shown and nothing
         // changes.
         if (selections.getRangeCount() > 1) {
@@ -67,22 +67,21 @@ public class GroupOutlineAction extends CalcAction {
         }
         
         CellRange selection = selections.getRange(0);
-        OutlineModel outline = activeObject.getOutline();
-        boolean allowGrping = selection.canGroupRows(activeObject) && selection.canGroupColumns(activeObject); 
+        OutlineModel outline = sheet.getOutline();
         boolean canGroupMSel = false;
         
         // A range running from row 0 to the last row covers whole columns. Those columns are
         // grouped at once, without the dialog. If the range also covers every column, this branch
         // wins.
         if (! canGroupMSel
-            && (selection.getRow1() == 0 && selection.getRow2() == activeObject.getMaxRow())) {
+            && (selection.getRow1() == 0 && selection.getRow2() == sheet.getMaxRow())) {
             
             // The range is reduced to row 0 over the selected columns. For example, full columns 2
             // to 4 become (0, 2, 0, 4). The flag here is false; the row branch below passes true.
             outline.group(new CellSelection(0, selection.getCol1(), 0, selection.getCol2()), false);
             
             // The undo edit takes a clone of the original selection, not the reduced range.
-            OutlineEdit chOutline = new OutlineEdit((CalcSheet) activeObject, selections.clone(), false);
+            OutlineEdit chOutline = new OutlineEdit((CalcSheet) sheet, selections.clone(), false);
             ((CalcBookView) bookView).getUndoSupport().postEdit(chOutline);
             // Listeners are told the outline changed. Layout is then redone before the repaint so
             // the view reflects the new group.
@@ -91,12 +90,12 @@ public class GroupOutlineAction extends CalcAction {
             bookView.repaint();
             
         } else if (! canGroupMSel 
-            && (selection.getCol1() == 0 && selection.getCol2() == activeObject.getMaxColumn())) {
+            && (selection.getCol1() == 0 && selection.getCol2() == sheet.getMaxColumn())) {
             
             // A range spanning every column is reduced to column 0 over the selected rows.
             outline.group(new CellSelection(selection.getRow1(), 0, selection.getRow2(), 0), true);
             
-            OutlineEdit chOutline = new OutlineEdit((CalcSheet) activeObject, selections.clone(), true);
+            OutlineEdit chOutline = new OutlineEdit((CalcSheet) sheet, selections.clone(), true);
             ((CalcBookView) bookView).getUndoSupport().postEdit(chOutline);
             window.propertyChange(new CalcPropertyChangeEvent(this, "outlineChanged", null, new Boolean(true)));
             bookView.doLayout();

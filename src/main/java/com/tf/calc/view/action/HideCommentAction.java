@@ -55,14 +55,14 @@ public class HideCommentAction extends CalcAction {
         // selection.
         CellComment c = s.getComments().getComment(cr.getActiveRow(), cr.getActiveColumn());
         // The drawing shape in the sheet's shape list that displays this comment.
-        DrawingShape anchor = c.getShape(sl);
+        DrawingShape shape = c.getShape(sl);
         
         
         // Only a visible comment is changed. The comment flag and its shape are both hidden so
         // they stay in agreement. A comment that is already hidden is left untouched.
         if (c.isVisible()) {
             c.setVisible(false);
-            anchor.setHidden(true);
+            shape.setHidden(true);
         }
     }
     

@@ -1,6 +1,6 @@
 /*
  * Hides the detail rows and columns of outline groups that lie under a single selected range. The
- * outline is asked for row details ("before") and for column details ("after"), and each is
+ * outline is asked for row details ("rowDetails") and for column details ("columnDetails"), and each is
  * searched on the side where the sheet keeps its summary row or column. When both kinds are found,
  * applyHideChanges hides them itself and posts one combined undoable edit. When only one kind is
  * found, the work goes to HideRowsAction or HideColumnsAction. Any hiding ends with a
@@ -53,32 +53,32 @@ public class HideDetailAction extends CalcAction {
         CalcSheet sheet = view.getCurrentSheet();
         CellRangeList range = sheet.getSelection();
         
-        // A selection of several areas returns before anything is collected, so groups[0] below is
+        // A selection of several areas returns before anything is collected, so selectedRanges[0] below is
         // the one selected range.
         if (range.size() > 1) {
             // Only single range support!!!
             return;
         }
         
-        CellRange[] groups = range.getRanges();
+        CellRange[] selectedRanges = range.getRanges();
         
-        CellRangeList before = collectBeforeCells(sheet, groups);
-        CellRangeList after = collectAfterCells(sheet, groups);
+        CellRangeList rowDetails = collectRowDetails(sheet, selectedRanges);
+        CellRangeList columnDetails = collectColumnDetails(sheet, selectedRanges);
 
         boolean fire_event = false;
         
         // Example: a plain cell block such as B2:D5 is neither whole rows nor whole columns, so
         // both collections run. If both return ranges, the combined path hides rows and columns in
         // one undo step.
-        if (before.size() > 0 && after.size() > 0) {
+        if (rowDetails.size() > 0 && columnDetails.size() > 0) {
             fire_event = true;
-            applyHideChanges(cw, view, sheet, range, before, after);
-        } else if (before.size() > 0) {
+            applyHideChanges(cw, view, sheet, range, rowDetails, columnDetails);
+        } else if (rowDetails.size() > 0) {
             fire_event = true;
-            HideRowsAction.INSTANCE.hide(before, sheet);
-        } else if (after.size() > 0) {
+            HideRowsAction.INSTANCE.hide(rowDetails, sheet);
+        } else if (columnDetails.size() > 0) {
             fire_event = true;
-            HideColumnsAction.INSTANCE.hide(after, sheet);
+            HideColumnsAction.INSTANCE.hide(columnDetails, sheet);
         } else {
             // Nothing is hidden and no event is fired when neither direction yields detail ranges.
             System.err.println("HideDetailAction .. ");
@@ -95,48 +95,48 @@ public class HideDetailAction extends CalcAction {
      * Gathers column detail ranges. It runs only when hasGroups(false) is true and the range is
      * whole columns or not whole rows, so a whole-row selection never yields columns.
      */
-    private CellRangeList collectAfterCells(CalcSheet sheet, CellRange[] groups) {
-        CellRangeList after = new CellRangeList();
+    private CellRangeList collectColumnDetails(CalcSheet sheet, CellRange[] selectedRanges) {
+        CellRangeList columnDetails = new CellRangeList();
         
         Outline ot = sheet.getOutline();
         
         if (ot.hasGroups(false)) {
-            if (groups[0].isColumnSelection(sheet) || !groups[0].isRowSelection(sheet)) {
+            if (selectedRanges[0].isColumnSelection(sheet) || !selectedRanges[0].isRowSelection(sheet)) {
                 // The first and last index of the selected columns bound the search. It goes right
                 // of them when the summary column is on the right, and left otherwise.
                 if (sheet.isSummaryColumnRight()) {
-                    ot.collectDetailRight(after, sheet, groups[0].getFirstColumn(), groups[0].getLastColumn());
+                    ot.collectDetailRight(columnDetails, sheet, selectedRanges[0].getFirstColumn(), selectedRanges[0].getLastColumn());
                 } else {
-                    ot.collectDetailLeft(after, sheet, groups[0].getFirstColumn(), groups[0].getLastColumn());
+                    ot.collectDetailLeft(columnDetails, sheet, selectedRanges[0].getFirstColumn(), selectedRanges[0].getLastColumn());
                 }
             }
         }
         
-        return after;
+        return columnDetails;
     }
     
     /**
-     * Mirror of collectAfterCells for rows: hasGroups(true) gates it, a whole-column selection
+     * Mirror of collectColumnDetails for rows: hasGroups(true) gates it, a whole-column selection
      * yields no rows, and the summary row position decides whether details are sought below or
      * above.
      */
-    private CellRangeList collectBeforeCells(CalcSheet sheet, CellRange[] groups) {
-        CellRangeList before = new CellRangeList();
+    private CellRangeList collectRowDetails(CalcSheet sheet, CellRange[] selectedRanges) {
+        CellRangeList rowDetails = new CellRangeList();
         
         Outline ot = sheet.getOutline();
         
         if (ot.hasGroups(true)) {
-            if (groups[0].isRowSelection(sheet) || !groups[0].isColumnSelection(sheet)) {
+            if (selectedRanges[0].isRowSelection(sheet) || !selectedRanges[0].isColumnSelection(sheet)) {
                 if (sheet.isSummaryRowBelow()) {
-                    ot.collectDetailBelow(before, sheet, groups[0].getFirstRow(), groups[0].getLastRow());
+                    ot.collectDetailBelow(rowDetails, sheet, selectedRanges[0].getFirstRow(), selectedRanges[0].getLastRow());
                 } else {
-                    ot.collectDetailAbove(before, sheet, groups[0].getFirstRow(), groups[0].getLastRow());
+                    ot.collectDetailAbove(rowDetails, sheet, selectedRanges[0].getFirstRow(), selectedRanges[0].getLastRow());
                 }
                 
             }
         }
         
-        return before;
+        return rowDetails;
     }
 
     /**
@@ -144,40 +144,39 @@ public class HideDetailAction extends CalcAction {
      * and after its own hide call, so those record calls must keep bracketing the hide calls in
      * the order shown.
      */
-    private void applyHideChanges(CalcWindow cw, CalcBookView view, CalcSheet sheet, CellRangeList range, CellRangeList before, CellRangeList after) {
-        RowHideEdit rowEdit = new RowHideEdit(view.getSheetPane(), sheet, before, before.getRowState(sheet), before.getRowIndexes());
+    private void applyHideChanges(CalcWindow cw, CalcBookView view, CalcSheet sheet, CellRangeList range, CellRangeList rowDetails, CellRangeList columnDetails) {
+        RowHideEdit rowEdit = new RowHideEdit(view.getSheetPane(), sheet, rowDetails, rowDetails.getRowState(sheet), rowDetails.getRowIndexes());
         // The child edits get notify off; this method fires its own property event covering both
         // halves.
         rowEdit.setNotify(false);
         rowEdit.recordBefore();
         
-        sheet.setRowsHidden(before, true, true);
+        sheet.setRowsHidden(rowDetails, true, true);
 
-        for (int i=0; i<before.size(); i++) {
+        for (int i=0; i<rowDetails.size(); i++) {
             // Each hidden row range is refreshed so the view redraws it.
-            ViewUtils.refreshRange(sheet, before.getRange(i), true);
+            ViewUtils.refreshRange(sheet, rowDetails.getRange(i), true);
         }
         
         rowEdit.recordAfter();
 
-        ColumnHideEdit columnEdit = new ColumnHideEdit(view.getSheetPane(), sheet, after, after.getColumnState(sheet), after.getColumnIndexes());
+        ColumnHideEdit columnEdit = new ColumnHideEdit(view.getSheetPane(), sheet, columnDetails, columnDetails.getColumnState(sheet), columnDetails.getColumnIndexes());
         columnEdit.setNotify(false);
         // Column details are hidden through the column header, not through the sheet as the rows
         // are.
         columnEdit.recordBefore();
         
-        sheet.getColumnHeader().setHidden(after, true);
+        sheet.getColumnHeader().setHidden(columnDetails, true);
 
-        for (int i=0; i<after.size(); i++) {
-            ViewUtils.refreshRange(sheet, after.getRange(i), true);
-            int state = -1;
+        for (int i=0; i<columnDetails.size(); i++) {
+            ViewUtils.refreshRange(sheet, columnDetails.getRange(i), true);
             
             // Marks one column of each hidden range as collapsed: the last column when summaries
             // sit on the right, otherwise the first.
             if (sheet.isSummaryColumnRight()) {
-                sheet.getColumnHeader().setCollapsed(after.getRange(i).getLastColumn(), true);
+                sheet.getColumnHeader().setCollapsed(columnDetails.getRange(i).getLastColumn(), true);
             } else {
-                sheet.getColumnHeader().setCollapsed(after.getRange(i).getFirstColumn(), true);
+                sheet.getColumnHeader().setCollapsed(columnDetails.getRange(i).getFirstColumn(), true);
             }
         }
         
@@ -185,19 +184,19 @@ public class HideDetailAction extends CalcAction {
         
         // Wraps both child edits and the original selection, so undo reverts rows and columns
         // together.
-        HideDetailEdit pac = new HideDetailEdit(rowEdit, columnEdit, range);
-        view.getUndoSupport().postEdit(pac);
+        HideDetailEdit edit = new HideDetailEdit(rowEdit, columnEdit, range);
+        view.getUndoSupport().postEdit(edit);
 
         // Union of the hidden row and column ranges, sent as the event's new value so listeners
         // see exactly what changed.
         CellRangeList changed = new CellRangeList();
         
-        CellRange[] ranges = before.getRanges();
+        CellRange[] ranges = rowDetails.getRanges();
         for (int i=0; i<ranges.length; i++) {
             changed.add(ranges[i]);
         }
 
-        ranges = after.getRanges();
+        ranges = columnDetails.getRanges();
         for (int i=0; i<ranges.length; i++) {
             changed.add(ranges[i]);
         }

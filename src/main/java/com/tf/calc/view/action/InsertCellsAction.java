@@ -13,7 +13,6 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JDialog;
-import javax.swing.undo.UndoableEdit;
 
 import com.tf.calc.ctrl.ChartSheetState;
 import com.tf.calc.doc.CalcBook;
@@ -90,35 +89,35 @@ public class InsertCellsAction extends BookActionBase {
         }
         // Only cell clipboard content can be inserted as cells; any other content skips straight
         // to the general insert handling at the end of the method.
-        ClipboardContent contextEditorView = EditContext.getClipboardContent();
-        if(contextEditorView instanceof CellClipboardContent) {
+        ClipboardContent clipboardContent = EditContext.getClipboardContent();
+        if(clipboardContent instanceof CellClipboardContent) {
 
-            ClipboardCells sel = ((CellClipboardContent)contextEditorView).getData();
+            ClipboardCells sel = ((CellClipboardContent)clipboardContent).getData();
 
             // Clipboard data with several ranges is not inserted as cut cells and also falls
             // through to the general insert handling.
             if(sel.getRanges().length == 1) {
-                CellRange selection = sel.getRanges()[0];
+                CellRange cutRange = sel.getRanges()[0];
                 
-                Selection availableRange = window.getBookView().getActiveSheet().getSelection();
+                Selection targetSelection = window.getBookView().getActiveSheet().getSelection();
 
                 // A multi-range sheet selection has no single target, so the command shows a
                 // message and stops without changing anything.
-                if(availableRange.getRangeCount() > 1) {
+                if(targetSelection.getRangeCount() > 1) {
                     MessageUtil.showMessage("ID_MSG_SELECTION_CUT_FAILED", 2); //$NON-NLS-1$
                     return;
                 }
                 
                 // The active range of the selection is the target; its top-left corner is compared
                 // below with the clipboard range.
-                CellRange pasteArea = availableRange.getActiveRange();
+                CellRange pasteArea = targetSelection.getActiveRange();
                 // This direct shift-insert path applies only to clipboard data with selection mode
                 // 1 that came from the sheet now active.
                 if(sel.getSelectionMode() == 1) {
                     if(sel.getSheet() == window.getBookView().getActiveSheet()) {
                         // Inserting cut cells at their own top-left corner would not move them, so
                         // this case is rejected with a message.
-                        if(selection.getStartRow() == pasteArea.getStartRow() && selection.getStartColumn() == pasteArea.getStartColumn()) {
+                        if(cutRange.getStartRow() == pasteArea.getStartRow() && cutRange.getStartColumn() == pasteArea.getStartColumn()) {
                             MessageUtil.showMessage("ID_MSG_SELECTION_NOT_VALID", 2); //$NON-NLS-1$
                             return ;
                         } else {
@@ -126,16 +125,15 @@ public class InsertCellsAction extends BookActionBase {
                             // no shift direction fits, the code falls through to the dialog
                             // further down.
                             if(sel.getSelectionType() == 8) {
-                                adjustSelection(availableRange, selection);
+                                adjustSelection(targetSelection, cutRange);
                                 
                                 // The value is 1 to shift existing cells down and 2 to shift them
                                 // right. With 0 this block is skipped.
-                                int direction = getInsertDirection(selection, pasteArea);
+                                int direction = getInsertDirection(cutRange, pasteArea);
                                 if(direction > 0) {
                                     CalcBookView view = window.getBookView();
                                     CalcSheet sheet = view.getActiveSheet();
 
-                                    UndoableEdit undo = null;
                                     CalcBook book = view.getBook();
                                     try {
                                         // With grouped sheets, the same insert runs on every
@@ -167,9 +165,9 @@ public class InsertCellsAction extends BookActionBase {
                                                     // The same direction value chosen for the active
                                                     // sheet is used on every grouped sheet.
                                                     if(direction == 1) {
-                                                        modified = edit.insertShiftDown(availableRange);
+                                                        modified = edit.insertShiftDown(targetSelection);
                                                     } else {
-                                                        modified = edit.insertShiftRight(availableRange);
+                                                        modified = edit.insertShiftRight(targetSelection);
                                                     }
                                                     /*
                                                      * When the edit is created successfully
@@ -190,10 +188,9 @@ public class InsertCellsAction extends BookActionBase {
                                             // the group-editing flag is restored to the value
                                             // saved before the loop.
                                             compoundEdit.end();
-                                            undo = compoundEdit;
                                             book.setGroupEditing(backup);
 
-                                            view.getUndoSupport().postEdit(undo);      
+                                            view.getUndoSupport().postEdit(compoundEdit);      
                                             }
                                             
                                         } else {
@@ -204,9 +201,9 @@ public class InsertCellsAction extends BookActionBase {
                                             
                                             boolean modified = false;
                                             if(direction == 1) {
-                                                modified = edit.insertShiftDown(availableRange);
+                                                modified = edit.insertShiftDown(targetSelection);
                                             } else {
-                                                modified = edit.insertShiftRight(availableRange);
+                                                modified = edit.insertShiftRight(targetSelection);
                                             }
                                             // An edit is posted and listeners are told only when
                                             // the insert reports that it changed the sheet.
@@ -251,7 +248,7 @@ public class InsertCellsAction extends BookActionBase {
                 // Type 8 data that could not be inserted directly is handed to the insert dialog
                 // in cut mode, together with the clipboard cells.
                 if(sel.getSelectionType() == 8) {
-                    adjustSelection(availableRange, selection);
+                    adjustSelection(targetSelection, cutRange);
                     
                     // pop up Insert dialog
                     JDialog dialog = new InsertDeleteDialog((CalcWindow)window, true, InsertDeleteDialog.MODE_INSERT_CUT, sel);
@@ -283,12 +280,11 @@ public class InsertCellsAction extends BookActionBase {
                 }
                 // From here on the clipboard range and the target are known to fit, so whole rows
                 // or columns can be inserted.
-                adjustSelection(availableRange, selection);
+                adjustSelection(targetSelection, cutRange);
                 
                 CalcBookView view = window.getBookView();
                 CalcSheet sheet = view.getActiveSheet();
 
-                UndoableEdit undo = null;
                 CalcBook book = view.getBook();
                 try {
                     if(book.isGrouped()) {
@@ -311,9 +307,9 @@ public class InsertCellsAction extends BookActionBase {
                                 // Types 1 and 3 insert rows. Every other type that reaches here,
                                 // such as 5, inserts columns.
                                 if(sel.getSelectionType() == 1 || sel.getSelectionType() == 3) {
-                                    edit.insertRows(availableRange);
+                                    edit.insertRows(targetSelection);
                                 } else {
-                                    edit.insertColumns(availableRange);
+                                    edit.insertColumns(targetSelection);
                                 }
 
                                 // Unlike the shift path, this loop always adds each sheet's edit
@@ -325,17 +321,16 @@ public class InsertCellsAction extends BookActionBase {
                         }
                         } finally {
                         compoundEdit.end();
-                        undo = compoundEdit;
                         book.setGroupEditing(backup);
-                        view.getUndoSupport().postEdit(undo);      
+                        view.getUndoSupport().postEdit(compoundEdit);      
                         }
                     } else {
                         book.setGroupEditing(false);
                         CutCellsInserter edit = new CutCellsInserter(window, sheet, sel);
                         if(sel.getSelectionType() == 1 || sel.getSelectionType() == 3) {
-                            edit.insertRows(availableRange);
+                            edit.insertRows(targetSelection);
                         } else {
-                            edit.insertColumns(availableRange);
+                            edit.insertColumns(targetSelection);
                         }
 
                         view.getUndoSupport().postEdit(edit.getEdit());

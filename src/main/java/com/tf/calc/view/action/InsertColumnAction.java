@@ -42,8 +42,6 @@ import com.tf.cvcalc.view.ui.ViewControl;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.undo.UndoableEdit;
-
 public class InsertColumnAction extends BookActionBase {
 
     public static final String INSERT_COLUMNS_KEY = "insert/columns";
@@ -86,7 +84,6 @@ public class InsertColumnAction extends BookActionBase {
         Sheet sheet = bv.getActiveSheet();
         Book book = bv.getBook();
 
-        UndoableEdit undoableEdit = null;
         try{
             // Multi-sheet: each selected sheet gets its own InsertEdit. Only sheets whose
             // execute() returns true grow their extent, add an edit and fire insertDelete. The
@@ -114,10 +111,9 @@ public class InsertColumnAction extends BookActionBase {
                 }
                 } finally {
                 ce.end();
-                undoableEdit = ce;
                 
                 book.setSelected(oldSel);
-                bv.getUndoSupport().postEdit( undoableEdit );
+                bv.getUndoSupport().postEdit( ce );
                 }
             } else {
                 // Single sheet: the book's selected flag is cleared first, and an edit is posted
@@ -129,8 +125,7 @@ public class InsertColumnAction extends BookActionBase {
                     CellRange selection = sheet.getSelectionRange();
                     adjustSheetExtent(sheet, selection);
                 
-                    undoableEdit = insert.getEdit();
-                    bv.getUndoSupport().postEdit( undoableEdit );
+                    bv.getUndoSupport().postEdit( insert.getEdit() );
                     aw.propertyChange(new PropertyChange(this, "insertDelete", null, null));
                 }
             }

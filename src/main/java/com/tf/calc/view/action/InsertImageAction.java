@@ -67,13 +67,13 @@ public class InsertImageAction extends CalcAction {
         }
 
         BookView bookView = window.getBookView();
-        Sheet activeObject = bookView.getActiveSheet();
-        CellSelection selections = activeObject.getSelection();
+        Sheet sheet = bookView.getActiveSheet();
+        CellSelection selections = sheet.getSelection();
         
         // When protection is enabled and the active cell is locked, a message is shown and no
         // picture is inserted.
         if (CalcConditions.PROTECTION.isEnabled()
-            && activeObject.getCell(selections.getActiveRow(), selections.getActiveColumn()).isLocked()) {
+            && sheet.getCell(selections.getActiveRow(), selections.getActiveColumn()).isLocked()) {
             
             ProtectionMessages.showProtectedCellMessage(bookView.getOwnerComponent());
             return;

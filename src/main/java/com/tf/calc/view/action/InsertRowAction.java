@@ -31,8 +31,6 @@ import com.tf.cvcalc.view.ui.WindowState;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.undo.UndoableEdit;
-
 public class InsertRowAction extends BookActionBase {
     public static final String INSERT_ROW_ID = "insert/rows";
     public static final InsertRowAction INSERT_ROW =
@@ -77,12 +75,11 @@ public class InsertRowAction extends BookActionBase {
             window.getBookView();
         CalcSheet sheet = calcView.getActiveSheet();
         CalcBook book=calcView.getBook();
-		UndoableEdit undo =null;
     	try {
     		if(book.hasGroupedSheets()){
     			// The previous batch-update flag is saved and restored once all grouped sheets are
     			// done.
-    			boolean isActiveSheet = book.isBatchUpdate();
+    			boolean oldBatchUpdate = book.isBatchUpdate();
 				book.setBatchUpdate(true);
     			CompoundUndoableEdit compoundUndo= new CompoundUndoableEdit(calcView, book.getActiveSheetIndex());
     			
@@ -98,8 +95,7 @@ public class InsertRowAction extends BookActionBase {
 						if (changer.insertRows(selection)) {
 							this.adjustForHiddenRows(sheetTab, selection);
 						
-							undo = changer.getEdit();
-							compoundUndo.addEdit(undo);
+							compoundUndo.addEdit(changer.getEdit());
 						
 							CalcPropertyEvent e1 = new CalcPropertyEvent(this, "insertDelete", null, null);
 							window.propertyChange(e1);
@@ -108,9 +104,8 @@ public class InsertRowAction extends BookActionBase {
 				}
     			} finally {
     			compoundUndo.end();
-				undo = compoundUndo;
-				book.setBatchUpdate(isActiveSheet);
-                calcView.getUndoSupport().postEdit(undo);
+				book.setBatchUpdate(oldBatchUpdate);
+                calcView.getUndoSupport().postEdit(compoundUndo);
     			}
 
 			} else {
@@ -126,8 +121,7 @@ public class InsertRowAction extends BookActionBase {
 				// success.
 				if(cellChanger.insertRows(selection)){
 					this.adjustForHiddenRows(sheet, selection);
-					undo =cellChanger.getEdit();
-					calcView.getUndoSupport().postEdit(undo);
+					calcView.getUndoSupport().postEdit(cellChanger.getEdit());
 					
 					CalcPropertyEvent e1 = new CalcPropertyEvent(this, "insertDelete", null, null);
 					window.propertyChange(e1);
@@ -160,18 +154,18 @@ public class InsertRowAction extends BookActionBase {
     	// Shift the outline row down by the rows inserted above it.
     	if(sheet.hasOutline() && sheet.getOutlineRow() > 0) {
     		int outlineRow = sheet.getOutlineRow();
-    		int visibleRow = 0;
+    		int rowsAbove = 0;
     		for(int i=0; i<selection.getRangeCount(); i++) {
     			Location loc = selection.getRange(i);
     			// Ranges starting at or below the outline row do not move it.
     			if(loc.getRow() < outlineRow) {
-    				visibleRow += loc.getRowCount();
+    				rowsAbove += loc.getRowCount();
     			}
     		}
     		
-    		if(visibleRow > 0) {
-        		sheet.setOutlineRow(outlineRow + visibleRow);
-    			sheet.setOutlineLastRow(outlineRow + visibleRow);
+    		if(rowsAbove > 0) {
+        		sheet.setOutlineRow(outlineRow + rowsAbove);
+    			sheet.setOutlineLastRow(outlineRow + rowsAbove);
     		}
     	}
     }

@@ -109,34 +109,33 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 		bookView.repaint();
 	}
 
-	private UndoableEdit applyItalic(ActionEvent e, CalcFrame popupActionTarget, CalcSheet sheet) {
+	private UndoableEdit applyItalic(ActionEvent e, CalcFrame mainBean, CalcSheet sheet) {
 		UndoableEdit edit = null;
-		CalcSheetView newActionTarget = popupActionTarget.getBookView().getSheetView();
+		CalcSheetView sheetView = mainBean.getBookView().getSheetView();
 		if(sheet != null){
 			// The row and column always come from the current sheet's active cell. The same
 			// position is then read on each grouped sheet.
 			CellFormat format = sheet.getCellFormat(
-					popupActionTarget.getBook().getCurrentSheet().getCellSelection().getActiveRow(),
-					popupActionTarget.getBook().getCurrentSheet().getCellSelection().getActiveColumn());
-			int selectionType = 0;
+					mainBean.getBook().getCurrentSheet().getCellSelection().getActiveRow(),
+					mainBean.getBook().getCurrentSheet().getCellSelection().getActiveColumn());
 
-			CalcBookView bookView = popupActionTarget.getBookView();
+			CalcBookView bookView = mainBean.getBookView();
 			if (bookView.isCellEditing()) {
-				CalcMainBean editor = popupActionTarget.getMainBean();
-				JTextArea sourceComp = editor.getFormulaBar().getTextArea();
-				boolean focusedCell = sourceComp.hasFocus();
+				CalcMainBean mainPanel = mainBean.getMainBean();
+				JTextArea sourceComp = mainPanel.getFormulaBar().getTextArea();
+				boolean formulaBarFocused = sourceComp.hasFocus();
 
 				JTextPane targetComp = bookView.getSheetView().getCellEditor().getTextPane();
 				// When the formula bar has focus, its selection is copied onto the cell editor's
 				// text pane. This makes the italic toggle cover the same characters.
-				if (focusedCell) {
+				if (formulaBarFocused) {
 					targetComp.select(sourceComp.getSelectionStart(), sourceComp.getSelectionEnd());
 				}
 				e.setSource(targetComp);
 				// This hands the toggle to the text pane's own "font-italic" action, which changes
 				// only the edited text.
-				Action oldAction = targetComp.getActionMap().get("font-italic");
-				oldAction.actionPerformed(e);
+				Action italicAction = targetComp.getActionMap().get("font-italic");
+				italicAction.actionPerformed(e);
 			} else {
 				JComponent targetComp = TextStyles.getFocusedComponent();
 				if (targetComp == bookView) {
@@ -161,7 +160,7 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 						// The selection is cloned so the edit keeps the range as it was when the
 						// toggle happened.
 						FormatEdit pe = new FormatEdit("Italic",
-								newActionTarget, sheet,
+								sheetView, sheet,
 								sheet.getCellSelection().clone());
 						pe.saveOldState();
 						pe.end();
@@ -173,8 +172,8 @@ public class ItalicAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 					}
 				} else {
 					e.setSource(targetComp);
-					Action oldAction = targetComp.getActionMap().get("font-italic");
-					oldAction.actionPerformed(e);
+					Action italicAction = targetComp.getActionMap().get("font-italic");
+					italicAction.actionPerformed(e);
 				}
 				// Focus goes back to whichever component received the toggle.
 				targetComp.requestFocus();

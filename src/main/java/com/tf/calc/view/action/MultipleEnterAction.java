@@ -1,6 +1,6 @@
 /*
  * Finishes a multiple-entry cell edit from the keyboard. When the active window is in an input
- * mode other than 0, it runs command 2 on the sheet content view's command handler, then moves the
+ * mode other than 0, it runs command COMMIT_ALL on the sheet content view's command handler, then moves the
  * cell pointer using the window's selection and returns focus to the book view.
  */
 package com.tf.calc.view.action;
@@ -8,6 +8,7 @@ package com.tf.calc.view.action;
 import java.awt.event.ActionEvent;
 
 import com.tf.calc.view.CalcBookView;
+import com.tf.calc.view.InlineEditor;
 import com.tf.calc.view.SheetContentView;
 import com.tf.cvcalc.ctrl.ActionState;
 import com.tf.cvcalc.doc.Selection;
@@ -50,7 +51,7 @@ public class MultipleEnterAction extends CalcAction{
             SheetContentView contentView = view.getContentView();
             // The command runs before the pointer moves, so the pointer step sees the selection as
             // it stands after the command.
-            contentView.getCommandHandler().execute(2);
+            contentView.getCommandHandler().execute(InlineEditor.COMMIT_ALL);
 
             view.moveCellPointer(null, (Selection)window.getSelection());
             view.requestFocus();

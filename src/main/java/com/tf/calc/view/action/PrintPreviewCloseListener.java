@@ -29,8 +29,8 @@ class PrintPreviewCloseListener extends WindowAdapter {
         // missing property counts as false. It also needs an active window whose menu bar it can
         // update.
         if (window != null && (b == null || !b.booleanValue())) {
-            JCheckBoxMenuItem showMarginItem = (JCheckBoxMenuItem) CalcViewUtils.findMenuItem(window.getJMenuBar(), MenuItemIds.PRINT_PREVIEW);
-            showMarginItem.setState(false);
+            JCheckBoxMenuItem previewItem = (JCheckBoxMenuItem) CalcViewUtils.findMenuItem(window.getJMenuBar(), MenuItemIds.PRINT_PREVIEW);
+            previewItem.setState(false);
 
             // A preview opened from printing clears only that flag. The preview-shown flag is
             // cleared only for a preview opened on its own.

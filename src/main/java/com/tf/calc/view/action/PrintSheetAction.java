@@ -76,40 +76,40 @@ public class PrintSheetAction extends PrintAction {
 		 pam.print(asPreview, copy, collated, selectionOnly, null, false, true);
 	 }
 	 
-	 public final void printToService(BookView f, PrintService ps, PrintRequestAttributeSet pSet, 
+	 public final void printToService(BookView view, PrintService ps, PrintRequestAttributeSet pSet, 
 	                                   int[] range, int copy, boolean collated, boolean selectionOnly) {
 	     // Prints to the given service using its attribute set and page range.
-	     PrintManager pam = new com.tf.cvcalc.view.print.PrintManager(f.getBook(), ps, pSet, range,
-				    									f.getGraphics(),
-				    									f.getViewLayout(),
-				    									f.getController(),
-				    									createPrintOptions(f), f, new CalcPrintPainter());
+	     PrintManager pam = new com.tf.cvcalc.view.print.PrintManager(view.getBook(), ps, pSet, range,
+				    									view.getGraphics(),
+				    									view.getViewLayout(),
+				    									view.getController(),
+				    									createPrintOptions(view), view, new CalcPrintPainter());
 	     
 	     pam.print(false, copy, collated, selectionOnly, null, printFlag, printOption);
 	     // The handler is cleared only after print returns.
 	     pam.setPrintHandler(null);
 	 }
 	 
-	 public final void printWithMap(BookView f, Sheet s, int[] r1, HashMap hm){
-	     // r1 goes in the page-range slot. The map hm is handed to printPages.
-	     PrintManager pam = new com.tf.cvcalc.view.print.PrintManager(f.getBook(), null, null, r1,
-														f.getGraphics(),
-														f.getViewLayout(),
-														f.getController(),
-														createPrintOptions(f), f, new CalcPrintPainter());
+	 public final void printWithMap(BookView view, Sheet s, int[] range, HashMap settings){
+	     // range goes in the page-range slot. The map settings is handed to printPages.
+	     PrintManager pam = new com.tf.cvcalc.view.print.PrintManager(view.getBook(), null, null, range,
+														view.getGraphics(),
+														view.getViewLayout(),
+														view.getController(),
+														createPrintOptions(view), view, new CalcPrintPainter());
 	     
-	     pam.printPages(hm, printFlag, printOption);
+	     pam.printPages(settings, printFlag, printOption);
 	 }
 	 
-	 public final void printPreview(BookView f, Sheet s, boolean b){
-	     PrintManager pam= new com.tf.cvcalc.view.print.PrintManager(f.getBook(), null, null, null,
-														f.getGraphics(),
-														f.getViewLayout(),
-														f.getController(),
-														createPrintOptions(f), f, new CalcPrintPainter());
+	 public final void printPreview(BookView view, Sheet s, boolean show){
+	     PrintManager pam= new com.tf.cvcalc.view.print.PrintManager(view.getBook(), null, null, null,
+														view.getGraphics(),
+														view.getViewLayout(),
+														view.getController(),
+														createPrintOptions(view), view, new CalcPrintPainter());
           
-	     // b is passed straight to preview together with the instance print flags.
-	     pam.preview(b, printFlag, printOption);
+	     // show is passed straight to preview together with the instance print flags.
+	     pam.preview(show, printFlag, printOption);
 	 }
 	 
 }

@@ -80,16 +80,16 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
         
         // Needs an active window; its book view is used without a null check.
         CalcBookView bv = com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow().getBookView();
-        CalcBook bl = bv.getBook();
+        CalcBook book = bv.getBook();
         
-        for (int i = 0; i < bl.getSheetCount(); i++) {
-            if (bl.getSheet(i).isSelected())
-                removePageBreaks(bl.getSheet(i));
+        for (int i = 0; i < book.getSheetCount(); i++) {
+            if (book.getSheet(i).isSelected())
+                removePageBreaks(book.getSheet(i));
         }      
 
         // Page break preview and virtual view repaint the whole book view; otherwise only the
         // sheet view is repainted.
-        if (bl.getActiveSheet().isPageBreakPreview() || bl.getActiveSheet().isVirtualView())
+        if (book.getActiveSheet().isPageBreakPreview() || book.getActiveSheet().isVirtualView())
             bv.repaint();
         else
             bv.getSheetView().repaint();
@@ -103,7 +103,7 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
         CalcBookView bv = com.tf.cvcalc.view.ActiveWindowHolder.getActiveWindow().getBookView();                
         CalcSelectionView selectionView = bv.getSheetView().getSelectionView();  
         CellSelection sc = sheet.getSelection();
-        CellRange sc_area = sc.getActiveRange();
+        CellRange activeRange = sc.getActiveRange();
         int row = sc.getActiveRow();
         int col = sc.getActiveCol();
         RangeList oldRowPageBreaks = null;
@@ -114,30 +114,30 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
         int oldPageBreaksIndex = sheet.getPageBreakInfo().getBreakIndex();
         PageBreakFlags oldColPageBreakFlag = sheet.getColumnPageBreakFlags().clone();
         PageBreakFlags oldRowPageBreakFlag = sheet.getRowPageBreakFlags().clone();
-        RangeList selectedRowBreaks = null;
+        RangeList ranges = null;
         
         // A whole-sheet selection is treated as a single range from (0, 0) to the sheet's maximum
         // row and column.
         if (sheet.isAllSelected()) {
             // the whole sheet
-            selectedRowBreaks = new RangeList(SheetUtil.getReference(sheet), new CellRange(0, 0, sheet.getMaxRow(), sheet.getMaxCol()));
+            ranges = new RangeList(SheetUtil.getReference(sheet), new CellRange(0, 0, sheet.getMaxRow(), sheet.getMaxCol()));
         } else {
-            selectedRowBreaks = selectionView.getSelectedRanges();
-            if (selectedRowBreaks == null)
-                selectedRowBreaks = oldRowPageBreaks;
+            ranges = selectionView.getSelectedRanges();
+            if (ranges == null)
+                ranges = oldRowPageBreaks;
         }
-        for (int i = 0; selectedRowBreaks != null && i < selectedRowBreaks.getRangeCount(); i++) {
-            CellRange selectedRowBreaksArea = selectedRowBreaks.getRange(i);
+        for (int i = 0; ranges != null && i < ranges.getRangeCount(); i++) {
+            CellRange area = ranges.getRange(i);
             // Column breaks in the active row are cleared when whole columns are selected or the
             // active cell is on the area's first column; row breaks follow the same rule below.
-            if (sc_area.isFullColumn(sheet) || col == selectedRowBreaksArea.getFirstCol())
-                clearColumnBreak(sheet, row, selectedRowBreaksArea); 
-            if (sc_area.isFullRow(sheet) || row == selectedRowBreaksArea.getFirstRow())
-                clearRowBreak(sheet, col, selectedRowBreaksArea);
+            if (activeRange.isFullColumn(sheet) || col == area.getFirstCol())
+                clearColumnBreak(sheet, row, area); 
+            if (activeRange.isFullRow(sheet) || row == area.getFirstRow())
+                clearRowBreak(sheet, col, area);
             // clear single break only if the selection is not any row/col    
-            if (selectedRowBreaksArea.contains(row, col) && row != selectedRowBreaksArea.getFirstRow() && col != selectedRowBreaksArea.getFirstCol()) {
-                clearColumnBreak(sheet, row, selectedRowBreaksArea);
-                clearRowBreak(sheet, col, selectedRowBreaksArea);
+            if (area.contains(row, col) && row != area.getFirstRow() && col != area.getFirstCol()) {
+                clearColumnBreak(sheet, row, area);
+                clearRowBreak(sheet, col, area);
             }
         }
         // Only the active sheet records an undoable edit; other selected sheets return here after
@@ -163,15 +163,15 @@ public class RemovePageBreakAction extends com.tf.cvcalc.view.ui.CalcAction {
         ueh.endUpdate();
     }
     
-    private void clearRowBreak(Sheet sheet, int modelRow, CellRange area) {
-        // Row and first row are narrowed to short, so they must not exceed 32767; the last row is
+    private void clearRowBreak(Sheet sheet, int col, CellRange area) {
+        // Column and first row are narrowed to short, so they must not exceed 32767; the last row is
         // passed as is.
-        sheet.getRowPageBreakFlags().clear((short) modelRow, (short) modelRow, (short) area.getFirstRow(), area.getLastRow());
+        sheet.getRowPageBreakFlags().clear((short) col, (short) col, (short) area.getFirstRow(), area.getLastRow());
     }
     
-    private void clearColumnBreak(Sheet sheet, int modelCol, CellRange area){
-        // Column and first column are narrowed to short, so they must not exceed 32767; the last
+    private void clearColumnBreak(Sheet sheet, int row, CellRange area){
+        // Row and first column are narrowed to short, so they must not exceed 32767; the last
         // column is passed as is.
-        sheet.getColumnPageBreakFlags().clear((short) modelCol, (short) modelCol, (short) area.getFirstCol(), area.getLastCol());
+        sheet.getColumnPageBreakFlags().clear((short) row, (short) row, (short) area.getFirstCol(), area.getLastCol());
     }
 }

@@ -207,7 +207,7 @@ public class SaveAsAction extends CalcAction implements DocConstants {
 	 * chosen title.
 	 */
 	protected IFileDialog createFileDialog(DocumentWindow cw, String title) {
-		return FileDialogFactory.createDialog((Component) cw, title, 1, 1);
+		return FileDialogFactory.createDialog((Component) cw, title, FileDialogFactory.SAVE, 1);
 	}
 
 	/**
@@ -330,24 +330,24 @@ public class SaveAsAction extends CalcAction implements DocConstants {
 		XFile file = new XFile(path);
 		String absPath = file.getAbsolutePath();
 
-		String deCodedPath = PathUtils.getFileName(absPath);
+		String fileName = PathUtils.getFileName(absPath);
 		String orgPath = window.getBookView().getProperties().getString("String Path", null);
 		CalcApplication app = window.getApplication();
 		// The open book is looked up by file name only. A different open book with the same name,
 		// even in another directory, blocks the save with a message. The recent directory has
 		// already been stored by this point.
-		Workbook book = app.findBook(deCodedPath);
+		Workbook book = app.findBook(fileName);
 
-		if (book != null && !book.equals(window.getBook()) && app.isOpen(deCodedPath)) {
+		if (book != null && !book.equals(window.getBook()) && app.isOpen(fileName)) {
 			MessageUtils.showMessage("ID_MSG_SAVEAS_OPENED_FILENAME", 1);
 			return;
 		}
 
 		// Saving over the window's own file is detected by a case-insensitive path comparison.
 		// Only that case calls SaveAction.prepareOverwrite.
-		boolean managerReplace = orgPath != null ? orgPath.equalsIgnoreCase(absPath) : false;
+		boolean overwritesOwnFile = orgPath != null ? orgPath.equalsIgnoreCase(absPath) : false;
 
-		if (managerReplace) {
+		if (overwritesOwnFile) {
 			SaveAction.prepareOverwrite(window.getBook(), absPath);
 		}
 
@@ -387,10 +387,10 @@ public class SaveAsAction extends CalcAction implements DocConstants {
 			// For a remote path, a blocker window covers the book view during the export and is
 			// hidden afterwards. A CustomIOException is shown as a message instead of being
 			// propagated.
-			boolean notSignedApplet = UrlUtils.isRemotePath(absPath);
+			boolean remotePath = UrlUtils.isRemotePath(absPath);
 
 			Window blocker = null;
-			if (notSignedApplet) {
+			if (remotePath) {
 				blocker = AppletFileDialogFactory.showBlocker(window.getBookView());
 			}
 

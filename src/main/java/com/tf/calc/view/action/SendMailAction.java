@@ -54,29 +54,28 @@ public class SendMailAction extends CalcAction {
 		    // fire beforeSave property change event
             cw.propertyChange(new CalcPropertyChangeEvent(this, "beforeSave", null, null));
             
-            BookWindow simpleControl = cw;
-            BookView d = simpleControl.getBookView();
+            BookView bookView = cw.getBookView();
             // These save arguments are handed unchanged to SaveAction.save below.
-            int page = 0;
-            boolean selection = true;
-            boolean dirty = false;
+            int fileType = 0;
+            boolean copy = true;
+            boolean async = false;
             
             // To save the Send mail file contents to temp dir
-            String method = FileNameUtils.removeExtension(PathUtils.getFileName(d.getDocumentProperties().getProperty("String Path", "calc_attachment")));    
+            String baseName = FileNameUtils.removeExtension(PathUtils.getFileName(bookView.getDocumentProperties().getProperty("String Path", "calc_attachment")));    
             // The base name comes from the document's "String Path" property, falling back to
             // "calc_attachment". The attachment always gets the .xls extension.
             File pFile = null;
             try{
                 // Written to java.io.tmpdir. Saving goes through ExcelExportFilter whatever the
                 // document's original format.
-                pFile = new File(System.getProperty("java.io.tmpdir"), method + ".xls");
+                pFile = new File(System.getProperty("java.io.tmpdir"), baseName + ".xls");
                 // The file stays on disk while the mail client uses it and is removed when the JVM
                 // exits normally.
                 pFile.deleteOnExit();
                 // getCanonicalPath can throw IOException, which is handled by the catch below.
                 XFile saveFile = new XFile(pFile.getCanonicalPath());
                 // Sends as Excel file
-                SaveAction.save(cw, new ExcelExportFilter(cw.getBook(), saveFile), page, selection, dirty, false);            
+                SaveAction.save(cw, new ExcelExportFilter(cw.getBook(), saveFile), fileType, copy, async, false);            
                 // The mail is sent only after the save call returns, so the attachment path refers
                 // to the saved file.
                 XFUtil.sendMail(cw, saveFile.getAbsolutePath());            

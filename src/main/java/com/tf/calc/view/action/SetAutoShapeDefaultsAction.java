@@ -41,15 +41,15 @@ public class SetAutoShapeDefaultsAction extends CalcAction {
         if (cw != null) {
             // The window's drawing document holds both the shape selection that is read and the
             // defaults that are set.
-            DrawingDocument book = cw.getDrawingDocument();
-            ShapeList sources = book.getSelectionModel().getSelectedShapes();
+            DrawingDocument drawingDocument = cw.getDrawingDocument();
+            ShapeList sources = drawingDocument.getSelectionModel().getSelectedShapes();
 
             // With no shape selected, nothing changes.
             if(sources.size() == 0) return;
 
             // When several shapes are selected, only the first one in the selection list is used.
             DrawingShape source = sources.get(0);
-            ShapeDefaultsUtil.setDefaults(book.getShapeDefaults(), source);
+            ShapeDefaultsUtil.setDefaults(drawingDocument.getShapeDefaults(), source);
         }
     }
 

@@ -1,5 +1,5 @@
 /*
- * Switches the status-bar summary of the active window to type 1. actionPerformed looks up the
+ * Switches the status-bar summary of the active window to StatusBar.AVERAGE. actionPerformed looks up the
  * component named "StatusBar" in the window's frame and sets its summary type. The action is
  * registered only for ViewMode. Its tooltip and mnemonic come from resources, and it has no icon
  * or description.
@@ -44,7 +44,7 @@ public class StatusAverageAction extends CalcAction {
 		CalcWindow window = ActiveWindowHolder.getActiveWindow();
 		if (window != null) {
 			StatusBar statusBar = (StatusBar) ViewUtils.findComponent(window.getFrame(), "StatusBar");
-			statusBar.setSummaryType(1);
+			statusBar.setSummaryType(StatusBar.AVERAGE);
 		}
 	}
 	

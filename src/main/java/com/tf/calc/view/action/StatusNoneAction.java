@@ -42,8 +42,8 @@ public class StatusNoneAction extends CalcAction {
 			// Finds the status bar by the component name "StatusBar" in the window's frame. The
 			// cast assumes that component is a StatusBar.
 			StatusBar sb = (StatusBar)ViewUtils.findComponent(w.getFrame(), "StatusBar");
-			// Per the class comment, result type 0 means none.
-			sb.setResultType(0);
+			// Per the class comment, result type StatusBar.NONE means none.
+			sb.setResultType(StatusBar.NONE);
 		}
 	}
 

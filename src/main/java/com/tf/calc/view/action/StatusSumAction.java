@@ -1,6 +1,6 @@
 /*
  * Switches the active window's status bar to one of its functions, chosen by a fixed index. The
- * status bar is found by component name inside the window's frame, and selectFunction receives 6.
+ * status bar is found by component name inside the window's frame, and selectFunction receives StatusBar.SUM.
  * Only an open window is needed to enable the action. The popup text and mnemonic come from
  * resources, while the icon and description are null.
  */
@@ -46,8 +46,8 @@ public class StatusSumAction extends CalcAction {
             // The lookup depends on the status bar component carrying exactly this name.
             final String statusBarName = "StatusBar";
             StatusBar statusBar = (StatusBar) ViewUtils.findComponent(cw.getFrame(), statusBarName);
-            // The index 6 is passed unchanged; the StatusBar decides what it selects.
-            statusBar.selectFunction(6);
+            // The index StatusBar.SUM is passed unchanged; the StatusBar decides what it selects.
+            statusBar.selectFunction(StatusBar.SUM);
         }
     }
     

@@ -93,8 +93,7 @@ public class UnderlineAction extends ViewActionBase {
             } else {
                 // Single sheet uses aw.getActiveSheet(); the edit is null for every path except
                 // the cell one.
-                UndoableEdit edit = applyUnderline(aw, aw.getActiveSheet());
-                undoableEdit = edit;
+                undoableEdit = applyUnderline(aw, aw.getActiveSheet());
             }
         }
         
@@ -105,19 +104,19 @@ public class UnderlineAction extends ViewActionBase {
         bv.repaint();
     }
     
-    private UndoableEdit applyUnderline(CalcWindow aw, Sheet activeSheet){
+    private UndoableEdit applyUnderline(CalcWindow aw, Sheet sheet){
         FormatEdit formatEdit = null;
         SheetView sv = aw.getBookView().getSheetView();
         
         // A null sheet changes nothing and yields a null edit.
-        if(activeSheet != null){
+        if(sheet != null){
             boolean bUnderline = false;
 
             // The underline type of the selection's top-left cell decides the toggle for the whole
             // range. If it is 1, every selected cell is set to 0; otherwise every cell is set to
             // 1. Example: in A1:B2, with A1 at 1 and B2 at 0, both end at 0.
-            CellRange selectionRange = activeSheet.getSelectionRange();
-            bUnderline = activeSheet.getStyle(activeSheet.getCell(selectionRange.getFirstRow(),
+            CellRange selectionRange = sheet.getSelectionRange();
+            bUnderline = sheet.getStyle(sheet.getCell(selectionRange.getFirstRow(),
                     selectionRange.getFirstColumn())).getUnderlineType() == 1; 
 
             BookView bookView = aw.getBookView();
@@ -132,29 +131,28 @@ public class UnderlineAction extends ViewActionBase {
             } else {
                 JComponent activeTextComponent = TextAttributes.getActiveTextComponent();
                 if(activeTextComponent == aw.getBookView()){
-                    IShapeList shapeList = activeSheet.getShapes();
+                    IShapeList shapeList = sheet.getShapes();
                     if(shapeList.size() > 0){
                         // change shape's text attributes
-                        BookView bookView2 = aw.getBookView();
                         // beginUpdate and endUpdate around the shape change group the edits posted
                         // by the text editor and the commit request into one undo step.
-                        bookView2.getUndoSupport().beginUpdate();
-                        TextEditor textEditor = ShapeTextUtils.getTextEditor(shapeList.first(), bookView2.getSheetView());
+                        bookView.getUndoSupport().beginUpdate();
+                        TextEditor textEditor = ShapeTextUtils.getTextEditor(shapeList.first(), bookView.getSheetView());
                         // Toggles by negating the first shape's current underline flag.
                         textEditor.setUnderline(!textEditor.isUnderline());
                         
                         PropertyChange pc = new PropertyChange(this, "shapeTextCommitRequest", null, null);
-                        bookView2.getShapeListener().propertyChange(pc);
+                        bookView.getShapeListener().propertyChange(pc);
 
-                        bookView2.getUndoSupport().endUpdate();
+                        bookView.getUndoSupport().endUpdate();
 
                     } else {
                         // The cloned range keeps the edit bound to the cells selected now. The
                         // before snapshot precedes setUnderline and the after snapshot follows it.
-                        formatEdit = new FormatEdit("Underline", sv, activeSheet, activeSheet.getSelectionRange().clone());        
+                        formatEdit = new FormatEdit("Underline", sv, sheet, sheet.getSelectionRange().clone());        
                         formatEdit.storeBefore();
                         formatEdit.end();
-                        activeSheet.setUnderline(bUnderline ? (byte)0 : (byte)1);
+                        sheet.setUnderline(bUnderline ? (byte)0 : (byte)1);
                         formatEdit.storeAfter();
                     }
                 } else {

@@ -28,7 +28,7 @@ public class FillSheetGroupDialog extends CalcDialog {
     }
 
     protected boolean apply() {
-        int what = choices[1].isSelected() ? 1 : choices[2].isSelected() ? 2 : 0;
+        int what = choices[1].isSelected() ? FillSupport.CONTENTS : choices[2].isSelected() ? FillSupport.FORMATS : FillSupport.ALL;
         CalcBook book = frame.getBook();
         CalcSheet active = book.getActiveSheet();
         MultiSheetEdit group = new MultiSheetEdit(frame.getBookView(), book.getActiveSheetIndex());

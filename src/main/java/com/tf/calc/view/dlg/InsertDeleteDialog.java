@@ -59,7 +59,7 @@ public class InsertDeleteDialog extends CalcDialog {
         CalcSheet active = book.getActiveSheet();
         CellSelection selection = active.getSelection();
         CellRange r = selection.getActiveRange().clone();
-        int c = choices[0].isSelected() ? 0 : choices[2].isSelected() ? 2 : choices[3].isSelected() ? 3 : 1;
+        int choice = choices[0].isSelected() ? 0 : choices[2].isSelected() ? 2 : choices[3].isSelected() ? 3 : 1;
         MultiSheetEdit edit = new MultiSheetEdit(window.getBookView(), book.getActiveSheetIndex());
         try {
             for (int i = 0; i < book.getSheetCount(); i++) {
@@ -69,12 +69,12 @@ public class InsertDeleteDialog extends CalcDialog {
                 }
                 if (mode == MODE_INSERT_CUT) {
                     CutCellsInserter in = new CutCellsInserter(window, s, s == active ? cells : null);
-                    if (c == 0 ? in.insertShiftRight(selection) : in.insertShiftDown(selection)) {
+                    if (choice == 0 ? in.insertShiftRight(selection) : in.insertShiftDown(selection)) {
                         edit.addEdit(in.getEdit());
                     }
                 } else {
                     SheetEdit e = new SheetEdit(getTitle(), s);
-                    change(s, r, c, mode == MODE_INSERT);
+                    change(s, r, choice, mode == MODE_INSERT);
                     e.end();
                     edit.addEdit(e);
                 }
@@ -90,17 +90,17 @@ public class InsertDeleteDialog extends CalcDialog {
         return true;
     }
 
-    private static void change(CalcSheet s, CellRange r, int c, boolean insert) {
-        if (c > 1 && insert) {
-            CellChanger.insert(s, new CellRange[] { r }, c == 2);
-        } else if (c == 2) {
+    private static void change(CalcSheet s, CellRange r, int choice, boolean insert) {
+        if (choice > 1 && insert) {
+            CellChanger.insert(s, new CellRange[] { r }, choice == 2);
+        } else if (choice == 2) {
             s.deleteRows(r.getFirstRow(), r.getRowCount());
-        } else if (c == 3) {
+        } else if (choice == 3) {
             s.deleteColumns(r.getFirstColumn(), r.getColCount());
         } else if (insert) {
-            s.insertCells(r, c == 1);
+            s.insertCells(r, choice == 1);
         } else {
-            s.deleteCells(r, c == 1);
+            s.deleteCells(r, choice == 1);
         }
     }
 }

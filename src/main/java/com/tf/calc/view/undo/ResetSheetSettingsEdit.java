@@ -11,12 +11,12 @@ import com.tf.cvcalc.doc.PaneSplit;
 public class ResetSheetSettingsEdit extends StateEdit {
     private final CalcSheet sheet;
 
-    public ResetSheetSettingsEdit(CalcBookView view, CalcSheet sheet, AutoFilter oldFilter, int oldRange,
-            PaneSplit oldSplit, PaneSplit oldFrozen, AutoFilter newFilter, int newRange, PaneSplit newSplit,
+    public ResetSheetSettingsEdit(CalcBookView view, CalcSheet sheet, AutoFilter oldFilter, int oldRangeIndex,
+            PaneSplit oldSplit, PaneSplit oldFrozen, AutoFilter newFilter, int newRangeIndex, PaneSplit newSplit,
             PaneSplit newFrozen) {
         this.sheet = sheet;
-        this.before = new Object[] { oldFilter, oldRange, oldSplit, oldFrozen };
-        this.after = new Object[] { newFilter, newRange, newSplit, newFrozen };
+        this.before = new Object[] { oldFilter, oldRangeIndex, oldSplit, oldFrozen };
+        this.after = new Object[] { newFilter, newRangeIndex, newSplit, newFrozen };
     }
 
     protected void apply(Object state) {

@@ -47,7 +47,7 @@ public class BookReader {
         int fileType = SaveOptions.CSV.getFileType();
         if (name.toLowerCase().endsWith(".csv")) {
             String base = FileNameUtils.removeExtension(name);
-            readCsv(book.addSheet(0, base.substring(0, Math.min(31, base.length()))),
+            readCsv(book.addSheet(0, base.substring(0, Math.min(Workbook.MAX_SENSITIVE_SHEET_NAME_LEN, base.length()))),
                     new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
         } else {
             Workbook wb = WorkbookFactory.create(file, null, true);
@@ -192,9 +192,8 @@ public class BookReader {
         if (pane != null && pane.isFreezePane()) {
             ms.getColRowBar().set(pane.getHorizontalSplitPosition(), pane.getVerticalSplitPosition());
         } else if (pane != null) {
-            int twips = BookWriter.TWIPS_PER_PIXEL;
-            ms.getHSheetBar().set(ms.getRowAt((pane.getHorizontalSplitPosition() & 0xFFFF) / twips),
-                    ms.getColumnAt((pane.getVerticalSplitPosition() & 0xFFFF) / twips));
+            ms.getHSheetBar().set(ms.getRowAt((pane.getHorizontalSplitPosition() & 0xFFFF) / BookWriter.TWIPS_PER_PIXEL),
+                    ms.getColumnAt((pane.getVerticalSplitPosition() & 0xFFFF) / BookWriter.TWIPS_PER_PIXEL));
         }
         XSSFColor tab = s instanceof XSSFSheet ? ((XSSFSheet) s).getTabColor() : null;
         if (tab != null && tab.getRGB() != null) {

@@ -388,7 +388,7 @@ public class BookWriter {
 
     /** @return the CSS of the format's font; colorProperty is "color" or "fill" */
     private static String css(CellFormat f, Palette p, String colorProperty) {
-        String deco = (f.getUnderlineType() != 0 ? " underline" : "") + (f.isStrikethrough() ? " line-through" : "");
+        String deco = (f.getUnderlineType() != Font.U_NONE ? " underline" : "") + (f.isStrikethrough() ? " line-through" : "");
         return "font-family:'" + f.getFontName() + "';font-size:" + f.getFontSize() + "pt"
                 + (f.isBold() ? ";font-weight:bold" : "") + (f.isItalic() ? ";font-style:italic" : "")
                 + (deco.isEmpty() ? "" : ";text-decoration:" + deco.trim()) + ";" + colorProperty + ":"
@@ -543,7 +543,7 @@ public class BookWriter {
                     + "<Protection ss:Protected=\"%d\"/></Style>\n", id,
                     h.equals("GENERAL") ? "Automatic" : h.charAt(0) + h.substring(1).toLowerCase(), f.getIndent(),
                     esc(f.getFontName()), f.getFontSize(), f.isBold() ? 1 : 0, f.isItalic() ? 1 : 0,
-                    f.getUnderlineType() == 0 ? "None" : f.getUnderlineType() == 2 ? "Double" : "Single",
+                    f.getUnderlineType() == Font.U_NONE ? "None" : f.getUnderlineType() == Font.U_DOUBLE ? "Double" : "Single",
                     f.isStrikethrough() ? 1 : 0, hex(book.getPalette().getColor(f.getColorIndex())),
                     esc(f.getNumberFormat()), f.isLocked() ? 1 : 0));
         }
