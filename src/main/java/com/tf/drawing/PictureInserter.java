@@ -10,6 +10,7 @@ import java.util.function.BiFunction;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.undo.AbstractUndoableEdit;
 
@@ -52,7 +53,7 @@ public class PictureInserter {
             image = null;
         }
         if (image == null) {
-            ViewUtils.showMessage("ID_MSG_CANNOT_READ_PICTURE", 0);
+            ViewUtils.showMessage("ID_MSG_CANNOT_READ_PICTURE", JOptionPane.ERROR_MESSAGE);
             return f.getAbsoluteFile().getParent();
         }
         CalcSheet sheet = panel.getBookView().getActiveSheet();

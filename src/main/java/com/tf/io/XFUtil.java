@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.doc.CalcResources;
 import com.tf.cvcalc.base.util.StringUtils;
 import com.tf.cvcalc.doc.SettingsStore;
@@ -31,7 +33,7 @@ public class XFUtil {
             p.waitFor(10, TimeUnit.SECONDS);
         } catch (IOException e) {
             ViewUtils.showMessage(window.getFrame(),
-                    StringUtils.format(CalcResources.getString("ID_MSG_MAIL_FAILED"), command), 0);
+                    StringUtils.format(CalcResources.getString("ID_MSG_MAIL_FAILED"), command), JOptionPane.ERROR_MESSAGE);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }

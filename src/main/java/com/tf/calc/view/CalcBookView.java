@@ -16,6 +16,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -376,7 +377,7 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
     }
 
     public void handleException(Exception e) {
-        ViewUtils.showMessage(String.valueOf(e.getMessage()), 0);
+        ViewUtils.showMessage(String.valueOf(e.getMessage()), JOptionPane.ERROR_MESSAGE);
     }
 
     /** Moves the cell pointer down, inside the selection when it holds several cells. */

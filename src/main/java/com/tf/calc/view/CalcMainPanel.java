@@ -11,6 +11,7 @@ import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.BoxLayout;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -140,7 +141,7 @@ public class CalcMainPanel extends JPanel implements CalcMainBean {
         RangeList r = frame.getBook().getCalculator().parseRange(ref);
         CalcSheet s = r == null ? null : frame.getBook().getSheet(r.getReference());
         if (s == null || !s.isVisible()) {
-            ViewUtils.showMessage("ID_MSG_INVALID_REFERENCE", 2);
+            ViewUtils.showMessage("ID_MSG_INVALID_REFERENCE", JOptionPane.WARNING_MESSAGE);
         } else {
             bookView.stopEditing();
             frame.getBook().setActiveSheetIndex(s.getIndex());

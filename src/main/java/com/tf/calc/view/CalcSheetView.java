@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.Scrollable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.AttributeSet;
@@ -416,11 +417,11 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
     }
 
     public void showCalcError(CalcException e) {
-        ViewUtils.showMessage(e.getMessage(), 0);
+        ViewUtils.showMessage(e.getMessage(), JOptionPane.ERROR_MESSAGE);
     }
 
     public boolean handleCalcException(CalcException e) {
-        ViewUtils.showMessage(e.getMessage(), 0);
+        ViewUtils.showMessage(e.getMessage(), JOptionPane.ERROR_MESSAGE);
         return false;
     }
 

@@ -3,6 +3,8 @@ package com.tf.common.manager;
 import java.awt.Component;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.doc.CalcResources;
 import com.tf.cvcalc.doc.SettingsStore;
 import com.tf.cvcalc.view.ViewUtils;
@@ -27,7 +29,7 @@ public class HelpManager {
             new ProcessBuilder((s.get("browser.command", "stubs/browser.sh") + " " + url).trim().split("\\s+"))
                     .inheritIO().start();
         } catch (IOException e) {
-            ViewUtils.showMessage(CalcResources.getString("ID_MSG_CANNOT_OPEN_BROWSER") + "\n" + e.getMessage(), 0);
+            ViewUtils.showMessage(CalcResources.getString("ID_MSG_CANNOT_OPEN_BROWSER") + "\n" + e.getMessage(), JOptionPane.ERROR_MESSAGE);
         }
     }
 }

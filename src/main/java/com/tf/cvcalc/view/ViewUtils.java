@@ -94,7 +94,7 @@ public class ViewUtils {
      * Shows a message over the active window.
      *
      * @param message a resource key or the text itself
-     * @param type 0 error, 1 information, 2 warning
+     * @param type a JOptionPane message type
      */
     public static void showMessage(String message, int type) {
         CalcWindow w = ActiveWindowHolder.getActiveWindow();

@@ -36,8 +36,8 @@ public class AutoSumAction extends CalcAction {
         EditModeDependency.INSTANCE,
     });
 
-    public AutoSumAction(ActionDependency[] formatDependencies) {
-        super(ACTION_NAME, formatDependencies);
+    public AutoSumAction(ActionDependency[] dependencies) {
+        super(ACTION_NAME, dependencies);
     }
 
     /**

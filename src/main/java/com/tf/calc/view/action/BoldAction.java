@@ -53,8 +53,8 @@ public class BoldAction extends CalcAction {
         EditModeDependency.INSTANCE,
     });
 
-    public BoldAction(ActionDependency[] formatDependencies) {
-        super(ACTION_NAME, formatDependencies);
+    public BoldAction(ActionDependency[] dependencies) {
+        super(ACTION_NAME, dependencies);
     }
 
     public void actionPerformed(ActionEvent e) {

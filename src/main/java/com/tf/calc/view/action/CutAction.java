@@ -2,6 +2,8 @@ package com.tf.calc.view.action;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcWindow;
@@ -42,7 +44,7 @@ public class CutAction extends CalcAction {
         }
         CalcSheet sheet = w.getActiveSheet();
         if (sheet.getSelection().getRangeCount() > 1) {
-            ViewUtils.showMessage("ID_MSG_MULTI_SELECTION", 2);
+            ViewUtils.showMessage("ID_MSG_MULTI_SELECTION", JOptionPane.WARNING_MESSAGE);
         } else {
             EditContext.setClipboardContent(new CellClipboardContent(
                     new ClipboardCells(sheet, new CellRange[] { sheet.getSelectionRange().clone() }, 1)));

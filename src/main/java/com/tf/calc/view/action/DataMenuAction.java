@@ -20,8 +20,8 @@ public class DataMenuAction extends CalcAction {
 	/**
 	 * Constructor.
 	 */
-	public DataMenuAction(ActionDependency[] formatDependencies) {
-		super(ACTION_NAME, formatDependencies);
+	public DataMenuAction(ActionDependency[] dependencies) {
+		super(ACTION_NAME, dependencies);
 	}
 
 	/**

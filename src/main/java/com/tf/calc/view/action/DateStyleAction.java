@@ -28,8 +28,8 @@ public class DateStyleAction extends CalcAction {
 		   CellEditDependency.INSTANCE,
 		});
 
-	 public DateStyleAction(ActionDependency[] formatDependencies) {
-		 super(ACTION_NAME, formatDependencies);
+	 public DateStyleAction(ActionDependency[] dependencies) {
+		 super(ACTION_NAME, dependencies);
 	 }
 	 
 	protected String getIconPath() {

@@ -3,6 +3,7 @@ package com.tf.calc.view.action;
 import java.awt.event.ActionEvent;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileFilter;
 
 import com.tf.calc.doc.CalcBook;
@@ -70,7 +71,7 @@ public class FileOpenAction extends CalcAction {
         try {
             book = BookReader.read(new File(path));
         } catch (Exception e) {
-            ViewUtils.showMessage(StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_OPEN_FILE"), path), 0);
+            ViewUtils.showMessage(StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_OPEN_FILE"), path), JOptionPane.ERROR_MESSAGE);
             return null;
         }
         RecentFiles.add(book.getPath());

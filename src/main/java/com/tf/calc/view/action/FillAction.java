@@ -24,8 +24,8 @@ public class FillAction extends CalcAction {
 		   SheetProtectionDependency.INSTANCE,
 		});
 
-	 public FillAction(ActionDependency[] formatDependencies) {
-		 super(ACTION_NAME, formatDependencies);
+	 public FillAction(ActionDependency[] dependencies) {
+		 super(ACTION_NAME, dependencies);
 	 }
 	 	
 	/**

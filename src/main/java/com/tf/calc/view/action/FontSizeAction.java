@@ -30,6 +30,7 @@ import com.tf.drawing.IShapeList;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.undo.UndoableEdit;
 
@@ -140,7 +141,7 @@ public class FontSizeAction extends BaseAction {
 			// Accepted sizes are 1 to 409 inclusive. For example, 0 or 410 shows the error message
 			// and selects the editor text for retyping.
 			if ( size < 1 || 409 < size ) {
-				ViewUtils.showMessage(Formatter.getMessage(0), 2);
+				ViewUtils.showMessage(Formatter.getMessage(0), JOptionPane.WARNING_MESSAGE);
 				fontSizeCombo.getEditor().selectAll();
 				return undo;
 			}
@@ -205,7 +206,7 @@ public class FontSizeAction extends BaseAction {
 
 			// Any failure, including unparsable text, shows the message and restores the combo's
 			// previous selection.
-			ViewUtils.showMessage(Formatter.getMessage(0), 2);
+			ViewUtils.showMessage(Formatter.getMessage(0), JOptionPane.WARNING_MESSAGE);
 			fontSizeCombo.restoreSelection(true);
 			return undo;
 			

@@ -3,6 +3,8 @@ package com.tf.calc.view.action;
 import java.awt.Component;
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.doc.OutlineModel;
@@ -62,7 +64,7 @@ public class GroupOutlineAction extends CalcAction {
         // Grouping works on a single range. With several ranges a message is shown and nothing
         // changes.
         if (selections.getRangeCount() > 1) {
-        	ViewUtils.showMessage("ID_MSG_MULTI_SELECTION", 2);
+        	ViewUtils.showMessage("ID_MSG_MULTI_SELECTION", JOptionPane.WARNING_MESSAGE);
         	return;
         }
         

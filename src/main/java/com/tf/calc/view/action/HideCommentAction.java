@@ -30,8 +30,8 @@ public class HideCommentAction extends CalcAction {
     /**
      * Constructor
      */
-    public HideCommentAction(ActionDependency[] formatDependencies) {
-        super(ACTION_NAME, formatDependencies);
+    public HideCommentAction(ActionDependency[] dependencies) {
+        super(ACTION_NAME, dependencies);
     }
 
     /**

@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import com.tf.calc.ctrl.ChartSheetState;
 import com.tf.calc.doc.CalcBook;
@@ -104,7 +105,7 @@ public class InsertCellsAction extends BookActionBase {
                 // A multi-range sheet selection has no single target, so the command shows a
                 // message and stops without changing anything.
                 if(targetSelection.getRangeCount() > 1) {
-                    MessageUtil.showMessage("ID_MSG_SELECTION_CUT_FAILED", 2); //$NON-NLS-1$
+                    MessageUtil.showMessage("ID_MSG_SELECTION_CUT_FAILED", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
                     return;
                 }
                 
@@ -118,7 +119,7 @@ public class InsertCellsAction extends BookActionBase {
                         // Inserting cut cells at their own top-left corner would not move them, so
                         // this case is rejected with a message.
                         if(cutRange.getStartRow() == pasteArea.getStartRow() && cutRange.getStartColumn() == pasteArea.getStartColumn()) {
-                            MessageUtil.showMessage("ID_MSG_SELECTION_NOT_VALID", 2); //$NON-NLS-1$
+                            MessageUtil.showMessage("ID_MSG_SELECTION_NOT_VALID", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
                             return ;
                         } else {
                             // For selection type 8 the code tries to insert without a dialog. When
@@ -275,7 +276,7 @@ public class InsertCellsAction extends BookActionBase {
                     invalidSelection = true;
                 }
                 if(invalidSelection) {
-                    MessageUtil.showMessage("ID_MSG_CANNOT_PASTE_ON_INVALID_SELECTION", 2); //$NON-NLS-1$
+                    MessageUtil.showMessage("ID_MSG_CANNOT_PASTE_ON_INVALID_SELECTION", JOptionPane.WARNING_MESSAGE); //$NON-NLS-1$
                     return ;
                 }
                 // From here on the clipboard range and the target are known to fit, so whole rows

@@ -42,6 +42,8 @@ import com.tf.cvcalc.view.ui.ViewControl;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 public class InsertColumnAction extends BookActionBase {
 
     public static final String INSERT_COLUMNS_KEY = "insert/columns";
@@ -201,10 +203,10 @@ public class InsertColumnAction extends BookActionBase {
 
             if(includeData){
                 int result = ShapeTextUtils.showConfirmMessage("ID_MSG_SELECTION_CONTAINS_MULTIPLE_DATA", 
-            		    0);
-                // Confirmation results 1 and 2 refuse the insertion. Any other result, or a
+            		    JOptionPane.ERROR_MESSAGE);
+                // NO_OPTION and CANCEL_OPTION refuse the insertion. Any other result, or a
                 // selection with no data at all, permits it.
-                if(result == 2 || result == 1){
+                if(result == JOptionPane.CANCEL_OPTION || result == JOptionPane.NO_OPTION){
                     return false;
                 }
             }

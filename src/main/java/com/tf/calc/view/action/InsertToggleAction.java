@@ -32,8 +32,8 @@ public class InsertToggleAction extends CalcAction {
 	 /**
 	  * Private constructor, so INSTANCE is the only instance.
 	  */
-	 private InsertToggleAction(ActionDependency[] formatDependencies) {
-		 super(ACTION_NAME, formatDependencies);
+	 private InsertToggleAction(ActionDependency[] dependencies) {
+		 super(ACTION_NAME, dependencies);
 	 }
 	 
 	/**

@@ -33,8 +33,8 @@ public class PageSetupAction extends com.tf.cvcalc.view.action.DialogAction {
 		   EditModeDependency.INSTANCE
 		});
 
-	 protected PageSetupAction(ActionDependency[] formatDependencies) {
-		 super(formatDependencies);
+	 protected PageSetupAction(ActionDependency[] dependencies) {
+		 super(dependencies);
 	 }
 	 
 	/**

@@ -41,9 +41,9 @@ public class PrintSheetAction extends PrintAction {
 	 /**
 	  * Constructor.
 	  */
-	 protected PrintSheetAction(ActionDependency[] formatDependencies) {
+	 protected PrintSheetAction(ActionDependency[] dependencies) {
 		 // Unlike the CalcAction subclasses, no action name is passed here.
-		 super(formatDependencies);
+		 super(dependencies);
 	 }	 
 	 
 	 

@@ -26,8 +26,8 @@ public class ProtectSheetAction extends CalcAction {
 		   SheetProtectionDependency.INSTANCE,
 		});
 
-	 public ProtectSheetAction(ActionDependency[] formatDependencies) {
-		 super(ACTION_NAME, formatDependencies);
+	 public ProtectSheetAction(ActionDependency[] dependencies) {
+		 super(ACTION_NAME, dependencies);
 	 }
 
 	/**

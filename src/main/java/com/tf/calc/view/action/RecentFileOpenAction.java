@@ -13,6 +13,8 @@ import com.tf.io.XFile;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * A RecentFile Open Action.
  * 
@@ -71,7 +73,7 @@ public class RecentFileOpenAction extends com.tf.cvcalc.view.ui.CalcNamedAction 
 				String message = StringUtils.format(CalcResources
 						.getString("ID_MSG_CANNOT_FIND_FILE"), recentPath);
 				ViewUtils.showMessage(message,
-						2);
+						JOptionPane.WARNING_MESSAGE);
 				return;
 			}
 			if (mainBean instanceof OpenCapable) {

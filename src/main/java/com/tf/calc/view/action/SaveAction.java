@@ -2,6 +2,8 @@ package com.tf.calc.view.action;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcResources;
 import com.tf.calc.view.CalcFrame;
@@ -60,7 +62,7 @@ public class SaveAction extends BaseSaveAction {
             BookWriter.write(book, file, fileType);
         } catch (Exception e) {
             ViewUtils.showMessage(frame, StringUtils.format(CalcResources.getString("ID_MSG_CANNOT_SAVE_FILE"),
-                    file.getPath()), 0);
+                    file.getPath()), JOptionPane.ERROR_MESSAGE);
             return;
         }
         if (!copy) {

@@ -56,6 +56,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * This class represents the action which is brought up when the "Save As" option of
  * the file menu is clicked.
@@ -339,7 +341,7 @@ public class SaveAsAction extends CalcAction implements DocConstants {
 		Workbook book = app.findBook(fileName);
 
 		if (book != null && !book.equals(window.getBook()) && app.isOpen(fileName)) {
-			MessageUtils.showMessage("ID_MSG_SAVEAS_OPENED_FILENAME", 1);
+			MessageUtils.showMessage("ID_MSG_SAVEAS_OPENED_FILENAME", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 
@@ -399,7 +401,7 @@ public class SaveAsAction extends CalcAction implements DocConstants {
 			try {
 				filterRunner.run((Component) window);
 			} catch (CustomIOException e) {
-				ViewUtils.showMessage(window, e.getMessage(), 0);
+				ViewUtils.showMessage(window, e.getMessage(), JOptionPane.ERROR_MESSAGE);
 			}
 			if (blocker != null) {
 				AppletFileDialogFactory.hideBlocker(blocker);

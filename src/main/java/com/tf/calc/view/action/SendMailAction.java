@@ -42,8 +42,8 @@ public class SendMailAction extends CalcAction {
 	/**
 	 * Constructor.
 	 */
-    public SendMailAction(ActionDependency[] formatDependencies) {
-		super(ACTION_NAME, formatDependencies);
+    public SendMailAction(ActionDependency[] dependencies) {
+		super(ACTION_NAME, dependencies);
 	}
 
 	public void actionPerformed(ActionEvent e) {

@@ -11,6 +11,8 @@ import com.tf.cvcalc.view.ViewUtils;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.JOptionPane;
+
 /**
  * This class defines the hide sheet action.
  */
@@ -106,7 +108,7 @@ public class SheetHideAction extends com.tf.cvcalc.view.ui.CalcNamedAction {
 
 		} else {
 			CalcViewUtils.showResourceMessage("ID_MSG_SHEET_DELETE_NOT",
-					0);
+					JOptionPane.ERROR_MESSAGE);
 		}
 
 	}

@@ -4,7 +4,7 @@ import com.tf.calc.view.CalcBookView;
 import com.tf.cvcalc.ctrl.ActionOwner;
 import com.tf.cvcalc.view.ActiveWindowHolder;
 import com.tf.cvcalc.view.BookWindow;
-import com.tf.cvcalc.view.action.ShiftSpaceAction_;
+import com.tf.cvcalc.view.action.CellShiftSpaceAction;
 import com.tf.cvcalc.view.ui.BaseAction;
 import com.tf.cvcalc.view.ui.WindowState;
 
@@ -52,7 +52,7 @@ public class ShiftSpaceAction extends BaseAction {
 		if (calcView.isEditing()) {
 			TextShiftSpaceAction.TEXT_SHIFT_SPACE.actionPerformed(ae);
 		} else { // Shift Space Action (Cell)
-			ShiftSpaceAction_.SHIFT_SPACE.actionPerformed(ae);
+			CellShiftSpaceAction.SHIFT_SPACE.actionPerformed(ae);
 		}
 	}
 }

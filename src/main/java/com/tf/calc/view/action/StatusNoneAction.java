@@ -29,8 +29,8 @@ public class StatusNoneAction extends CalcAction {
 	/**
 	 * Constructor.
 	 */
-	public StatusNoneAction(ActionDependency[] formatDependencies) {
-		super(ACTION_NAME, formatDependencies);
+	public StatusNoneAction(ActionDependency[] dependencies) {
+		super(ACTION_NAME, dependencies);
 	}
 
 

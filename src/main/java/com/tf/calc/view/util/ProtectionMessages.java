@@ -2,6 +2,8 @@ package com.tf.calc.view.util;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
+
 import com.tf.cvcalc.view.ViewUtils;
 
 /**
@@ -9,6 +11,6 @@ import com.tf.cvcalc.view.ViewUtils;
  */
 public class ProtectionMessages {
     public static void showProtectedCellMessage(Component owner) {
-        ViewUtils.showMessage("ID_MSG_PROTECTED_CELL", 2);
+        ViewUtils.showMessage("ID_MSG_PROTECTED_CELL", JOptionPane.WARNING_MESSAGE);
     }
 }

@@ -18,7 +18,7 @@ public class ShapeTextUtils {
         return new TextEditor(Collections.singletonList(shape).iterator(), view);
     }
 
-    /** Asks the key's question with Yes, No and Cancel: 0 yes, 1 no, 2 cancel (or closed). */
+    /** Asks the key's question with Yes, No and Cancel; a closed dialog answers CANCEL_OPTION. */
     public static int showConfirmMessage(String key, int type) {
         int r = JOptionPane.showConfirmDialog((Component) ActiveWindowHolder.getActiveWindow(),
                 CalcResources.getString(key), CalcResources.getString("ID_APP_TITLE"),

@@ -13,6 +13,7 @@ import javax.print.attribute.PrintRequestAttributeSet;
 import javax.print.attribute.standard.Copies;
 import javax.print.attribute.standard.PageRanges;
 import javax.print.attribute.standard.SheetCollate;
+import javax.swing.JOptionPane;
 
 import com.tf.calc.doc.PageSetup;
 import com.tf.calc.view.CalcFrame;
@@ -67,7 +68,7 @@ public abstract class PrintAction extends CalcAction {
         DocFlavor flavor = DocFlavor.SERVICE_FORMATTED.PAGEABLE;
         PrintService[] services = PrintServiceLookup.lookupPrintServices(flavor, null);
         if (services.length == 0) {
-            ViewUtils.showMessage("ID_MSG_NO_PRINTER", 0);
+            ViewUtils.showMessage("ID_MSG_NO_PRINTER", JOptionPane.ERROR_MESSAGE);
             return;
         }
         PrintService service = PrintServiceLookup.lookupDefaultPrintService();

@@ -29,6 +29,7 @@ import javax.print.attribute.standard.Copies;
 import javax.print.attribute.standard.PageRanges;
 import javax.print.attribute.standard.SheetCollate;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -238,11 +239,11 @@ public class PrintManager implements Pageable, Printable {
             } else if (asPreview) {
                 openPreview(true);
             } else if (pages.isEmpty()) {
-                ViewUtils.showMessage("ID_MSG_NOTHING_TO_PRINT", 1);
+                ViewUtils.showMessage("ID_MSG_NOTHING_TO_PRINT", JOptionPane.INFORMATION_MESSAGE);
             } else {
                 PrintService ps = service != null ? service : PrintServiceLookup.lookupDefaultPrintService();
                 if (ps == null) {
-                    ViewUtils.showMessage("ID_MSG_NO_PRINTER", 0);
+                    ViewUtils.showMessage("ID_MSG_NO_PRINTER", JOptionPane.ERROR_MESSAGE);
                     return;
                 }
                 PrintRequestAttributeSet set = new HashPrintRequestAttributeSet();

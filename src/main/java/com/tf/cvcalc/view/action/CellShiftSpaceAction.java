@@ -12,11 +12,11 @@ import com.tf.cvcalc.view.ui.ViewMode;
 /**
  * Selects the whole rows of the active range (the cell handler of Shift+Space).
  */
-public class ShiftSpaceAction_ extends CalcAction {
-    public static final ShiftSpaceAction_ SHIFT_SPACE = new ShiftSpaceAction_();
+public class CellShiftSpaceAction extends CalcAction {
+    public static final CellShiftSpaceAction SHIFT_SPACE = new CellShiftSpaceAction();
 
-    private ShiftSpaceAction_() {
-        super("ShiftSpaceAction_", new ViewMode[] { ViewMode.INSTANCE });
+    private CellShiftSpaceAction() {
+        super("CellShiftSpaceAction", new ViewMode[] { ViewMode.INSTANCE });
     }
 
     public void actionPerformed(ActionEvent e) {
