@@ -666,7 +666,6 @@ public class CalcSheet implements Sheet {
         comments.shift(true, at, count);
         outline.shift(true, at, count);
         book.getCalculator().adjustReferences(this, at, 0, MAX_ROW, MAX_COL, count, 0);
-        book.fireChanged(this);
     }
 
     /** Deletes count rows at the row; the rows below move up. */
@@ -680,7 +679,6 @@ public class CalcSheet implements Sheet {
         comments.shift(true, at, -count);
         outline.shift(true, at, -count);
         book.getCalculator().adjustReferences(this, at + count, 0, MAX_ROW, MAX_COL, -count, 0);
-        book.fireChanged(this);
     }
 
     /** Inserts count empty columns at the column; everything at and right of it moves right. */
@@ -693,7 +691,6 @@ public class CalcSheet implements Sheet {
         comments.shift(false, at, count);
         outline.shift(false, at, count);
         book.getCalculator().adjustReferences(this, 0, at, MAX_ROW, MAX_COL, 0, count);
-        book.fireChanged(this);
     }
 
     /** Deletes count columns at the column; the columns right of them move left. */
@@ -707,7 +704,6 @@ public class CalcSheet implements Sheet {
         comments.shift(false, at, -count);
         outline.shift(false, at, -count);
         book.getCalculator().adjustReferences(this, 0, at + count, MAX_ROW, MAX_COL, 0, -count);
-        book.fireChanged(this);
     }
 
     /** Inserts empty cells at the range, moving the cells there down (or right). */
@@ -723,7 +719,6 @@ public class CalcSheet implements Sheet {
             book.getCalculator().adjustReferences(this, r.getFirstRow(), r.getFirstColumn(), r.getLastRow(),
                     MAX_COL, 0, r.getColCount());
         }
-        book.fireChanged(this);
     }
 
     /** Deletes the cells of the range, moving the cells below up (or those right of it left). */
@@ -740,7 +735,6 @@ public class CalcSheet implements Sheet {
             book.getCalculator().adjustReferences(this, right.getFirstRow(), right.getFirstColumn(),
                     right.getLastRow(), MAX_COL, 0, -r.getColCount());
         }
-        book.fireChanged(this);
     }
 
     /** Removes the cells, comments and hyperlinks of the range. */

@@ -172,12 +172,7 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
     }
 
     private void bind(String key, Runnable r) {
-        getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(key), key);
-        getActionMap().put(key, new AbstractAction() {
-            public void actionPerformed(java.awt.event.ActionEvent e) {
-                r.run();
-            }
-        });
+        bindEditor(this, key, r);
     }
 
     private static void bindEditor(JComponent pane, String key, Runnable r) {

@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Function;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
@@ -67,45 +66,34 @@ public class TabColorDialog extends CalcDialog {
     protected boolean apply() {
         CalcBook book = window.getBook();
         Map<CalcSheet, Color> before = new LinkedHashMap<CalcSheet, Color>();
+        Map<CalcSheet, Color> after = new LinkedHashMap<CalcSheet, Color>();
         for (int i = 0; i < book.getSheetCount(); i++) {
             CalcSheet s = book.getSheet(i);
             if (s == book.getActiveSheet() || book.isGrouped() && s.isSelected()) {
                 before.put(s, s.getTabColor());
+                after.put(s, chosen);
             }
         }
-        Color after = chosen;
-        set(before, new Function<CalcSheet, Color>() {
-            public Color apply(CalcSheet s) {
-                return after;
-            }
-        });
+        set(after);
         window.getBookView().getUndoSupport().postEdit(new AbstractUndoableEdit() {
             public void undo() {
                 super.undo();
-                set(before, new Function<CalcSheet, Color>() {
-                    public Color apply(CalcSheet s) {
-                        return before.get(s);
-                    }
-                });
+                set(before);
             }
 
             public void redo() {
                 super.redo();
-                set(before, new Function<CalcSheet, Color>() {
-                    public Color apply(CalcSheet s) {
-                        return after;
-                    }
-                });
+                set(after);
             }
         });
         return true;
     }
 
-    private void set(Map<CalcSheet, Color> sheets, Function<CalcSheet, Color> color) {
-        for (CalcSheet s : sheets.keySet()) {
-            s.setTabColor(color.apply(s));
-            s.getBook().fireChanged(s);
+    /** Gives each sheet its tab colour; every change refreshes the book view. */
+    private void set(Map<CalcSheet, Color> colors) {
+        for (Map.Entry<CalcSheet, Color> e : colors.entrySet()) {
+            e.getKey().setTabColor(e.getValue());
+            e.getKey().getBook().fireChanged(e.getKey());
         }
-        window.getBookView().refreshAfterEdit();
     }
 }

@@ -12,13 +12,11 @@ import com.tf.cvcalc.doc.Cell;
  */
 public class CellContentEdit extends StateEdit {
     private final String name;
-    private final CalcBookView view;
     private final CalcSheet sheet;
 
     /** Takes the cells as they are before the change. */
     public CellContentEdit(String name, CalcBookView view, CalcSheet sheet) {
         this.name = name;
-        this.view = view;
         this.sheet = sheet;
         this.before = sheet.copyCells();
     }
@@ -38,6 +36,5 @@ public class CellContentEdit extends StateEdit {
         sheet.restoreCells((Map<Long, Cell>) cells);
         sheet.getBook().getCalculator().recalc();
         sheet.getBook().fireChanged(sheet);
-        view.repaint();
     }
 }

@@ -6,7 +6,6 @@ import java.awt.event.ActionEvent;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 import com.tf.calc.doc.CalcBook;
 import com.tf.calc.doc.CalcSheet;
@@ -80,7 +79,7 @@ public class CalcViewUtils {
 
     /** Tells that the active cell is locked on a protected sheet. */
     public static void showLockedCellMessage(CalcBook book) {
-        ViewUtils.showMessage("ID_MSG_PROTECTED_CELL", JOptionPane.WARNING_MESSAGE);
+        MessageUtil.showProtectedCellMessage(book);
     }
 
     public static void showResourceMessage(String key, int type) {
