@@ -158,7 +158,7 @@ class FileJobsTest {
         CalcFrame f = book();
         target = new File(dir, "k.xls");
         filter = XLS;
-        key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
+        key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK, KeyEvent.CHAR_UNDEFINED);
         target = null;
         f.getActiveSheet().setCellInput(0, 0, "6");
         edt(new Runnable() {
@@ -323,7 +323,7 @@ class FileJobsTest {
             assertTrue(f.getActiveSheet().isProtected());
             type(f.getBookView(), "8");
             key(f.getBookView().getSheetView().getInlineEditor().getTextPane(), KeyEvent.VK_ENTER, 0, '\n');
-            key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
+            key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK, KeyEvent.CHAR_UNDEFINED);
             Sheet s = WorkbookFactory.create(target).getSheetAt(0);
             assertTrue(s.getProtect());
             assertEquals(8.0, s.getRow(0).getCell(0).getNumericCellValue());
@@ -356,7 +356,7 @@ class FileJobsTest {
                 v.select(0, 1, true, false);
             }
         });
-        key(f.getBookView(), KeyEvent.VK_R, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
+        key(f.getBookView(), KeyEvent.VK_R, InputEvent.CTRL_DOWN_MASK, KeyEvent.CHAR_UNDEFINED);
         assertEquals(5.0, f.getActiveSheet().getCell(0, 1).getValue());
     }
 
@@ -373,16 +373,16 @@ class FileJobsTest {
                     ((AbstractButton) ViewUtils.findComponent(f, "FontColorChooserInFormatting.apply")).doClick();
                 }
             });
-            key(f.getBookView(), KeyEvent.VK_B, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
+            key(f.getBookView(), KeyEvent.VK_B, InputEvent.CTRL_DOWN_MASK, KeyEvent.CHAR_UNDEFINED);
             edt(new Runnable() {
                 public void run() {
                     ((AbstractButton) ViewUtils.findComponent(f, "AlignRightAction")).doClick();
                 }
             });
             assertEquals(CellFormat.ALIGN_RIGHT, d.getTextBody().getAlignment());
-            key(f.getBookView(), KeyEvent.VK_Z, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
+            key(f.getBookView(), KeyEvent.VK_Z, InputEvent.CTRL_DOWN_MASK, KeyEvent.CHAR_UNDEFINED);
             assertEquals(CellFormat.ALIGN_LEFT, d.getTextBody().getAlignment());
-            key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_MASK, KeyEvent.CHAR_UNDEFINED);
+            key(f.getBookView(), KeyEvent.VK_S, InputEvent.CTRL_DOWN_MASK, KeyEvent.CHAR_UNDEFINED);
             TextBody t = BookReader.read(target).getSheet(0).getShapeList().get(0).getTextBody();
             assertEquals("hi", t.getText());
             assertTrue(t.isBold());

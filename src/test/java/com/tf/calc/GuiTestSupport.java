@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 
 import com.tf.calc.ctrl.CalcApplication;
 import com.tf.calc.view.CalcFrame;
+import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.cvcalc.view.ViewUtils;
 
 /**
@@ -82,6 +83,24 @@ public final class GuiTestSupport {
                 }
             }
         });
+    }
+
+    /** @return the step that clicks the window's menu item of the id */
+    public static Runnable menuItem(CalcFrame f, String id) {
+        return new Runnable() {
+            public void run() {
+                CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick();
+            }
+        };
+    }
+
+    /** @return the step that clicks the item of the id in the window's popup of the kind */
+    public static Runnable popupItem(CalcFrame f, String kind, String id) {
+        return new Runnable() {
+            public void run() {
+                ((AbstractButton) ViewUtils.findComponent(f.getMainBean().getMenus().createPopup(kind), id)).doClick();
+            }
+        };
     }
 
     /** Types the text into the component, one character after another. */

@@ -4,7 +4,6 @@ import static com.tf.calc.GuiTestSupport.*;
 import static java.awt.event.KeyEvent.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -19,7 +18,6 @@ import com.tf.calc.doc.CalcResources;
 import com.tf.calc.doc.CalcSheet;
 import com.tf.calc.view.CalcFrame;
 import com.tf.calc.view.action.EditContext;
-import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.cvcalc.doc.CellSelection;
 import com.tf.cvcalc.view.ViewUtils;
 
@@ -32,12 +30,14 @@ class InsertDeleteTest {
     CalcFrame f;
     CalcBook b;
     CalcSheet s;
+    CalcSheet t;
 
     @BeforeEach
     void open() throws Exception {
         f = openWindow();
         b = f.getBook();
         s = b.getSheet(0);
+        t = b.getSheet(1);
     }
 
     @AfterEach
@@ -54,10 +54,22 @@ class InsertDeleteTest {
         });
     }
 
-    void set(int r, int c, String t) throws Exception {
+    void set(int r, int c, String text) throws Exception {
+        set(s, r, c, text);
+    }
+
+    void set(CalcSheet sh, int r, int c, String text) throws Exception {
         edt(new Runnable() {
             public void run() {
-                s.setCellInput(r, c, t);
+                sh.setCellInput(r, c, text);
+            }
+        });
+    }
+
+    void group(int i) throws Exception {
+        edt(new Runnable() {
+            public void run() {
+                b.toggleSheetSelection(i);
             }
         });
     }
@@ -67,23 +79,11 @@ class InsertDeleteTest {
     }
 
     Runnable menu(String path) {
-        return new Runnable() {
-            public void run() {
-                CalcViewUtils.findMenuItem(f.getJMenuBar(), path).doClick();
-            }
-        };
+        return menuItem(f, path);
     }
 
     Runnable popup(String kind, String id) {
-        return new Runnable() {
-            public void run() {
-                for (Component c : f.getMainBean().getMenus().createPopup(kind).getComponents()) {
-                    if (id.equals(c.getName())) {
-                        ((AbstractButton) c).doClick();
-                    }
-                }
-            }
-        };
+        return popupItem(f, kind, id);
     }
 
     void dlg(Runnable step, String... names) throws Exception {
@@ -116,14 +116,9 @@ class InsertDeleteTest {
 
     @Test
     void insertRowsAndColumnsMoveCellsAndFormulas() throws Exception {
-        CalcSheet t = b.getSheet(1);
         set(1, 1, "5");
         set(0, 3, "=B2*2");
-        edt(new Runnable() {
-            public void run() {
-                t.setCellInput(0, 0, "=Sheet1!B2");
-            }
-        });
+        set(t, 0, 0, "=Sheet1!B2");
         sel(0, 0, 0, C);
         edt(menu("insert/rows"));
         assertEquals(5.0, v(s, 2, 1));
@@ -184,20 +179,16 @@ class InsertDeleteTest {
         assertEquals(6.0, v(s, 1, 2));
         undo();
         assertNull(v(s, 0, 2));
-        edt(new Runnable() {
-            public void run() {
-                b.toggleSheetSelection(1);
-            }
-        });
+        group(1);
         edt(new Runnable() {
             public void run() {
                 b.setActiveSheetIndex(0);
             }
         });
         dlg(menu("edit/fill/across worksheets"), "contents", "ok");
-        assertEquals(2.0, v(b.getSheet(1), 0, 0));
+        assertEquals(2.0, v(t, 0, 0));
         undo();
-        assertNull(v(b.getSheet(1), 0, 0));
+        assertNull(v(t, 0, 0));
     }
 
     @Test
@@ -280,14 +271,9 @@ class InsertDeleteTest {
 
     @Test
     void failedGroupedInsertOrDeleteLeavesTheDoneSheetUndoable() throws Exception {
-        CalcSheet t = b.getSheet(1);
         set(1, 1, "5");
-        edt(new Runnable() {
-            public void run() {
-                t.setCellInput(R, C, "1");
-                b.toggleSheetSelection(1);
-            }
-        });
+        set(t, R, C, "1");
+        group(1);
         Runnable[] jobs = { menu("insert/rows"), menu("insert/columns"), popup("column", "DeleteColAction") };
         boolean[] rowOnT = { true, false, true }, rowOnS = { true, false, false };
         int[][] at = { { 2, 1 }, { 1, 2 }, { 1, 0 } };
@@ -309,34 +295,17 @@ class InsertDeleteTest {
 
     @Test
     void lastVisibleSheetIsNotHidden() throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                b.toggleSheetSelection(1);
-            }
-        });
-        edt(new Runnable() {
-            public void run() {
-                b.toggleSheetSelection(2);
-            }
-        });
+        group(1);
+        group(2);
         msg(menu("format/sheet/hide"), "ID_MSG_SHEET_DELETE_NOT");
         assertEquals(3, b.getVisibleSheetCount());
     }
 
     @Test
     void groupedSheetsChangeTogetherAndUndoAsOne() throws Exception {
-        CalcSheet t = b.getSheet(1);
         set(2, 0, "1");
-        edt(new Runnable() {
-            public void run() {
-                t.setCellInput(2, 0, "2");
-            }
-        });
-        edt(new Runnable() {
-            public void run() {
-                b.toggleSheetSelection(1);
-            }
-        });
+        set(t, 2, 0, "2");
+        group(1);
         sel(1, 0, 1, 1);
         edt(menu("insert/rows"));
         sel(3, 0, 3, 1);

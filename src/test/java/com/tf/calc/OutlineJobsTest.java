@@ -3,7 +3,6 @@ package com.tf.calc;
 import static com.tf.calc.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.function.Consumer;
@@ -17,7 +16,6 @@ import com.tf.calc.view.CalcFrame;
 import com.tf.calc.view.CalcSheetView;
 import com.tf.cvcalc.base.format.CellFormat;
 import com.tf.calc.view.action.UndoAction;
-import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.cvcalc.doc.*;
 import com.tf.cvcalc.view.ViewUtils;
 
@@ -40,23 +38,11 @@ class OutlineJobsTest {
     }
 
     void menu(String id) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick();
-            }
-        });
+        edt(menuItem(f, id));
     }
 
     void popup(String id) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                for (Component c : f.getMainBean().getMenus().createPopup("cell").getComponents()) {
-                    if (id.equals(c.getName())) {
-                        ((AbstractButton) c).doClick();
-                    }
-                }
-            }
-        });
+        edt(popupItem(f, "cell", id));
     }
 
     void undo() throws Exception {
@@ -76,11 +62,7 @@ class OutlineJobsTest {
     }
 
     void dialog(String id, String... buttons) throws Exception {
-        answerDialog(new Runnable() {
-            public void run() {
-                CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick();
-            }
-        }, pressButtons(buttons));
+        answerDialog(menuItem(f, id), pressButtons(buttons));
     }
 
     @Test

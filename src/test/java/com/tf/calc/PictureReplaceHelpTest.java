@@ -28,7 +28,6 @@ import com.tf.calc.doc.ViewSettings;
 import com.tf.calc.view.CalcFrame;
 import com.tf.calc.view.CalcMainPanel;
 import com.tf.calc.view.action.InsertImageAction;
-import com.tf.calc.view.util.CalcViewUtils;
 import com.tf.cvcalc.doc.SettingsStore;
 import com.tf.cvcalc.view.ViewUtils;
 import com.tf.drawing.DrawingShape;
@@ -62,11 +61,7 @@ class PictureReplaceHelpTest {
     }
 
     void click(String id) throws Exception {
-        edt(new Runnable() {
-            public void run() {
-                CalcViewUtils.findMenuItem(f.getJMenuBar(), id).doClick();
-            }
-        });
+        edt(menuItem(f, id));
     }
 
     void insertAt(int row, int col) throws Exception {

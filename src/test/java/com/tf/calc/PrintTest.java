@@ -64,12 +64,7 @@ class PrintTest {
     }
 
     Runnable click(String id) {
-        JMenuItem it = item(id);
-        return new Runnable() {
-            public void run() {
-                it.doClick();
-            }
-        };
+        return menuItem(frame, id);
     }
 
     List<CellRange> pages(int... range) {

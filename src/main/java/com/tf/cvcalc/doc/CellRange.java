@@ -108,16 +108,6 @@ public class CellRange implements Location, Cloneable {
         return isFullRow(sheet);
     }
 
-    /** @return true when rows of this range can be grouped (it does not cover every row) */
-    public boolean canGroupRows(Sheet sheet) {
-        return !(row1 == 0 && row2 >= sheet.getMaxRow());
-    }
-
-    /** @return true when columns of this range can be grouped (it does not cover every column) */
-    public boolean canGroupColumns(Sheet sheet) {
-        return !(col1 == 0 && col2 >= sheet.getMaxColumn());
-    }
-
     /** @return true when the sheet is protected and a cell of the range is locked */
     public boolean isProtected(Sheet sheet) {
         CalcSheet s = (CalcSheet) sheet;

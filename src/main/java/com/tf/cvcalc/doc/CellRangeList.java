@@ -111,24 +111,19 @@ public class CellRangeList implements Cloneable {
 
     /** @return every row index the ranges cover */
     public int[] getRowIndexes() {
-        List<Integer> l = new ArrayList<Integer>();
-        for (CellRange r : ranges) {
-            for (int i = r.getFirstRow(); i <= r.getLastRow(); i++) {
-                l.add(i);
-            }
-        }
-        int[] a = new int[l.size()];
-        for (int i = 0; i < a.length; i++) {
-            a[i] = l.get(i);
-        }
-        return a;
+        return indexes(true);
     }
 
     /** @return every column index the ranges cover */
     public int[] getColumnIndexes() {
+        return indexes(false);
+    }
+
+    private int[] indexes(boolean rows) {
         List<Integer> l = new ArrayList<Integer>();
         for (CellRange r : ranges) {
-            for (int i = r.getFirstColumn(); i <= r.getLastColumn(); i++) {
+            int last = rows ? r.getLastRow() : r.getLastColumn();
+            for (int i = rows ? r.getFirstRow() : r.getFirstColumn(); i <= last; i++) {
                 l.add(i);
             }
         }

@@ -78,9 +78,6 @@ public final class FillSupport {
             t.setValue(s == null ? null : s.getValue());
             t.setRichText(s == null ? null : s.getRichText());
             t.setFormula(s == null || s.getFormula() == null ? null : shiftColumns(s.getFormula(), toCol - col));
-            if (t.getFormula() != null) {
-                to.getBook().getCalculator().calculate(t);
-            }
         }
         if (what != CONTENTS) {
             t.setFormat(to.getFormatTable().intern(from.getCellFormat(row, col)));

@@ -2,7 +2,6 @@ package com.tf.cvcalc.view.action;
 
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
-import java.util.HashMap;
 
 import javax.print.DocFlavor;
 import javax.print.PrintService;
@@ -48,9 +47,6 @@ public abstract class PrintAction extends CalcAction {
     /** Prints to the service; range holds the first and last page (from 1), or is null for all. */
     public abstract void printToService(BookView view, PrintService service, PrintRequestAttributeSet attributes,
             int[] range, int copies, boolean collated, boolean selectionOnly);
-
-    /** Prints the pages of the range with the settings of the map. */
-    public abstract void printWithMap(BookView view, Sheet sheet, int[] range, HashMap settings);
 
     /** Opens (show) or closes the print preview. */
     public abstract void printPreview(BookView view, Sheet sheet, boolean show);
