@@ -4,6 +4,7 @@ import static com.tf.calc.GuiTestSupport.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Component;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -169,8 +170,9 @@ class CalculationTest {
         edt(stroke(v, "shift ENTER"));
         assertEquals(2, s.getSelection().getActiveRow());
         assertEquals(2, s.getSelection().getActiveColumn());
-        edt(stroke(v, "shift SPACE"));
+        key(f.getBookView(), KeyEvent.VK_SPACE, InputEvent.SHIFT_DOWN_MASK, ' ');
         assertTrue(s.getSelection().getActiveRange().isFullRow(s));
+        assertFalse(f.getBookView().isEditing());
         edt(stroke(v, "ctrl shift SPACE"));
         assertTrue(s.isAllSelected());
     }

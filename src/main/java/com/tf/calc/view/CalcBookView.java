@@ -98,7 +98,7 @@ public class CalcBookView extends JComponent implements BookView, com.tf.cvcalc.
             public void keyTyped(KeyEvent e) {
                 char ch = e.getKeyChar();
                 if (ch >= ' ' && ch != 127 && !e.isControlDown() && !e.isAltDown() && !isEditing()
-                        && !getActiveSheet().hasSelectedShapes()) {
+                        && !getActiveSheet().hasSelectedShapes() && !(ch == ' ' && e.isShiftDown())) {
                     sheetView.getInlineEditor().start(String.valueOf(ch));
                     e.consume();
                 }

@@ -523,8 +523,7 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
                 text += "#";
             }
         }
-        AttributedString as = new AttributedString(text.isEmpty() ? " " : text);
-        as.addAttribute(TextAttribute.FONT, font);
+        AttributedString as = new AttributedString(text.isEmpty() ? " " : text, font.getAttributes());
         as.addAttribute(TextAttribute.FOREGROUND, s.getBook().getPalette().getColor(f.getColorIndex()));
         if (f.getUnderlineType() != 0) {
             as.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);

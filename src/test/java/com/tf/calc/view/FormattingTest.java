@@ -5,7 +5,9 @@ import static java.awt.event.KeyEvent.*;
 import static javax.swing.text.StyleConstants.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Graphics2D;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.util.*;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
@@ -229,6 +231,40 @@ class FormattingTest {
         assertEquals(20, getFontSize(a));
         assertEquals(f.getBook().getPalette().getColor((byte) 12), getForeground(a));
         assertEquals(12, ((TFColorChooser) ViewUtils.findComponent(f, "FontColorChooserInDrawing")).getSelectedColorIndex());
+    }
+
+    @Test
+    void boldItalicCharactersArePainted() throws Exception {
+        JTextPane ed = f.getBookView().getSheetView().getInlineEditor().getTextPane();
+        type(f.getBookView(), "a");
+        type(ed, "b");
+        key(ed, VK_ENTER, 0, '\n');
+        int[] plain = painted();
+        select(1, 1, false);
+        key(f.getBookView(), VK_F2, 0, CHAR_UNDEFINED);
+        edt(new Runnable() {
+            public void run() {
+                ed.select(0, 1);
+            }
+        });
+        key(ed, VK_B, CTRL_DOWN_MASK, CHAR_UNDEFINED);
+        key(ed, VK_I, CTRL_DOWN_MASK, CHAR_UNDEFINED);
+        key(ed, VK_ENTER, 0, '\n');
+        assertFalse(Arrays.equals(plain, painted()));
+    }
+
+    /** @return the pixels of B2 painted as the grid, print and preview paint it */
+    int[] painted() throws Exception {
+        return onEdt(new Callable<int[]>() {
+            public int[] call() {
+                BufferedImage img = new BufferedImage(200, 60, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.fillRect(0, 0, 200, 60);
+                CalcSheetView.paintCell(g, s, s.getCell(1, 1));
+                g.dispose();
+                return img.getRGB(0, 0, 200, 60, null, 0, 200);
+            }
+        });
     }
 
     @Test
