@@ -533,7 +533,7 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
         }
         if (c.getRichText() != null && c.getRichText().getText().equals(text)) {
             for (RichText.Run run : c.getRichText().getRuns()) {
-                for (Map.Entry<TextAttribute, Object> a : attributesOf(run.attributes, font).entrySet()) {
+                for (Map.Entry<TextAttribute, Object> a : attributesOf(run.attributes).entrySet()) {
                     as.addAttribute(a.getKey(), a.getValue(), run.start, Math.min(run.end, text.length()));
                 }
             }
@@ -560,7 +560,7 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
         g2.dispose();
     }
 
-    private static Map<TextAttribute, Object> attributesOf(AttributeSet a, Font base) {
+    private static Map<TextAttribute, Object> attributesOf(AttributeSet a) {
         Map<TextAttribute, Object> m = new HashMap<TextAttribute, Object>();
         if (a.isDefined(StyleConstants.Bold)) {
             m.put(TextAttribute.WEIGHT, StyleConstants.isBold(a) ? TextAttribute.WEIGHT_BOLD : TextAttribute.WEIGHT_REGULAR);
@@ -583,12 +583,6 @@ public class CalcSheetView extends JComponent implements SheetView, CalcSheetPan
         }
         if (a.isDefined(StyleConstants.FontFamily)) {
             m.put(TextAttribute.FAMILY, StyleConstants.getFontFamily(a));
-        }
-        if (!m.isEmpty()) {
-            Map<TextAttribute, Object> all = new HashMap<TextAttribute, Object>();
-            all.put(TextAttribute.FAMILY, base.getFamily());
-            all.putAll(m);
-            return all;
         }
         return m;
     }
